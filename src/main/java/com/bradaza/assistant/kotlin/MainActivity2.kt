@@ -1,0 +1,105 @@
+package com.bradaza.assistant.kotlin
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.ui.screen.NavigateScreen
+import com.bradaza.assistant.kotlin.ui.screen.StartScreen
+import com.bradaza.assistant.kotlin.ui.theme.AssistantTheme
+import com.bradaza.assistant.kotlin.viewModel.AnnouncementViewModel
+import com.bradaza.assistant.kotlin.viewModel.CmsManagerViewModel
+import com.bradaza.assistant.kotlin.viewModel.LoginViewModel
+import com.bradaza.assistant.kotlin.viewModel.MainViewModel
+import com.bradaza.assistant.kotlin.viewModel.PathViewModel
+import com.bradaza.assistant.kotlin.viewModel.SkinClockViewModel
+import com.bradaza.assistant.kotlin.viewModel.SmpListViewModel
+import com.bradaza.assistant.kotlin.viewModel.SmpViewModel
+import com.bradaza.assistant.kotlin.viewModel.SupportViewModel
+import com.bradaza.assistant.kotlin.viewModel.ViewModelFactory
+
+class MainActivity2 : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // Runs inside setContent, so it repeats on every recomposition of this root; creating
+            // a channel whose id already exists does not add a second one.
+            createNotificationChannel()
+            Graph.provide(application)
+            RefreshAll()
+            AssistantTheme {
+                // Held with remember, not rememberSaveable, so the splash shows again whenever the
+                // activity is recreated.
+                val showSplash = remember { mutableStateOf(true) }
+                if (showSplash.value) {
+                    val versionName = "v${
+                        LocalContext.current.packageManager.getPackageInfo(
+                            packageName, 0
+                        ).versionName
+                    }"
+
+                    // The callback writes the value it receives, so the splash stays up until it
+                    // reports false.
+                    StartScreen(versionName) {
+                        showSplash.value = it
+                    }
+                } else {
+                    // The by viewModels delegates are activity-scoped, so each view model outlives
+                    // configuration changes and returns the same instance after recomposition.
+                    val mainViewModel by viewModels<MainViewModel>()
+                    val loginViewModel by viewModels<LoginViewModel>()
+                    val cmsManagerViewModel by viewModels<CmsManagerViewModel>()
+                    val smpListViewModel by viewModels<SmpListViewModel>()
+                    val smpViewModel by viewModels<SmpViewModel>()
+                    val announcementViewModel by viewModels<AnnouncementViewModel>()
+                    val pathViewModel by viewModels<PathViewModel>()
+                    val skinClockViewModel by viewModels<SkinClockViewModel>()
+                    // SupportViewModel is built through a custom factory so it receives the
+                    // Application; the default factory is used for the other view models.
+                    val supportViewModel by viewModels<SupportViewModel>(
+                        factoryProducer = {
+                            ViewModelFactory {
+                                SupportViewModel(application)
+                            }
+                        }
+                    )
+                    NavigateScreen(
+                        mainViewModel,
+                        loginViewModel,
+                        cmsManagerViewModel,
+                        smpListViewModel,
+                        smpViewModel,
+                        announcementViewModel,
+                        pathViewModel,
+                        skinClockViewModel,
+                        supportViewModel
+                    )
+                }
+            }
+        }
+    }
+    private fun createNotificationChannel() {
+        // Notification channels exist only from API 26 (Android O); on older versions this does
+        // nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val name = getString(R.string.announce)
+            // IMPORTANCE_LOW shows announcements without sound.
+            val importance = NotificationManager.IMPORTANCE_LOW
+            // The id "announce_channel" must match the channel id used when posting announcement
+            // notifications.
+            val channel = NotificationChannel("announce_channel", name, importance)
+            val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(channel)
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.bradaza.assistant.kotlin.data.entity.announce
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The item may be absent or null; the three version strings are required and non-null.
+ */
+@JsonClass(generateAdapter = true)
+data class AdDataResp(
+    //Update advertising information
+    @Json(name = "item") val adItem: AdItem? = null,
+    val androidversion: String,
+    val playstore: String,
+    val version: String
+) {
+    @JsonClass(generateAdapter = true)
+    data class AdItem(
+        val url: String,
+        val image: String
+    )
+}

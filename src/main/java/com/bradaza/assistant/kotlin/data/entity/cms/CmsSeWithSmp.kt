@@ -1,0 +1,18 @@
+package com.bradaza.assistant.kotlin.data.entity.cms
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import com.bradaza.assistant.kotlin.data.entity.smp.SmpSeEntity
+
+/**
+ * Pairs a CmsSeEntity with every SmpSeEntity whose smpSe_mac equals the entity's se_mac; no match
+ * yields an empty list.
+ */
+data class CmsSeWithSmp(
+    @Embedded val cmsSeEntity: CmsSeEntity,
+    @Relation(
+        parentColumn = "se_mac",
+        entityColumn = "smpSe_mac")
+
+    val smps: List<SmpSeEntity>?
+)

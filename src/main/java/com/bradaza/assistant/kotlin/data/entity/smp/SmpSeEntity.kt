@@ -1,0 +1,29 @@
+package com.bradaza.assistant.kotlin.data.entity.smp
+
+/**
+ * Defaults fill fields absent from the source; updateTime is stamped at construction, not at
+ * receipt.
+ */
+data class SmpSeEntity(
+    val mac: String,
+    val svr_mac: String = "",
+    val hostName: String = "",
+    val connected: Boolean = true,
+
+    val model: String = "",
+    val group: String = "",
+    val version: String = "",
+    val licence: String = "",
+
+    val contentSync: String = "N/A",
+    val gps: String = "N/A",
+    val descriptionTitle1: String = "Description 1",
+    val descriptionTitle2: String = "Description 2",
+    val descriptionTitle3: String = "Description 3",
+    val description1: String = "N/A",
+    val description2: String = "N/A",
+    val description3: String = "N/A",
+
+    val updateTime: Long = System.currentTimeMillis(),
+    val screenShot: Int = 0,
+)

@@ -1,0 +1,13 @@
+package com.bradaza.assistant.kotlin.ui.component
+
+/**
+ * Forwards every new text value unchanged to the wrapped callback, without filtering or trimming.
+ */
+internal class CayinTextFieldOnValueChange(
+    private val onValueChange: (String) -> Unit
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        onValueChange(it)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.bradaza.assistant.kotlin.ui.component
+
+/**
+ * Click handler that does nothing; tapping the card has no effect.
+ */
+private object SmpCardClickLambda :
+    () -> Unit {
+    override fun invoke(
+    ) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.bradaza.assistant.kotlin.ui.component
+
+/**
+ * Click handler that does nothing; tapping the card has no effect.
+ */
+private object SwitchCardClickLambda :
+    () -> Unit {
+    override fun invoke(
+    ) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.bradaza.assistant.kotlin.ui.screen
+
+/**
+ * Empty action used for a preview.
+ */
+private object PrevManagementNoOp4 : () -> Unit {
+    override fun invoke() {}
+}

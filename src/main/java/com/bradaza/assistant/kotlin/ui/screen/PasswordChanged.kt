@@ -1,0 +1,16 @@
+package com.bradaza.assistant.kotlin.ui.screen
+
+import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
+
+private class PasswordChanged(
+    private val loginViewModel: LoginViewModel,
+    private val accountPasswordLimit: Int
+) : Function1<String, Unit> {
+    override fun invoke(txt: String) {
+        // Cut to the limit; clearing the field never resets the error flag.
+        loginViewModel.password.value = txt.take(accountPasswordLimit)
+        if (txt.isNotEmpty()) {
+            loginViewModel.passwordError.value = false
+        }
+    }
+}

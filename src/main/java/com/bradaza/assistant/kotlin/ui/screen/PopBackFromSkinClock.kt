@@ -1,0 +1,12 @@
+package com.bradaza.assistant.kotlin.ui.screen
+
+import androidx.navigation.NavHostController
+
+internal class PopBackFromSkinClock(private val navController: NavHostController) : Function0<Unit> {
+    /**
+     * Pops one entry off the back stack, returning from the clock screen.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+}

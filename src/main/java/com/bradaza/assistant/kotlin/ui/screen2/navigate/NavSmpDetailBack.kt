@@ -1,0 +1,13 @@
+package com.bradaza.assistant.kotlin.ui.screen2.navigate
+
+import androidx.navigation.NavHostController
+
+/**
+ * Back callback for the SMP detail destination, delegating to the controller.
+ */
+private class NavSmpDetailBack(private val navController: NavHostController) : Function0<Unit> {
+    override fun invoke() {
+        navController.back()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bradaza.assistant.kotlin.ui.screen2.navigate
+
+import androidx.navigation.NavHostController
+
+/**
+ * Click handler that opens the "Announce" route; the string must match the registered route name.
+ */
+internal class NavigateToAnnounce(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() = navController.navigateTo2("Announce")
+}

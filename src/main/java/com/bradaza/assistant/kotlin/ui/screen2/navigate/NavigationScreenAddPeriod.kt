@@ -1,0 +1,47 @@
+package com.bradaza.assistant.kotlin.ui.screen2.navigate
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.PeriodScheduleScreen
+import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
+
+/*Schedule 新增時間表畫面*/
+class NavigationScreenAddPeriod(
+    private val scheduleVM: ScheduleViewModel,
+    private val context: Context,
+    private val navController: NavHostController
+): @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+    /**
+     * Destination content for adding a period schedule. Without a group name there is nothing to
+     * attach the schedule to, so it shows a failure toast and goes back.
+     */
+    @Composable
+    override fun invoke(
+        scope: AnimatedVisibilityScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        val groupName = scheduleVM.getGroupName()
+        if (groupName != null) {
+            PeriodScheduleScreen(
+                refresh = NavigationScreenAddPeriodRefresh(
+                    scheduleVM,
+                    navController
+                ),
+                groupName = groupName,
+                playBack = scheduleVM.getPlayBack()
+            )
+
+        } else {
+            // This runs inside composition, not in an effect, so a recomposition before the pop
+            // shows the toast again.
+            Toast.makeText(context, stringResource(R.string.fail), Toast.LENGTH_SHORT).show()
+            navigationScreenBack(navController)
+        }
+    }
+}

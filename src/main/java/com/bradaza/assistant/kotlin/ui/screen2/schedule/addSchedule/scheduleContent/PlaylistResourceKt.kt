@@ -1,0 +1,1 @@
+package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent
