@@ -106,22 +106,22 @@ class AccountViewModel() : ViewModel() {
             // so the screen leaves its waiting state even when a list fails to load.
             Graph.cmsRepository.setCmsList(
                 accountId = accountId,
-                token = account.token,
-                tokenExpire = {
+                accountToken = account.token,
+                onTokenExpire = {
                     Log.d("ReloadAccount", "9.set cms list token Expire")
                     registerFail.value = Event(ApiMsg.InvalidToken.resString)
                     registerSuccess.value = Event(R.string.success)
                 },
-                onSuccess = { cmsId ->
+                onSuccess = { cmsId: String? ->
                     Log.d("ReloadAccount", "9.set cms list success")
 
                     Log.d("ReloadAccount", "10.set smp list")
                     val smpService = SmpService(baseUrl)
                     Graph.smpRepository.setSmpList(
                         accountId = accountId,
-                        cmsId = cmsId ?: "",
+                        cmsMac = cmsId ?: "",
                         token = account.token,
-                        tokenExpire = {
+                        onTokenExpire = {
                             Log.d("ReloadAccount", "11.set smp list token Expire")
                             registerSuccess.value = Event(R.string.success)
                         },
@@ -129,18 +129,18 @@ class AccountViewModel() : ViewModel() {
                             Log.d("ReloadAccount", "11.set smp list success")
                             registerSuccess.value = Event(R.string.success)
                         },
-                        onFail = {
+                        onFailure = {
                             Log.d("ReloadAccount", "11.set smp list fail")
                             registerSuccess.value = Event(R.string.success)
                         },
-                        service = smpService
+                        smpService = smpService
                     )
                 },
                 onFail = {
                     Log.d("ReloadAccount", "9.set cms list fail")
                     registerSuccess.value = Event(R.string.success)
                 },
-                service = cmsService
+                cmsService = cmsService
             )
         }
         // The shared current account is replaced only when it is the one just refreshed, so other
@@ -200,13 +200,13 @@ class AccountViewModel() : ViewModel() {
                         val cmsSe = accountWithCMSAndSMP.cmsSeList?.firstOrNull()
                         val accountCard = AccountCardInfo(
                             accountId = accountWithCMSAndSMP.account.id,
-                            serverName = accountWithCMSAndSMP.account.serverName,
+                            mainServerName = accountWithCMSAndSMP.account.serverName,
                             ip = accountWithCMSAndSMP.account.http.url +
                                     accountWithCMSAndSMP.account.ip,
-                            connectedSmp = cmsSe?.smps?.count { it.connected } ?: 0,
-                            disconnectedSmp = cmsSe?.smps?.count { !it.connected } ?: 0,
-                            connected = accountWithCMSAndSMP.account.connected,
-                            deviceIconAndBackground =
+                            connected = cmsSe?.smps?.count { it.connected } ?: 0,
+                            disconnected = cmsSe?.smps?.count { !it.connected } ?: 0,
+                            cmsConnected = accountWithCMSAndSMP.account.connected,
+                            serverType =
                             deviceIconAndBackgroundConverter(accountWithCMSAndSMP)
                         )
                         accountCards.add(accountCard)
@@ -216,13 +216,13 @@ class AccountViewModel() : ViewModel() {
                         val cmsWs = accountWithCMSAndSMP.cmsWsList?.firstOrNull()
                         val accountCard = AccountCardInfo(
                             accountId = accountWithCMSAndSMP.account.id,
-                            serverName = accountWithCMSAndSMP.account.serverName,
+                            mainServerName = accountWithCMSAndSMP.account.serverName,
                             ip = accountWithCMSAndSMP.account.http.url +
                                     accountWithCMSAndSMP.account.ip,
-                            connectedSmp = cmsWs?.smps?.count { it.connected } ?: 0,
-                            disconnectedSmp = cmsWs?.smps?.count { !it.connected } ?: 0,
-                            connected = accountWithCMSAndSMP.account.connected,
-                            deviceIconAndBackground =
+                            connected = cmsWs?.smps?.count { it.connected } ?: 0,
+                            disconnected = cmsWs?.smps?.count { !it.connected } ?: 0,
+                            cmsConnected = accountWithCMSAndSMP.account.connected,
+                            serverType =
                             deviceIconAndBackgroundConverter(accountWithCMSAndSMP)
                         )
                         accountCards.add(accountCard)
@@ -233,12 +233,12 @@ class AccountViewModel() : ViewModel() {
                     null -> {
                         val accountCard = AccountCardInfo(
                             accountId = accountWithCMSAndSMP.account.id,
-                            serverName = accountWithCMSAndSMP.account.serverName,
+                            mainServerName = accountWithCMSAndSMP.account.serverName,
                             ip = accountWithCMSAndSMP.account.ip,
-                            connectedSmp = 0,
-                            disconnectedSmp = 0,
-                            connected = false,
-                            deviceIconAndBackground =
+                            connected = 0,
+                            disconnected = 0,
+                            cmsConnected = false,
+                            serverType =
                             deviceIconAndBackgroundConverter(accountWithCMSAndSMP)
                         )
                         accountCards.add(accountCard)
@@ -287,9 +287,9 @@ class AccountViewModel() : ViewModel() {
     suspend fun logoutAccount(id: Int) {
         val accountDao = Graph.database.accountDao()
         accountDao.logout(id)
-        // The account list is read after the logout call, so the account just logged out is
-        // already excluded when choosing the next one.
-        val accounts = accountDao.getAccountWithCms()
+        // The account list is read after the logout call, and the logged-out (LOGOUT) rows are
+        // left out, so the account just logged out is excluded when choosing the next one.
+        val accounts = accountDao.getAccountWithCms().filter { it.account.type != CmsType.LOGOUT }
 
         if (accounts.isNotEmpty()) {
             // The first remaining account is switched to only when the logged-out account was the
@@ -299,7 +299,7 @@ class AccountViewModel() : ViewModel() {
                 switchAccount(wantSwitchID)
                 // The type is taken from the list read before switchAccount ran, so it may not
                 // reflect changes made during the switch.
-                Graph.setCmsType(accounts.first().account.type)
+                accounts.first().account.type?.let { Graph.setCmsType(it) }
             }
         } else {
             Graph.logoutAllAccount()

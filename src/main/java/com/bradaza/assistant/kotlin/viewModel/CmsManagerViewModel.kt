@@ -1,5 +1,6 @@
 package com.bradaza.assistant.kotlin.viewModel
 
+import com.bradaza.assistant.kotlin.utils.Event
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,6 @@
 package com.bradaza.assistant.kotlin.viewModel
 
+import com.bradaza.assistant.kotlin.utils.Event
 import androidx.lifecycle.Observer
 
 class EventObserver<T>(
@@ -7,11 +8,11 @@ class EventObserver<T>(
 ):Observer<Event<T>>{
 
     /**
-     * Calls the callback only for a non-null event not yet handled, so a replayed event on
+     * Calls the callback only for an event not yet handled, so a replayed event on
      * re-observe is ignored.
      */
-    override fun onChanged(event: Event<T>?) {
-        event?.getContentIfNotHandled()?.let {
+    override fun onChanged(value: Event<T>) {
+        value.getContentIfNotHandled()?.let {
             onEventUnhandledContent(it)
         }
     }

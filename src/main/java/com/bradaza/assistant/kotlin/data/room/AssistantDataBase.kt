@@ -8,12 +8,12 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.bradaza.assistant.kotlin.data.AnnounceType
-import com.bradaza.assistant.kotlin.data.entity.announce.AnnounceAdEntity
-import com.bradaza.assistant.kotlin.data.entity.announce.AnnounceClockEntity
-import com.bradaza.assistant.kotlin.data.entity.announce.AnnounceNewsEntity
-import com.bradaza.assistant.kotlin.data.entity.announce.AnnouncePatchEntity
-import com.bradaza.assistant.kotlin.data.entity.announce.AnnounceSkinEntity
-import com.bradaza.assistant.kotlin.data.entity.cms.CmsAccountEntity
+import com.bradaza.assistant.kotlin.data.entity.announce.AdDataResp
+import com.bradaza.assistant.kotlin.data.entity.announce.ClockData
+import com.bradaza.assistant.kotlin.data.entity.announce.NewsData
+import com.bradaza.assistant.kotlin.data.entity.announce.PatchData
+import com.bradaza.assistant.kotlin.data.entity.announce.SkinData
+import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsSeEntity
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsWsEntity
 import com.bradaza.assistant.kotlin.data.entity.smp.SmpSeEntity
@@ -26,25 +26,26 @@ import java.util.concurrent.Executors
  */
 @Database(
     entities = [
-        CmsAccountEntity::class,
+        AccountEntity::class,
         CmsWsEntity::class,
         CmsSeEntity::class,
         SmpWsEntity::class,
         SmpSeEntity::class,
-        AnnounceNewsEntity::class,
-        AnnounceAdEntity::class,
-        AnnouncePatchEntity::class,
-        AnnounceSkinEntity::class,
-        AnnounceClockEntity::class
+        NewsData::class,
+        AdDataResp.AdItem::class,
+        PatchData::class,
+        SkinData::class,
+        ClockData::class
     ],
     version = 4,
     exportSchema = true
 )
 /**
- * DateConverter and ModelConverter let entities store LocalDate, LocalDateTime and lists of patch
- * models as TEXT columns.
+ * DateConverter, ModelConverter, StringListConverter and AnnounceResourceConverter let entities
+ * store LocalDate, LocalDateTime, lists of patch models, string lists and patch versions as TEXT
+ * columns.
  */
-@TypeConverters(DateConverter::class, ModelConverter::class)
+@TypeConverters(DateConverter::class, ModelConverter::class, StringListConverter::class, AnnounceResourceConverter::class)
 abstract class AssistantDataBase : RoomDatabase() {
     abstract fun CmsDao(): CmsDao
     abstract fun SmpWsDao(): SmpWsDao
@@ -242,16 +243,16 @@ abstract class AssistantDataBase : RoomDatabase() {
                 """
                 CREATE TABLE ${TABLE_CMS_ACCOUNT}${"_TMP"} (
                     id INTEGER PRIMARY KEY NOT NULL,
-                    ${CmsAccountEntity::http.name} TEXT NOT NULL,
-                    ${CmsAccountEntity::ip.name} TEXT NOT NULL,
-                    ${CmsAccountEntity::port.name} INTEGER NOT NULL,
-                    ${CmsAccountEntity::account.name} TEXT NOT NULL,
-                    ${CmsAccountEntity::token.name} TEXT NOT NULL,
-                    ${CmsAccountEntity::connected.name} INTEGER NOT NULL,
-                    ${CmsAccountEntity::access.name} TEXT NOT NULL,
-                    ${CmsAccountEntity::type.name} TEXT,
-                    ${CmsAccountEntity::serverName.name} TEXT NOT NULL DEFAULT '',
-                    ${CmsAccountEntity::serverType.name} TEXT NOT NULL DEFAULT 'Main'
+                    ${AccountEntity::http.name} TEXT NOT NULL,
+                    ${AccountEntity::ip.name} TEXT NOT NULL,
+                    ${AccountEntity::port.name} INTEGER NOT NULL,
+                    ${AccountEntity::account.name} TEXT NOT NULL,
+                    ${AccountEntity::token.name} TEXT NOT NULL,
+                    ${AccountEntity::connected.name} INTEGER NOT NULL,
+                    ${AccountEntity::access.name} TEXT NOT NULL,
+                    ${AccountEntity::type.name} TEXT,
+                    ${AccountEntity::serverName.name} TEXT NOT NULL DEFAULT '',
+                    ${AccountEntity::serverType.name} TEXT NOT NULL DEFAULT 'Main'
                 )
             """
             )
@@ -261,26 +262,26 @@ abstract class AssistantDataBase : RoomDatabase() {
                 """
                 INSERT INTO ${TABLE_CMS_ACCOUNT}${"_TMP"} (
                     id, 
-                    ${CmsAccountEntity::http.name},
-                    ${CmsAccountEntity::ip.name},
-                    ${CmsAccountEntity::port.name},
-                    ${CmsAccountEntity::account.name},
-                    ${CmsAccountEntity::token.name},
-                    ${CmsAccountEntity::connected.name},
-                    ${CmsAccountEntity::access.name},
-                    ${CmsAccountEntity::type.name}
+                    ${AccountEntity::http.name},
+                    ${AccountEntity::ip.name},
+                    ${AccountEntity::port.name},
+                    ${AccountEntity::account.name},
+                    ${AccountEntity::token.name},
+                    ${AccountEntity::connected.name},
+                    ${AccountEntity::access.name},
+                    ${AccountEntity::type.name}
                     
                 )
                 SELECT 
                     id, 
-                    ${CmsAccountEntity::http.name},
-                    ${CmsAccountEntity::ip.name},
-                    ${CmsAccountEntity::port.name},
-                    ${CmsAccountEntity::account.name},
-                    ${CmsAccountEntity::token.name},
-                    ${CmsAccountEntity::connected.name},
-                    ${CmsAccountEntity::access.name},
-                    ${CmsAccountEntity::type.name}
+                    ${AccountEntity::http.name},
+                    ${AccountEntity::ip.name},
+                    ${AccountEntity::port.name},
+                    ${AccountEntity::account.name},
+                    ${AccountEntity::token.name},
+                    ${AccountEntity::connected.name},
+                    ${AccountEntity::access.name},
+                    ${AccountEntity::type.name}
                 FROM $TABLE_CMS_ACCOUNT
             """
             )
@@ -296,34 +297,34 @@ abstract class AssistantDataBase : RoomDatabase() {
             // 1. 創建一個新的Table
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS ${TABLE_ANNOUNCE_SKIN}${"_TMP"}(" +
-                        "${AnnounceSkinEntity::title.name} TEXT PRIMARY KEY NOT NULL,"+
-                        "${AnnounceSkinEntity::imageUrl.name} TEXT NOT NULL,"+
-                        "${AnnounceSkinEntity::date.name} TEXT NOT NULL,"+
-                        "${AnnounceSkinEntity::downloads.name} TEXT NOT NULL,"+
-                        "${AnnounceSkinEntity::resolution.name} TEXT NOT NULL,"+
-                        "${AnnounceSkinEntity::read.name} INTEGER NOT NULL,"+
-                        "${AnnounceSkinEntity::updateTime.name} INTEGER NOT NULL"+
+                        "${SkinData::title.name} TEXT PRIMARY KEY NOT NULL,"+
+                        "${SkinData::imageUrl.name} TEXT NOT NULL,"+
+                        "${SkinData::date.name} TEXT NOT NULL,"+
+                        "${SkinData::downloads.name} TEXT NOT NULL,"+
+                        "${SkinData::resolution.name} TEXT NOT NULL,"+
+                        "${SkinData::read.name} INTEGER NOT NULL,"+
+                        "${SkinData::updateTime.name} INTEGER NOT NULL"+
                         ")"
             )
             // 2. 遷移數據
             database.execSQL(
                 "INSERT INTO ${TABLE_ANNOUNCE_SKIN}${"_TMP"} (" +
-                        "${AnnounceSkinEntity::title.name}, " +
-                        "${AnnounceSkinEntity::imageUrl.name}, " +
-                        "${AnnounceSkinEntity::date.name}, " +
-                        "${AnnounceSkinEntity::downloads.name}, " +
-                        "${AnnounceSkinEntity::resolution.name}, " +
-                        "${AnnounceSkinEntity::read.name}, " +
-                        "${AnnounceSkinEntity::updateTime.name}" +
+                        "${SkinData::title.name}, " +
+                        "${SkinData::imageUrl.name}, " +
+                        "${SkinData::date.name}, " +
+                        "${SkinData::downloads.name}, " +
+                        "${SkinData::resolution.name}, " +
+                        "${SkinData::read.name}, " +
+                        "${SkinData::updateTime.name}" +
                         ") " +
                         "SELECT " +
-                        "${AnnounceSkinEntity::title.name}, " +
-                        "${AnnounceSkinEntity::imageUrl.name}, " +
-                        "${AnnounceSkinEntity::date.name}, " +
-                        "CAST(${AnnounceSkinEntity::downloads.name} AS TEXT), " +
-                        "${AnnounceSkinEntity::resolution.name}, " +
-                        "${AnnounceSkinEntity::read.name}, " +
-                        "${AnnounceSkinEntity::updateTime.name} " +
+                        "${SkinData::title.name}, " +
+                        "${SkinData::imageUrl.name}, " +
+                        "${SkinData::date.name}, " +
+                        "CAST(${SkinData::downloads.name} AS TEXT), " +
+                        "${SkinData::resolution.name}, " +
+                        "${SkinData::read.name}, " +
+                        "${SkinData::updateTime.name} " +
                         "FROM $TABLE_ANNOUNCE_SKIN"
             )
             // 3. 刪除舊表
@@ -339,35 +340,35 @@ abstract class AssistantDataBase : RoomDatabase() {
             // as 12 is stored as '12'.
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS ${TABLE_ANNOUNCE_CLOCK}${"_TMP"}(" +
-                        "${AnnounceClockEntity::title.name} TEXT PRIMARY KEY NOT NULL," +
-                        "${AnnounceClockEntity::imageUrl.name} TEXT NOT NULL," +
-                        "${AnnounceClockEntity::date.name} TEXT NOT NULL," +
-                        "${AnnounceClockEntity::downloads.name} TEXT NOT NULL," +
-                        "${AnnounceClockEntity::resolution.name} TEXT NOT NULL," +
-                        "${AnnounceClockEntity::read.name} INTEGER NOT NULL," +
-                        "${AnnounceClockEntity::updateTime.name} INTEGER NOT NULL" +
+                        "${ClockData::title.name} TEXT PRIMARY KEY NOT NULL," +
+                        "${ClockData::imageUrl.name} TEXT NOT NULL," +
+                        "${ClockData::date.name} TEXT NOT NULL," +
+                        "${ClockData::downloads.name} TEXT NOT NULL," +
+                        "${ClockData::resolution.name} TEXT NOT NULL," +
+                        "${ClockData::read.name} INTEGER NOT NULL," +
+                        "${ClockData::updateTime.name} INTEGER NOT NULL" +
                         ")"
             )
 
             // 2. 遷移數據
             database.execSQL(
                 "INSERT INTO ${TABLE_ANNOUNCE_CLOCK}${"_TMP"} (" +
-                        "${AnnounceClockEntity::title.name}, " +
-                        "${AnnounceClockEntity::imageUrl.name}, " +
-                        "${AnnounceClockEntity::date.name}, " +
-                        "${AnnounceClockEntity::downloads.name}, " +
-                        "${AnnounceClockEntity::resolution.name}, " +
-                        "${AnnounceClockEntity::read.name}, " +
-                        "${AnnounceClockEntity::updateTime.name}" +
+                        "${ClockData::title.name}, " +
+                        "${ClockData::imageUrl.name}, " +
+                        "${ClockData::date.name}, " +
+                        "${ClockData::downloads.name}, " +
+                        "${ClockData::resolution.name}, " +
+                        "${ClockData::read.name}, " +
+                        "${ClockData::updateTime.name}" +
                         ") " +
                         "SELECT " +
-                        "${AnnounceClockEntity::title.name}, " +
-                        "${AnnounceClockEntity::imageUrl.name}, " +
-                        "${AnnounceClockEntity::date.name}, " +
-                        "CAST(${AnnounceClockEntity::downloads.name} AS TEXT), " +
-                        "${AnnounceClockEntity::resolution.name}, " +
-                        "${AnnounceClockEntity::read.name}, " +
-                        "${AnnounceClockEntity::updateTime.name} " +
+                        "${ClockData::title.name}, " +
+                        "${ClockData::imageUrl.name}, " +
+                        "${ClockData::date.name}, " +
+                        "CAST(${ClockData::downloads.name} AS TEXT), " +
+                        "${ClockData::resolution.name}, " +
+                        "${ClockData::read.name}, " +
+                        "${ClockData::updateTime.name} " +
                         "FROM $TABLE_ANNOUNCE_CLOCK"
             )
             // 3. 刪除舊表
@@ -383,15 +384,15 @@ abstract class AssistantDataBase : RoomDatabase() {
             // 1. 創建一個新的Table
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS ${TABLE_CMS_ACCOUNT}${"_TMP"}(" +
-                        "${CmsAccountEntity::id.name} INTEGER PRIMARY KEY NOT NULL,"+
-                        "${CmsAccountEntity::http.name} TEXT NOT NULL,"+
-                        "${CmsAccountEntity::ip.name} TEXT NOT NULL,"+
-                        "${CmsAccountEntity::port.name} INTEGER NOT NULL,"+
-                        "${CmsAccountEntity::account.name} TEXT NOT NULL,"+
-                        "${CmsAccountEntity::token.name} TEXT NOT NULL,"+
-                        "${CmsAccountEntity::connected.name} INTEGER NOT NULL,"+
-                        "${CmsAccountEntity::access.name} TEXT NOT NULL,"+
-                        "${CmsAccountEntity::type.name} TEXT"+
+                        "${AccountEntity::id.name} INTEGER PRIMARY KEY NOT NULL,"+
+                        "${AccountEntity::http.name} TEXT NOT NULL,"+
+                        "${AccountEntity::ip.name} TEXT NOT NULL,"+
+                        "${AccountEntity::port.name} INTEGER NOT NULL,"+
+                        "${AccountEntity::account.name} TEXT NOT NULL,"+
+                        "${AccountEntity::token.name} TEXT NOT NULL,"+
+                        "${AccountEntity::connected.name} INTEGER NOT NULL,"+
+                        "${AccountEntity::access.name} TEXT NOT NULL,"+
+                        "${AccountEntity::type.name} TEXT"+
                         ")"
             )
 

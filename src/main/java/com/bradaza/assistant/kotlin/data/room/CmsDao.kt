@@ -15,14 +15,14 @@ import com.bradaza.assistant.kotlin.data.room.AssistantDataBase.Companion.TABLE_
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Each query builds its column names from entity property names, so renaming a property also
- * renames the column used here. A migration is then needed to match.
+ * The column names written in these queries are the entities' @ColumnInfo names; renaming a
+ * column needs a migration to match.
  */
 @Dao
 interface CmsDao {
 
     //region CMS WS
-    @Query("SELECT * FROM $TABLE_CMS_WS ORDER BY ${CmsWsEntity::hostName.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_WS ORDER BY hostName ASC")
     fun getCmsWsList(): Flow<List<CmsWsEntity>>
 
     /**
@@ -36,24 +36,24 @@ interface CmsDao {
      * This does not filter by account. If several accounts have a row with the same mac, any one
      * of them may come back.
      */
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::mac.name} = :mac")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE mac = :mac")
     suspend fun getCmsWsByMac(mac: String): CmsWsEntity?
 
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::mac.name} = :mac AND ${CmsWsEntity::accountID.name} = :accountId")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE mac = :mac AND accountID = :accountId")
     suspend fun getCmsWsByMac(mac: String, accountId: Int): CmsWsEntity?
 
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} = :accountId")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE accountID = :accountId")
     suspend fun getCmsWs(accountId: Int): List<CmsWsEntity>
 
     /**
      * This returns a single row. If several rows share the cmsId, only one of them is returned.
      */
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::cmsId.name} = :cmsID")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE cmsId = :cmsID")
     suspend fun getCmsWsByCmsId(cmsID: Int): CmsWsEntity?
 
     @Transaction
     @Query(
-        "SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} = :accountId ORDER BY ${CmsWsEntity::hostName.name} ASC"
+        "SELECT * FROM $TABLE_CMS_WS WHERE accountID = :accountId ORDER BY hostName ASC"
     )
     /**
      * Transaction keeps the parent rows and their Smp relation consistent, since Room loads them
@@ -65,25 +65,25 @@ interface CmsDao {
      * This deletes every row for the account whose updateTime differs from the given stamp. A sync
      * must stamp every row it keeps with that same value before calling it.
      */
-    @Query("DELETE FROM $TABLE_CMS_WS where ${CmsWsEntity::accountID.name} = :accountId AND ${CmsWsEntity::updateTime.name} <> :beforeUpdateTime")
+    @Query("DELETE FROM $TABLE_CMS_WS where accountID = :accountId AND updateTime <> :beforeUpdateTime")
     suspend fun deleteExpiredCmsWs(beforeUpdateTime: Long, accountId: Int)
 
     /**
      * This removes only rows that have no account, whether it is null or an empty string. Rows
      * that belong to an account stay.
      */
-    @Query("DELETE FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} IS null OR ${CmsWsEntity::accountID.name} = ''")
+    @Query("DELETE FROM $TABLE_CMS_WS WHERE accountID IS null OR accountID = ''")
     suspend fun clearAllCmsWs()
 
     /**
      * This is the same filter as getCmsWsByMac(mac, accountId), with the arguments in the other
      * order.
      */
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} = :accountId AND ${CmsWsEntity::mac.name} = :mac")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE accountID = :accountId AND mac = :mac")
     suspend fun getCmsWsByAccountIdAndMac(accountId: Int, mac: String): CmsWsEntity?
 
     @Transaction
-    @Query("SELECT * FROM $TABLE_CMS_WS Order By ${CmsWsEntity::accountID.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_WS Order By accountID ASC")
     fun getCmsWsWithSmp(): Flow<List<CmsWsWithSmp>>
 
     /**
@@ -91,13 +91,13 @@ interface CmsDao {
      * useful way.
      */
     @Transaction
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} = :accountId ORDER BY ${CmsWsEntity::accountID.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE accountID = :accountId ORDER BY accountID ASC")
     fun getCmsWsWithSmp(accountId: Int): Flow<List<CmsWsWithSmp>>
 
     //主要(MainCMS)最優先，備用(BackupCMS)次優先
-    @Query("SELECT * FROM $TABLE_CMS_WS WHERE ${CmsWsEntity::accountID.name} = :accountId " +
-            "ORDER BY ${CmsWsEntity::mainCmsState.name} DESC, " +
-            "${CmsWsEntity::backUpState.name} DESC"
+    @Query("SELECT * FROM $TABLE_CMS_WS WHERE accountID = :accountId " +
+            "ORDER BY mainCmsState DESC, " +
+            "backUpState DESC"
     )
     /**
      * Rows are sorted so that a main CMS comes first and a backup second. The first row is then
@@ -113,8 +113,8 @@ interface CmsDao {
      * @return
      */
     @Query("SELECT * FROM $TABLE_CMS_WS " +
-            "WHERE ${CmsWsEntity::accountID.name} = :accountId " +
-            "AND (${CmsWsEntity::mainCmsState.name} = 1 OR ${CmsWsEntity::backUpState.name} = 1)" )
+            "WHERE accountID = :accountId " +
+            "AND (mainCmsState = 1 OR backUpState = 1)" )
     /**
      * The serverType argument does not appear in the SQL, so the result is the same whatever value
      * is passed.
@@ -124,19 +124,19 @@ interface CmsDao {
         serverType: DeviceIconAndBackground = DeviceIconAndBackground.MainCMS,
     ): CmsWsEntity?
 
-    @Query("UPDATE $TABLE_CMS_WS SET ${CmsWsEntity::serverType.name} = :serverType WHERE ${CmsWsEntity::accountID.name} = :accountId")
+    @Query("UPDATE $TABLE_CMS_WS SET serverType = :serverType WHERE accountID = :accountId")
     suspend fun updateCmsWsServerType(accountId: Int,serverType: DeviceIconAndBackground)
     //endregion
 
     //region CMS SE
 
-    @Query("SELECT * FROM $TABLE_CMS_SE ORDER BY ${CmsSeEntity::hostName.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_SE ORDER BY hostName ASC")
     fun getCmsSeList(): Flow<List<CmsSeEntity>>
 
     /**
      * This is the SE counterpart of getCmsWsByAccountIdAndMac, matching on both account and mac.
      */
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountId AND ${CmsSeEntity::mac.name} = :mac")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId AND mac = :mac")
     suspend fun getCmsSeByAccountIdAndMac(accountId: Int, mac: String): CmsSeEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -146,42 +146,42 @@ interface CmsDao {
      * This matches on mac alone. When several accounts have the same mac, the row returned is not
      * defined.
      */
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::mac.name} = :mac")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE mac = :mac")
     suspend fun getCmsSe(mac: String): CmsSeEntity?
 
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::mac.name} = :mac AND ${CmsSeEntity::accountId.name} = :accountId")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE mac = :mac AND accountId = :accountId")
     suspend fun getCmsSe(mac: String, accountId: Int): CmsSeEntity?
 
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountID")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountID")
     suspend fun getCmsSe(accountID: Int): List<CmsSeEntity>
 
     /**
      * If several rows share the cmsId, only one is returned.
      */
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::cmsId.name} = :cmsID")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE cmsId = :cmsID")
     suspend fun getCmsSeByCmsId(cmsID: Int): CmsSeEntity?
 
     @Transaction
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountId ORDER BY ${CmsSeEntity::hostName.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId ORDER BY hostName ASC")
     suspend fun getCmsSeWithSmpList(accountId: Int): List<CmsSeWithSmp>
 
     /**
      * This has no account filter. It removes stale rows from every account, not only the one that
      * was just synced.
      */
-    @Query("DELETE FROM $TABLE_CMS_SE where ${CmsSeEntity::updateTime.name} <> :beforeUpdateTime")
+    @Query("DELETE FROM $TABLE_CMS_SE where updateTime <> :beforeUpdateTime")
     suspend fun deleteExpiredCmsSe(beforeUpdateTime: Long)
 
     /**
      * This is limited to one account. Rows from other accounts with a different updateTime stay.
      */
-    @Query("DELETE FROM $TABLE_CMS_SE where ${CmsSeEntity::accountId.name} = :accountId AND ${CmsSeEntity::updateTime.name} <> :beforeUpdateTime")
+    @Query("DELETE FROM $TABLE_CMS_SE where accountId = :accountId AND updateTime <> :beforeUpdateTime")
     suspend fun deleteExpiredCmsSe(beforeUpdateTime: Long, accountId: Int)
 
     /**
      * This deletes only rows whose accountId is null or empty.
      */
-    @Query("DELETE FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} IS null OR ${CmsSeEntity::accountId.name} = ''")
+    @Query("DELETE FROM $TABLE_CMS_SE WHERE accountId IS null OR accountId = ''")
     suspend fun clearAllCmsSe()
 
     /**
@@ -194,14 +194,14 @@ interface CmsDao {
      * Transaction keeps each SE row and its Smp relation read in one consistent snapshot.
      */
     @Transaction
-    @Query("SELECT * FROM $TABLE_CMS_SE Order By ${CmsSeEntity::accountId.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_SE Order By accountId ASC")
     fun getCmsSeWithSmp(): Flow<List<CmsSeWithSmp>>
 
     /**
      * Every row here has the same accountId, so sorting by it does not change the order.
      */
     @Transaction
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountId ORDER BY ${CmsSeEntity::accountId.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId ORDER BY accountId ASC")
     fun getCmsSeWithSmp(accountId: Int): Flow<List<CmsSeWithSmp>>
 
 /**
@@ -211,9 +211,9 @@ interface CmsDao {
  * @return 轉為圖片;
  *
  */
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountId " +
-            "ORDER BY ${CmsSeEntity::mainCmsState.name} DESC, " +
-            "${CmsSeEntity::backUpState.name} DESC"
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId " +
+            "ORDER BY mainCmsState DESC, " +
+            "backUpState DESC"
     )
     /**
      * Main CMS sorts first and backup second. The top row decides the returned value.
@@ -223,12 +223,12 @@ interface CmsDao {
     /**
      * This sets serverType on every SE row of the account at once.
      */
-    @Query("UPDATE $TABLE_CMS_SE SET ${CmsSeEntity::serverType.name} = :serverType WHERE ${CmsSeEntity::accountId.name} = :accountId")
+    @Query("UPDATE $TABLE_CMS_SE SET serverType = :serverType WHERE accountId = :accountId")
     suspend fun updateCmsSeServerType(accountId: Int,serverType: DeviceIconAndBackground)
     //endregion
 
 
-    @Query("SELECT * FROM $TABLE_CMS_SE WHERE ${CmsSeEntity::accountId.name} = :accountId ORDER BY ${CmsSeEntity::hostName.name}, ${CmsSeEntity::hostIp.name} ASC")
+    @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId ORDER BY hostName, hostIp ASC")
     suspend fun getCmsSeForNameIP(accountId: Int): List<CmsSeEntity>
 
 }

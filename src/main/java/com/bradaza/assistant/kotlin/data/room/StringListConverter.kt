@@ -1,5 +1,6 @@
 package com.bradaza.assistant.kotlin.data.room
 
+import androidx.room.TypeConverter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -13,11 +14,13 @@ class StringListConverter {
     val stringsType = Types.newParameterizedType(List::class.java, String::class.java)
     private val stringsAdapter = moshi.adapter<List<String>>(stringsType)
 
+    @TypeConverter
     fun stringToStringList(string: String): List<String> {
         // A JSON null reads as an empty list, so callers never get null.
         return stringsAdapter.fromJson(string) ?: listOf()
     }
 
+    @TypeConverter
     fun stringListToString(strings: List<String>): String {
         return stringsAdapter.toJson(strings)
     }

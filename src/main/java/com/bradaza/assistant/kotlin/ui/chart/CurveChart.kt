@@ -136,12 +136,12 @@ fun CurveChart(
             //x契composable外layout 宽度一致
             drawContext.transform.translate(20f, 0f) //x
             //x axis
-            drawAxisX(this, startDateTime)
+            drawAxisX(startDateTime)
             // This undoes the x shift so that the y axis is drawn at the unshifted origin.
             drawContext.transform.translate(-20f, -0f) //x
 
             //y axis
-            drawAxisY(this, unit.value.name)
+            drawAxisY(unit.value.name)
 
             // The curves are shifted up by 40 so they sit above the x axis labels.
             drawContext.transform.translate(20f, -40f) //x y
@@ -149,15 +149,15 @@ fun CurveChart(
             if (showUP) {
                 val dataList = transferLineList.value[TrafficLine.UP.index]
                 val color = TrafficLine.UP.color
-                drawCurveArea(this, dataList, color)
-                drawCurveLine(this, dataList, color)
+                drawCurveArea(dataList, color)
+                drawCurveLine(dataList, color)
             }
             //dl
             if (showDL) {
                 val dataList = transferLineList.value[TrafficLine.DL.index]
                 val color = TrafficLine.DL.color
-                drawCurveArea(this, dataList, color)
-                drawCurveLine(this, dataList, color)
+                drawCurveArea(dataList, color)
+                drawCurveLine(dataList, color)
             }
 
             pointA.value?.let {
@@ -165,10 +165,10 @@ fun CurveChart(
                     val dateTime =//取得觸控點在curve上對應的時間
                         dotDateTime(startDateTime, 1 - indexDL.value.toDouble() / transferLineList.value[TrafficLine.DL.index].size)
                     // The value is divided by 1000 for display.
-                    drawCurveDot(this, touchOnLeft, it, "${context.getString(TrafficLine.DL.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.DL.color)
+                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.DL.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.DL.color)
                 } else {
                     val dateTime = dotDateTime(startDateTime, 1 - indexUP.value.toDouble() / transferLineList.value[TrafficLine.UP.index].size)
-                    drawCurveDot(this, touchOnLeft, it, "${context.getString(TrafficLine.UP.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.UP.color)
+                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.UP.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.UP.color)
                 }
             }
 

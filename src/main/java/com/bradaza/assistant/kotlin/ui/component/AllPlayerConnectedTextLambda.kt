@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Composable content slot that shows the connected and disconnected counts; both counts are
  * non-null here.
  */
-private class AllPlayerConnectedTextLambda(
+internal class AllPlayerConnectedTextLambda(
     private val connected: Int,
     private val disConnected: Int,
 ) : @Composable () -> Unit {

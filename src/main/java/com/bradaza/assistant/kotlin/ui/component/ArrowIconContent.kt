@@ -14,7 +14,7 @@ import com.bradaza.assistant.R
  * The open state is shared with the options list, which closes it after a pick, so the arrow flips
  * back without its own click handler.
  */
-private class ArrowIconContent(private val expanded: MutableState<Boolean>) : @Composable () -> Unit {
+internal class ArrowIconContent(private val expanded: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Toggles the menu; the arrow points up while the menu is open.

@@ -57,9 +57,11 @@ class CayinDropDownTextField(
 
         // Indicator colours all match white, so no underline shows in any state.
         @OptIn(ExperimentalMaterial3Api::class)
-        val textFieldColors = TextFieldDefaults.textFieldColors(
+        val textFieldColors = TextFieldDefaults.colors(
             disabledTextColor = lightGray,
-            containerColor = if (enable) white else blueGrey,
+            focusedContainerColor = white,
+            unfocusedContainerColor = white,
+            disabledContainerColor = blueGrey,
             focusedIndicatorColor = white,
             unfocusedIndicatorColor = white,
             disabledIndicatorColor = white

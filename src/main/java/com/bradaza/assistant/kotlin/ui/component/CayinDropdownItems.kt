@@ -18,7 +18,7 @@ class CayinDropdownItems(
     private val enable: Boolean,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable

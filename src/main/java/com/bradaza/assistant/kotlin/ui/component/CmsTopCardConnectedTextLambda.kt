@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Same as the non-null variant, but the counts may be null and are passed on unchanged.
  */
-private class CmsTopCardConnectedTextLambda(
+internal class CmsTopCardConnectedTextLambda(
     private val connected: Int?,
     private val disConnected: Int?,
 ) : @Composable () -> Unit {

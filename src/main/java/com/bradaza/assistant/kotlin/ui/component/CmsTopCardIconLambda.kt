@@ -8,9 +8,9 @@ import androidx.compose.ui.graphics.painter.Painter
 /**
  * Card icon slot that draws the given painter; the column scope is received but not used.
  */
-private class CmsTopCardIconLambda(
+internal class CmsTopCardIconLambda(
     private val icon: Painter,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         cardScope: ColumnScope,

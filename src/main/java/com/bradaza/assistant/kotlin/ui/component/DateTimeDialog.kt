@@ -198,7 +198,8 @@ fun TimeTextField(
             imeAction = ImeAction.Next
         ),
         singleLine = true,
-        colors = TextFieldDefaults.textFieldColors(containerColor = Color.White)
+        colors = TextFieldDefaults.colors(focusedContainerColor = Color.White, unfocusedContainerColor = Color.White,
+            errorContainerColor = Color.White)
     )
 }
 

@@ -76,11 +76,14 @@ fun SupportDropDownMenu(
                         //This value is used to assign to the DropDown the same width
                         textfieldSize.value = coordinates.size.toSize()
                     },
-                trailingIcon = { SupportDropDownMenuIcon(expanded) },
+                trailingIcon = ArrowIconContent(expanded),
                 isError = isError,
-                colors = TextFieldDefaults.textFieldColors(
-                    textColor = if(selected == 0) lightGray else black,
-                    containerColor = Color.White,
+                colors = TextFieldDefaults.colors(
+                    focusedTextColor = if(selected == 0) lightGray else black,
+                    unfocusedTextColor = if(selected == 0) lightGray else black,
+                    focusedContainerColor = Color.White,
+                    unfocusedContainerColor = Color.White,
+                    errorContainerColor = Color.White,
                     unfocusedIndicatorColor = Color.White
                 )
             )
@@ -97,10 +100,9 @@ fun SupportDropDownMenu(
                 modifier = modifier
                     .width(with(LocalDensity.current){textfieldSize.value.width.toDp()})
                     .height(300.dp)
-                    .padding(top = 2.dp)
-            ) {
-                SupportDropDownMenuContent(options, onSelected, expanded)
-            }
+                    .padding(top = 2.dp),
+                content = OptionsCardContent(options, onSelected, expanded)
+            )
         }
     }
 }
@@ -136,22 +138,19 @@ fun CayinDropDownMenu(
         },
         modifier = modifier
     ) {
-        ContainerCard {
-            // The box scope is passed down so the field can attach the anchor behaviour that ties
-            // the menu to it.
-            CayinDropDownMenuField(this, optionsIcon, textfieldSize, options, selected, hint, enable, textStyle, expanded)
-        }
+        // The box scope is passed down so the field can attach the anchor behaviour that ties
+        // the menu to it.
+        ContainerCard(content = CayinDropDownTextField(optionsIcon, this, textfieldSize, options, selected, hint, enable, textStyle, expanded))
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
             modifier = Modifier
                 .width(with(LocalDensity.current){textfieldSize.value.width.toDp()})
-                .background(white)
-        ) {
+                .background(white),
             // Items receive expanded so a chosen item can close the menu after reporting its
             // index.
-            CayinDropDownMenuItems(options, optionsIcon, enable, onSelected, expanded)
-        }
+            content = CayinDropdownItems(options, optionsIcon, enable, onSelected, expanded)
+        )
     }
 }
 
@@ -183,19 +182,16 @@ fun GroupDropDownMenu(
         },
         modifier = modifier
     ) {
-        ContainerCard {
-            GroupDropDownMenuField(this, textfieldSize, options, selected, hint, enable, textStyle, expanded)
-        }
+        ContainerCard(content = GroupDropDownField(this, textfieldSize, options, selected, hint, enable, textStyle, expanded))
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
             modifier = Modifier
                 .width(with(LocalDensity.current){textfieldSize.value.width.toDp()})
-                .background(white)
-        ) {
+                .background(white),
             // Unlike CayinDropDownMenu, enable is not passed to the items, so their behaviour does
             // not depend on it here.
-            GroupDropDownMenuItems(options, optionsIcon, onSelected, expanded)
-        }
+            content = GroupMenuContent(options, optionsIcon, onSelected, expanded)
+        )
     }
 }

@@ -22,7 +22,7 @@ internal class GroupDropDownArrow(
             Icon(
                 painter = painterResource(R.drawable.arrow_down),
                 contentDescription = null,
-                modifier = Modifier.rotate(if (isGroupMenuExpanded(expanded)) 180f else 0f)
+                modifier = Modifier.rotate(if (expanded.value) 180f else 0f)
             )
 
     }

@@ -27,7 +27,6 @@ internal class GroupDropDownField(
     private val hint: String,
     private val enable: Boolean,
     private val textStyle: TextStyle,
-    private val dirty: Int,
     private val expanded: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable
@@ -46,7 +45,7 @@ internal class GroupDropDownField(
                             remember(menuSize) {
                                 // Remembered per state object so each recomposition reuses one
                                 // positioning callback.
-                                GroupMenuSizeTracker(menuSize)
+                                GroupMenuSizeListener(menuSize)
                             }
                         )
                         .menuAnchor()
@@ -57,15 +56,13 @@ internal class GroupDropDownField(
                 onValueChange = GroupDropDownNoOpChange,
                 textStyle = textStyle,
                 trailingIcon = GroupDropDownArrow(expanded),
-                colors = TextFieldDefaults.textFieldColors(
+                colors = TextFieldDefaults.colors(
                     disabledTextColor = lightGray,
-                    containerColor = if (enable) {
-                        white
-                    } else {
-                        // Disabled fields get a blue-grey background so they read as inactive;
-                        // indicators stay white in every state to hide the underline.
-                        blueGrey
-                    },
+                    focusedContainerColor = white,
+                    unfocusedContainerColor = white,
+                    // Disabled fields get a blue-grey background so they read as inactive;
+                    // indicators stay white in every state to hide the underline.
+                    disabledContainerColor = blueGrey,
                     disabledIndicatorColor = white,
                     focusedIndicatorColor = white,
                     unfocusedIndicatorColor = white,

@@ -20,8 +20,7 @@ internal class GroupMenuContent(
     private val optionsIcon: List<Int>,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>,
-    private val dirty: Int,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
 

@@ -10,7 +10,7 @@ internal class GroupMenuDismiss(
 ) : () -> Unit {
     override fun invoke() {
 
-			setGroupMenuExpanded(expanded, false)
+			expanded.value = false
 
     }
 }

@@ -14,7 +14,7 @@ internal class GroupOptionSelect(
     override fun invoke() {
 
                     onSelected(index)
-                    setGroupMenuExpanded(expanded, false)
+                    expanded.value = false
 
     }
 }

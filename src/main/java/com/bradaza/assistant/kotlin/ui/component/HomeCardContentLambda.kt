@@ -15,7 +15,7 @@ import com.bradaza.assistant.kotlin.ui.theme.colorRed
  * Card body chosen by navigation entry; only device management and announcement entries draw
  * anything.
  */
-private class HomeCardContentLambda(
+internal class HomeCardContentLambda(
     private val homeNav: HomeNav,
     private val isLoading: LoginState,
     private val connected: Int,

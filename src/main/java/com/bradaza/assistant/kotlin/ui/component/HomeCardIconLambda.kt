@@ -10,9 +10,9 @@ import com.bradaza.assistant.kotlin.data.HomeNav
 /**
  * Icon slot whose drawable resource comes from the home navigation entry.
  */
-private class HomeCardIconLambda(
+internal class HomeCardIconLambda(
     private val homeNav: HomeNav,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         cardScope: ColumnScope,

@@ -18,11 +18,11 @@ import com.bradaza.assistant.kotlin.ui.theme.colorBlack
  * The list stays visible only while expanded is true; selecting any option reports its index and
  * then collapses the menu.
  */
-private class OptionsCardContent(
+internal class OptionsCardContent(
     private val options: List<String>,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The ColumnScope receiver goes unused; options render in a lazy column, not the column
      * itself.

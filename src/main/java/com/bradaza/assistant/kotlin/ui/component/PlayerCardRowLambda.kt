@@ -16,7 +16,7 @@ import com.bradaza.assistant.kotlin.ui.theme.paragraph
  * Row beneath a player card: the all-player card shows only counts, while other server types also
  * show the IP address.
  */
-private class PlayerCardRowLambda(
+internal class PlayerCardRowLambda(
     private val serverType: DeviceIconAndBackground,
     private val connected: Int,
     private val disConnected: Int,

@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.component
 /**
  * Click handler that does nothing; tapping the card has no effect.
  */
-private object SmpCardClickLambda :
+internal object SmpCardClickLambda :
     () -> Unit {
     override fun invoke(
     ) {

@@ -10,7 +10,7 @@ internal class SupportMenuToggle(
 ) : () -> Unit {
     override fun invoke() {
 
-							setSupportMenuExpanded(expanded, !isSupportMenuExpanded(expanded))
+							expanded.value = !expanded.value
 
     }
 }

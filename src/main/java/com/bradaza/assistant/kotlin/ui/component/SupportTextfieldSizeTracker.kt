@@ -13,7 +13,7 @@ internal class SupportTextfieldSizeTracker(
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
 
-			setSupportTextfieldSize(textfieldSize, coordinates.size.toSize())
+			textfieldSize.value = coordinates.size.toSize()
 
     }
 }

@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.component
 /**
  * Click handler that does nothing; tapping the card has no effect.
  */
-private object SwitchCardClickLambda :
+internal object SwitchCardClickLambda :
     () -> Unit {
     override fun invoke(
     ) {

@@ -88,8 +88,10 @@ fun CayinTextField(
             isError = isError,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
-            colors = TextFieldDefaults.textFieldColors(
-                containerColor = Color.White,
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = Color.White,
+                unfocusedContainerColor = Color.White,
+                errorContainerColor = Color.White,
                 unfocusedIndicatorColor = Color.White,
             )
         )
@@ -140,8 +142,11 @@ fun CayinLoginTextField(
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
                 singleLine = true,
-                colors = TextFieldDefaults.textFieldColors(
-                    containerColor = Color.White,
+                colors = TextFieldDefaults.colors(
+                    focusedContainerColor = Color.White,
+                    unfocusedContainerColor = Color.White,
+                    disabledContainerColor = Color.White,
+                    errorContainerColor = Color.White,
                     unfocusedIndicatorColor = Color.Transparent,
                 )
             )
@@ -178,10 +183,14 @@ fun CayinTextField(
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
             singleLine = isSingleLine,
-            colors = TextFieldDefaults.textFieldColors(
-                containerColor = Color.White,
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = Color.White,
+                unfocusedContainerColor = Color.White,
+                disabledContainerColor = Color.White,
+                errorContainerColor = Color.White,
                 unfocusedIndicatorColor = Color.Transparent,
-                placeholderColor = lightGray,
+                focusedPlaceholderColor = lightGray,
+                unfocusedPlaceholderColor = lightGray,
             )
         )
     }
@@ -219,9 +228,9 @@ fun DateTextField(
             placeholder = { Text(text = LocalDate.now().format(dateFormat)) },
             isError = isError,
             singleLine = true,
-            colors = TextFieldDefaults.textFieldColors(
+            colors = TextFieldDefaults.colors(
                 disabledTextColor = black,
-                containerColor = if (enabled) Color.White else lightGray,
+                disabledContainerColor = if (enabled) Color.White else lightGray,
                 unfocusedIndicatorColor = Color.Transparent,
                 disabledIndicatorColor = Color.Transparent
             )
@@ -230,10 +239,10 @@ fun DateTextField(
     // The picker is always composed but visible only while showDialog is true. With no date it
     // opens on today, yet nothing is reported until the user picks, so the field stays empty.
     DatePicker(
-        selectedDate = date ?: LocalDate.now(),
-        onDateSelected = { onDateSelect(it) },
-        showDialog = showDialog,
-        onDismiss = { showDialog = false }
+        date = date ?: LocalDate.now(),
+        onDateSelect = { onDateSelect(it) },
+        show = showDialog,
+        onCheck = { showDialog = false }
     )
 
 
@@ -267,10 +276,11 @@ fun TimeTextField(
             placeholder = { Text(text = hint) },
             isError = isError,
             singleLine = true,
-            colors = TextFieldDefaults.textFieldColors(
-                textColor = if (isError) Color.Red else black,
+            colors = TextFieldDefaults.colors(
+                focusedTextColor = if (isError) Color.Red else black,
+                unfocusedTextColor = if (isError) Color.Red else black,
                 disabledTextColor = black,
-                containerColor = Color.White,
+                disabledContainerColor = Color.White,
                 unfocusedIndicatorColor = Color.Transparent,
                 disabledIndicatorColor = Color.Transparent
             )
@@ -278,9 +288,9 @@ fun TimeTextField(
     }
     // With no time the picker opens at noon; selectedDate is invoked only on an actual pick.
     CayinTimePicker(
-        showDialog = showDialog,
+        visible = showDialog,
         onDismiss = { showDialog = false },
-        onTimeSelected = { selectedDate(it) },
-        initialTime = time ?: LocalTime.NOON
+        onAction = { selectedDate(it) },
+        time = time ?: LocalTime.NOON
     )
 }

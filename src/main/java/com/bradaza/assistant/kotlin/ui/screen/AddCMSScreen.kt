@@ -39,7 +39,7 @@ import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
 /**
  * Form for adding a CMS server: fields are two-way bound to LoginViewModel LiveData, and the Add
- * button hands validation and the connection test to testCMSConnect.
+ * button hands validation and the connection test to setAccount (CheckNetworkAndSetAccount).
  */
 @Composable
 fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuccess: () -> Unit) {
@@ -81,12 +81,7 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
 
     Scaffold(
             topBar = {
-                MyTopAppBar(navigationOnClick = {
-                    model.port.value = "80"
-                    model.username.value = ""
-                    model.password.value = ""
-                    back()
-                }, title = stringResource(R.string.Login_title))
+                MyTopAppBar(back = ResetAndBack(model, back), title = stringResource(R.string.Login_title))
             }
     ) { contentPadding ->
         AnimatedVisibility(visible = isLoading ?: false,
@@ -105,39 +100,31 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
             // Items come from HttpChannel.values() in declaration order, so the selected index
             // maps straight back through values()[it]; a null protocol shows the first entry.
             CayinDropDownMenu(modifier = Modifier.padding(contentPadding),
-                              items = HttpChannel.values().map { it.name },
-                              startIndex = protocol?.ordinal ?: 0,
-                              color = header2,
-                              onSelectedChange = {
-                                  model.httpChannel.value = HttpChannel.values()[it]
-                              })
+                              options = HttpChannel.values().map { it.name },
+                              selected = protocol?.ordinal ?: 0,
+                              textStyle = header2,
+                              onSelected = HttpChannelChanged(model))
             CayinLoginTextField(title = stringResource(R.string.CMS),
                                 value = cms,
-                                onValueChange = {
-                                    if (it.length <= 255) model.cmsIP.value = it
-                                },
+                                onValueChange = CmsIpChanged(model, 255),
                                 isError = cmsError,
-                                errorHint = stringResource(R.string.ipEmpty),
+                                errorMessage = stringResource(R.string.ipEmpty),
                                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Uri,
                                                                                imeAction = ImeAction.Next))
 
             CayinLoginTextField(title = stringResource(R.string.port),
                                 value = port,
-                                onValueChange = {
-                                    if (it.length <= 5) model.port.value = it
-                                },
+                                onValueChange = PortChanged(5, model),
                                 isError = portError,
-                                errorHint = stringResource(R.string.portEmpty),
+                                errorMessage = stringResource(R.string.portEmpty),
                                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Decimal,
                                                                                imeAction = ImeAction.Next))
 
             CayinLoginTextField(title = stringResource(R.string.Username),
                                 value = username,
-                                onValueChange = {
-                                    if (it.length <= 16) model.username.value = it
-                                },
+                                onValueChange = UsernameChanged(model, 16),
                                 isError = usernameError,
-                                errorHint = stringResource(R.string.nameEmpty),
+                                errorMessage = stringResource(R.string.nameEmpty),
                                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password,
                                                                                imeAction = ImeAction.Next))
 
@@ -145,11 +132,9 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
             // model.password.
             CayinLoginTextField(title = stringResource(R.string.Password),
                                 value = password,
-                                onValueChange = {
-                                    if (it.length <= 16) model.password.value = it
-                                },
+                                onValueChange = PasswordChanged(model, 16),
                                 isError = passwordError,
-                                errorHint = stringResource(R.string.passwordEmpty),
+                                errorMessage = stringResource(R.string.passwordEmpty),
                                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password,
                                                                                imeAction = ImeAction.Next),
                                 visualTransformation = PasswordVisualTransformation())
@@ -158,9 +143,9 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
             AssistantButton(
                     modifier = Modifier
                             .fillMaxWidth()
-                            .padding(top = 16.dp), text = stringResource(R.string.Add), onClick = {
-                model.testCMSConnect(context, coroutineScope)
-            }, enabled = isButtonClickable ?: true)
+                            .padding(top = 16.dp), text = stringResource(R.string.Add),
+                    onClick = CheckNetworkAndSetAccount(context, coroutineScope, model),
+                    enabled = isButtonClickable ?: true)
         }
     }
 }

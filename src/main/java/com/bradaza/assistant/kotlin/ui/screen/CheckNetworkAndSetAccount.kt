@@ -8,7 +8,7 @@ import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class CheckNetworkAndSetAccount(
+class CheckNetworkAndSetAccount(
     private val context: Context,
     private val coroutineScope: CoroutineScope,
     private val loginViewModel: LoginViewModel

@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 import java.util.Locale
 
-private class CmsIpChanged(
+class CmsIpChanged(
     private val loginViewModel: LoginViewModel,
     private val ipLimit: Int
 ) : Function1<String, Unit> {

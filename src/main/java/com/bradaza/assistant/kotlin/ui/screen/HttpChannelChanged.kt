@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 import com.bradaza.assistant.kotlin.data.HttpChannel
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
-private class HttpChannelChanged(private val loginViewModel: LoginViewModel) : Function1<Int, Unit> {
+class HttpChannelChanged(private val loginViewModel: LoginViewModel) : Function1<Int, Unit> {
     override fun invoke(it: Int) {
         // Switching the channel fills in its default port
         when (it) {
@@ -17,6 +17,6 @@ private class HttpChannelChanged(private val loginViewModel: LoginViewModel) : F
             }
         }
         // Stored even for values matching neither channel, which leave the port untouched.
-        loginViewModel.http = it
+        loginViewModel.setHttp(it)
     }
 }

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
-private class PasswordChanged(
+class PasswordChanged(
     private val loginViewModel: LoginViewModel,
     private val accountPasswordLimit: Int
 ) : Function1<String, Unit> {

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
-private class PortChanged(
+class PortChanged(
     private val portLimit: Int,
     private val loginViewModel: LoginViewModel
 ) : Function1<String, Unit> {

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
-private class ResetAndBack(
+class ResetAndBack(
     private val loginViewModel: LoginViewModel,
     private val back: () -> Unit
 ) : Function0<Unit> {

@@ -37,3 +37,20 @@ val red = Color(0xFFFF0000)
  * Alpha 0x4C is 76 of 255, about 30 percent opacity.
  */
 val barGrey = Color(0x4C3C3C43)
+
+/**
+ * The same colours under the names some screens use.
+ */
+val White = white
+val Black = black
+val Gray = gray
+val LightGray = lightGray
+val Light = light
+val BlueGrey = blueGrey
+val Blue = blue
+val Yellow = yellow
+internal val ColorLightBlue = colorLightBlue
+internal val colorGrey1 = colorGray
+internal val colorGrey2 = colorGray2
+internal val colorLightGrey = colorLightGray
+internal val colorWhite2 = Color(0xffF9F9F9)

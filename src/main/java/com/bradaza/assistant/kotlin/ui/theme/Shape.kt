@@ -21,3 +21,5 @@ internal val cornerDown = RoundedCornerShape(0.dp, 0.dp, 20.dp, 20.dp)
  */
 internal val cornerUp = RoundedCornerShape(20.dp, 20.dp, 0.dp, 0.dp)
 internal val corner = RoundedCornerShape(20.dp)
+internal val Corner = corner
+internal val CornerUp = cornerUp

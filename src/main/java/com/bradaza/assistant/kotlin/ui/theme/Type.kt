@@ -198,3 +198,41 @@ val navBarStyle: TextStyle
         textAlign = TextAlign.Center,
         lineHeight = 16.nonScaledSp
     )
+
+/**
+ * The same styles under the names some screens use.
+ */
+val Header2: TextStyle
+    @Composable
+    get() = header2
+
+val Body2: TextStyle
+    @Composable
+    get() = body2
+
+val Paragraph: TextStyle
+    @Composable
+    get() = paragraph
+
+val Caption: TextStyle
+    @Composable
+    get() = caption
+
+val Button: TextStyle
+    @Composable
+    get() = button
+
+val title: TextStyle
+    @Composable
+    get() = titleLarge
+
+val body3: TextStyle
+    @Composable
+    get() = TextStyle(
+        fontSize = 14.nonScaledSp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.25.nonScaledSp,
+        textAlign = TextAlign.Start,
+        lineHeight = 20.nonScaledSp
+    )

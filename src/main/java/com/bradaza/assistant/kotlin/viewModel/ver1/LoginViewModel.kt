@@ -120,7 +120,8 @@ class LoginViewModel:ViewModel() {
                                         {
                                             //failLayout
                                             registerFail.value = Event(R.string.fail)
-                                        }
+                                        },
+                                        Graph.smpService
                                     )
                                 },
                                 {

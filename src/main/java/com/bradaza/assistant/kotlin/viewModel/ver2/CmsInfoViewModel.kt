@@ -8,15 +8,17 @@ import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.ModelRole
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
 import com.bradaza.assistant.kotlin.data.entity.cms.cmsInfo.CmsInfoPatch
+import com.bradaza.assistant.kotlin.data.entity.cms.cmsInfo.CmsInformation
 import com.bradaza.assistant.kotlin.data.entity.network.NetworkEntity
 import com.bradaza.assistant.kotlin.utils.UnitTransfer
 import com.bradaza.assistant.kotlin.utils.cmsInfoAccess
 import com.bradaza.assistant.kotlin.utils.disconnectAccount
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 /**
  * Screen state for one CMS account. Every flow is reset by initData whenever no account is given
@@ -183,12 +185,12 @@ class CmsInfoViewModel : ViewModel() {
             var data : NetworkEntity? = null
             Graph.cmsRepository.getNetworkTraffic(
                 token = token,
-                start = start,
-                end = end,
-                tokenError = {
+                startTime = start,
+                endTime = end,
+                onTokenExpire = {
                     Graph.nowAccount.value?.let { disconnectAccount(it.id) }
                 },
-                updateView = { data = it }
+                onSuccess = { data = it }
             )
             data?.let { reply ->
                 if(startDate != null && startDate.plusHours(24).isAfter(deviceDate)) {
@@ -338,10 +340,10 @@ class CmsInfoViewModel : ViewModel() {
         Graph.cmsService?.let {
             Graph.cmsRepository.getCmsInfo(
                 token = token,
-                tokenError = {
+                onTokenExpire = {
                     Graph.nowAccount.value?.let { disconnectAccount(it.id) }
                 },
-                updateView = {
+                onSuccess = {
                     it?.let {
                         _title.value = it.hostname
                         _os.value = "OS - ${it.os ?: ""}"
@@ -349,9 +351,9 @@ class CmsInfoViewModel : ViewModel() {
                         _cpuRatio.value = stringToPercent(it.stHwMonitor1.cpu.usage)
                         _model.value = it.model
                         // This sets the global CMS type from the model string. Any other model
-                        // leaves Graph.cmsType as it was.
-                        if(it.model == "CMS-SE") Graph.cmsType = CmsType.CMSSE
-                        else if(it.model == "CMS-WS") Graph.cmsType = CmsType.CMSWS
+                        // leaves the current account's type as it was.
+                        if(it.model == "CMS-SE") Graph.setCmsType(CmsType.CMSSE)
+                        else if(it.model == "CMS-WS") Graph.setCmsType(CmsType.CMSWS)
                         val memoryUsage = memoryStringFormatter(it.stHwMonitor1.mem.used)
                         val memoryTotal = memoryStringFormatter(it.stHwMonitor1.mem.total)
                         _memoryUsage.value = "$memoryUsage/$memoryTotal"
@@ -380,11 +382,10 @@ class CmsInfoViewModel : ViewModel() {
                         } else{
                             CmsLicence.Expired
                         }
-                        // CMS-WS has no CMS Pro state, so null hides it. Other models show it as
-                        // enabled only when cmpro is 1.
+                        // CMS-WS has no CMS Pro state, so it stays null. Other models keep the
+                        // server's cmpro code, which the card reads (2 trial, 3 permanent, 0/1 invalid).
                         _cmsProStatus.value = if(it.model != CmsType.CMSWS.string) {
-                            if(it.stCert.cmpro == 1) R.string.info_enable
-                            else R.string.info_disable
+                            it.stCert.cmpro
                         }else { null }
                         // Each patch entry must look like "version: text". An entry without ": "
                         // throws when it is indexed. Sorting compares the version strings as text.
@@ -397,7 +398,7 @@ class CmsInfoViewModel : ViewModel() {
                         }.sortedBy { s -> s.version }
                     }
                 },
-                columeApi = it
+                cmsService = it
             )
         }
     }
@@ -420,4 +421,60 @@ class CmsInfoViewModel : ViewModel() {
         val dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         return LocalDateTime.parse(str, dateTimeFormatter)
     }
+}
+
+/**
+ * Maps a numeric mode to its role: 1 is Main, 2 is Site, 3 is Backup; any other value gives null.
+ */
+fun modeToRole(mode: Int): ModelRole? {
+    return when(mode){
+        1 -> ModelRole.Main
+        2 -> ModelRole.Site
+        3 -> ModelRole.Backup
+        else -> null
+    }
+}
+
+/**
+ * Expects entries in the order remaining, used, percent. Missing entries fall back to "0KB" and
+ * 0%.
+ */
+fun diskParse(data:List<String>):CmsInformation.UsageByte{
+    return CmsInformation.UsageByte(
+        use = memoryStringFormatter(data.getOrNull(1)),
+        total = memoryStringFormatter(data.getOrNull(0)),
+        percentage = stringToPercent(data.getOrNull(2))
+
+    )
+}
+
+fun snParse(data :List<String>):CmsLicence{
+        return CmsLicence.Valid
+}
+
+/**
+ * Returns 0 for null, empty or one-character input, or when there is no trailing '%'. For example,
+ * "45.5%" gives 45.5f.
+ */
+fun stringToPercent(strPercentage:String?):Float{
+    if(strPercentage ==null || strPercentage.isEmpty()) return 0f //0%
+    if(strPercentage.length < 2) return 0f //0%
+
+    if(strPercentage.last()!= '%') return 0f //0%
+
+    // A non-numeric body such as "ab%" also gives 0 rather than throwing.
+    return strPercentage.dropLast(1).toFloatOrNull()?:0f
+}
+
+
+/**
+ * Inputs shorter than three characters cannot hold a digit plus a two-letter unit, so they give
+ * "0KB".
+ */
+fun memoryStringFormatter(string: String?): String {
+    if(string ==null || string.isEmpty()) return "0KB"
+    if(string.length<3) return  "0KB"
+
+    // rounds the number and keeps the two-letter unit, e.g. "386.7MB" -> "387MB"
+    return string.dropLast(2).toDouble().roundToInt().toString()+string.takeLast(2)
 }

@@ -1,5 +1,8 @@
 package com.bradaza.assistant.kotlin.data.entity.announce
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.bradaza.assistant.kotlin.data.room.AssistantDataBase.Companion.TABLE_ANNOUNCE_AD
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -14,9 +17,10 @@ data class AdDataResp(
     val playstore: String,
     val version: String
 ) {
+    @Entity(tableName = TABLE_ANNOUNCE_AD)
     @JsonClass(generateAdapter = true)
     data class AdItem(
-        val url: String,
+        @PrimaryKey val url: String,
         val image: String
     )
 }

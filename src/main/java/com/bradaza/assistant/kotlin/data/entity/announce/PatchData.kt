@@ -1,5 +1,8 @@
 package com.bradaza.assistant.kotlin.data.entity.announce
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.bradaza.assistant.kotlin.data.AnnounceType
 import com.squareup.moshi.JsonClass
 import java.time.LocalDate
@@ -8,9 +11,10 @@ import java.time.LocalDate
  * Defaults apply only to keys absent from the JSON; date and updateTime take the time of
  * construction.
  */
+@Entity
 @JsonClass(generateAdapter = true)
 data class PatchData(
-    val title : String = "",
+    @PrimaryKey val title : String = "",
     val type: Int = AnnounceType.Patch.ordinal,
     val recommend : String = "",
     val date : LocalDate = LocalDate.now(),
@@ -18,8 +22,8 @@ data class PatchData(
     val description : String = "",
     val note : String? = null,
     val supportVersion : List<Version> = listOf(),// 支援版本
-    val pdfUrl: String? = null,
-    val read : Boolean = false, // 是否讀取
+    @ColumnInfo(name = "url") val pdfUrl: String? = null,
+    @ColumnInfo(name = "status") val read : Boolean = false, // 是否讀取
     val updateTime : Long = System.currentTimeMillis(),
 ) {
 

@@ -1,18 +1,22 @@
 package com.bradaza.assistant.kotlin.data.entity.announce
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.time.LocalDate
 
 /**
  * Every field has a default. date and updateTime take the clock reading at construction, so two
  * default instances can differ.
  */
+@Entity
 data class SkinData(
-    val title: String = "",
-    val imageUrl: String = "",
+    @PrimaryKey val title: String = "",
+    @ColumnInfo(name = "url") val imageUrl: String = "",
     val date: LocalDate = LocalDate.now(),
     val downloads: String = "",
     val resolution: String = "",
-    val read: Boolean = false,
+    @ColumnInfo(name = "status") val read: Boolean = false,
     val updateTime: Long = System.currentTimeMillis()
 
 )

@@ -5,14 +5,14 @@ import androidx.room.Relation
 import com.bradaza.assistant.kotlin.data.entity.smp.SmpSeEntity
 
 /**
- * Pairs a CmsSeEntity with every SmpSeEntity whose smpSe_mac equals the entity's se_mac; no match
+ * Pairs a CmsSeEntity with every SmpSeEntity whose cms_mac equals the entity's mac; no match
  * yields an empty list.
  */
 data class CmsSeWithSmp(
     @Embedded val cmsSeEntity: CmsSeEntity,
     @Relation(
-        parentColumn = "se_mac",
-        entityColumn = "smpSe_mac")
+        parentColumn = "mac",
+        entityColumn = "cms_mac")
 
     val smps: List<SmpSeEntity>?
 )

@@ -1,6 +1,10 @@
 package com.bradaza.assistant.kotlin.data.entity.cms
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.bradaza.assistant.kotlin.data.DeviceIconAndBackground
+import com.bradaza.assistant.kotlin.data.room.AssistantDataBase.Companion.TABLE_CMS_WS
 
 /**
  * @property id cms的编号
@@ -9,14 +13,17 @@ import com.bradaza.assistant.kotlin.data.DeviceIconAndBackground
  * @property title cms名稱
  * @property linkConnected socket connected
  */
+@Entity(tableName = TABLE_CMS_WS)
 data class CmsWsEntity(
-    val id: Int? = 0,
-    val accountId: Int? = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "cmsId") val id: Int? = 0,
+    @ColumnInfo(name = "accountID") val accountId: Int? = 0,
     val mac: String,
-    val title: String,
+    @ColumnInfo(name = "hostName") val title: String,
     var linkConnected: Int = 0,
     val linkDisConnected: Int = 0,
     val ip: String,
     val serverType: DeviceIconAndBackground = DeviceIconAndBackground.MainCMS,
-    val updateTime: Long = System.currentTimeMillis()
+    val updateTime: Long = System.currentTimeMillis(),
+    val mainCmsState: Int = 0,
+    val backUpState: Int = 0
 )

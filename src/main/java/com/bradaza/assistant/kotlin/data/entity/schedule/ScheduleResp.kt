@@ -59,7 +59,7 @@ data class ScheduleResp(
 
                 var time_loc_type: TimeLocType,
                 var time : Time = Time(
-                    time_mode = TimeLocType.TimeModeRunonce,
+                    time_type = TimeLocType.TimeModeRunonce,
                     from = Time.From(),
                     to = Time.To(),
                 ),

@@ -1,12 +1,17 @@
 package com.bradaza.assistant.kotlin.data.entity.smp
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Defaults fill fields absent from the source; updateTime is stamped at construction, not at
  * receipt.
  */
+@Entity(tableName = "smp_se")
 data class SmpSeEntity(
-    val mac: String,
-    val svr_mac: String = "",
+    @PrimaryKey @ColumnInfo(name = "se_id") val mac: String,
+    @ColumnInfo(name = "cms_mac") val svr_mac: String = "",
     val hostName: String = "",
     val connected: Boolean = true,
 
@@ -24,6 +29,6 @@ data class SmpSeEntity(
     val description2: String = "N/A",
     val description3: String = "N/A",
 
-    val updateTime: Long = System.currentTimeMillis(),
-    val screenShot: Int = 0,
+    @ColumnInfo(name = "last_update_time") val updateTime: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "screenshot_num") val screenShot: Int = 0,
 )

@@ -3,9 +3,11 @@ package com.bradaza.assistant.kotlin.ui.screen2.cms
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -15,6 +17,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
@@ -23,6 +26,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -31,6 +35,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -40,9 +47,12 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.data.DeviceIconAndBackground
+import com.bradaza.assistant.kotlin.data.entity.cms.AccountCardInfo
 import com.bradaza.assistant.kotlin.ui.component.CMSIcon
 import com.bradaza.assistant.kotlin.ui.component.CayinIconButton
 import com.bradaza.assistant.kotlin.ui.component.ConnectedText
@@ -101,10 +111,10 @@ fun CmsAccountScreen(
 
     val context = LocalContext.current
 
-    // registerFail delivers one-shot events: contentIfNotHandled hands each message out at most
+    // registerFail delivers one-shot events: getContentIfNotHandled hands each message out at most
     // once, so a resent event does not show the same toast twice.
     accountVM.registerFail.observe(LocalLifecycleOwner.current) { event ->
-        event.contentIfNotHandled?.let {
+        event.getContentIfNotHandled()?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         }
     }
@@ -119,7 +129,7 @@ fun CmsAccountScreen(
             },
             confirmButton = {
                 TextButton(
-                    onClick = confirmDeleteAction(
+                    onClick = ConfirmLogoutAction(
                         coroutineScope,
                         logoutDialog,
                         accountVM,
@@ -136,7 +146,7 @@ fun CmsAccountScreen(
             dismissButton = {
                 TextButton(
                     onClick = remember(onCLickId, logoutDialog) {
-                        cancelDeleteAction(onCLickId, logoutDialog)
+                        FinishDeleteDialogAction(onCLickId, logoutDialog)
                     }
                 ) {
                     Text(text = stringResource(R.string.dialog_cancel))
@@ -155,7 +165,7 @@ fun CmsAccountScreen(
                 // Runs in the screen's coroutine scope, so the login call can suspend without
                 // blocking the click handler, using the account selected at that moment and the
                 // typed password.
-                loginWithToken(accountVM, selectAccountId, it)
+                setAccountToken(accountVM, selectAccountId, it)
             }
         })
     }
@@ -163,22 +173,22 @@ fun CmsAccountScreen(
     ModalBottomSheetLayout(
         sheetContent = {
             AddCMSScreen(
-                closeSheet = closeSheet(coroutineScope, sheetState),
-                loginSuccess = loginAndClose(coroutineScope, sheetState, loginSuccess)
+                back = HideSheetAction(coroutineScope, sheetState),
+                loginSuccess = HideSheetAndNotifyAction(coroutineScope, sheetState, loginSuccess)
             )
         },
         sheetState = sheetState,
     ) {
 
         Scaffold(
-            topBar = accountTopBar(onDelete, back, cards),
-            floatingActionButton = addAccountButton(
+            topBar = AccountTopBarContent(onDelete, back, 0, cards),
+            floatingActionButton = AddButtonVisibility(
                 showAddButton,
                 onDelete,
                 coroutineScope,
                 sheetState
             ),
-            content = accountContent(
+            content = accountScreenContent(rememberAccountScreenContent(
                 isLoading,
                 cards,
                 onCLickId,
@@ -188,7 +198,7 @@ fun CmsAccountScreen(
                 refresh,
                 back,
                 accountVM
-            )
+            ))
         )
     }
 }
@@ -197,7 +207,7 @@ fun CmsAccountScreen(
  * Shared reset for the delete dialog: clears the picked card back to -1 and hides the dialog, so
  * no stale id carries over to the next delete request.
  */
-private fun finishDeleteDialog(
+fun finishDeleteDialog(
     onCLickId: MutableState<Int>,
     logoutDialog: MutableState<Boolean>
 ) {
@@ -220,7 +230,7 @@ fun GetTokenDialog(closeDialog: () -> Unit, onOkClick: (String) -> Unit) {
         onDismissRequest = remember(closeDialog) { { closeDialog() } },
         confirmButton = {
             TextButton(onClick = remember(onOkClick, password, closeDialog) {
-                confirmTokenAction(
+                getTokenDialogOkAction(
                     onOkClick,
                     closeDialog,
                     password
@@ -230,7 +240,7 @@ fun GetTokenDialog(closeDialog: () -> Unit, onOkClick: (String) -> Unit) {
             }
         },
         dismissButton = {
-            TextButton(onClick = remember(closeDialog) { cancelTokenAction(closeDialog) }) {
+            TextButton(onClick = remember(closeDialog) { getTokenDialogCancelAction(closeDialog) }) {
                 Text(text = stringResource(id = R.string.dialog_cancel))
             }
         },
@@ -317,7 +327,7 @@ fun AccountCard(
                     // account cannot be reloaded until delete mode is turned off.
                     if (onDelete) {
                         CayinIconButton(
-                            onClick = remember(deleteAccount) { deleteAccountAction(deleteAccount) }
+                            onClick = remember(deleteAccount) { DeleteAccountAction(deleteAccount) }
                         ) {
                             Icon(
                                 painter = painterResource(id = R.drawable.ic_delete_water),
@@ -329,7 +339,7 @@ fun AccountCard(
 
                     } else if (disconnect(serverType)) {
                         CayinIconButton(
-                            onClick = remember(reloadAccount) { reloadAccountAction(reloadAccount) }
+                            onClick = remember(reloadAccount) { ReloadAccountAction(reloadAccount) }
                         ) {
                             Icon(
                                 painter = painterResource(id = R.drawable.ic_reload),
@@ -364,6 +374,31 @@ fun AccountCard(
         )
     }
 }
+
+/** Fills the sheet with a centred spinner while the view model is loading. */
+@Composable
+fun LoadingScreen() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+}
+
+/** Turns the password field's edits into the typed text, cut to limit characters. */
+private fun passwordChangeAction(limit: Int, password: MutableState<String>): (String) -> Unit =
+    { password.value = it.take(limit) }
+
+/** Measures the dialog title and records its width, so the password field below matches it. */
+private fun textWidthMeasure(textWidth: MutableState<Dp>): MeasureScope.(Measurable, Constraints) -> MeasureResult =
+    { measurable, constraints ->
+        val placeable = measurable.measure(constraints)
+        textWidth.value = placeable.width.toDp()
+        layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
+    }
+
+// Small state setters and getters shared by the sheet's handler classes.
+fun setOnDeleteState(onDelete: MutableState<Boolean>, value: Boolean) { onDelete.value = value }
+fun setLogoutDialogState(logoutDialog: MutableState<Boolean>, value: Boolean) { logoutDialog.value = value }
+fun setClickId(onClickId: MutableState<Int>, value: Int) { onClickId.value = value }
+fun selectedClickId(onClickId: MutableState<Int>): Int = onClickId.value
+fun cardsOf(cards: State<List<AccountCardInfo>>): List<AccountCardInfo> = cards.value
 
 // True for the server types that mark a failed CMS connection.
 fun disconnect(serverType: DeviceIconAndBackground): Boolean =

@@ -6,6 +6,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -26,7 +27,7 @@ import unnamed.AccountViewModel
  * to Content.
  */
 @Composable
-private fun accountScreenContent(content: AccountScreenContent): @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
+internal fun accountScreenContent(content: AccountScreenContent): @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
     content.Content(padding)
 }
 
@@ -49,8 +50,8 @@ private fun rememberDeleteAction(
     {
         // The id is stored before the dialog flag is raised, so the dialog already knows which
         // account it refers to.
-        setOnClickId(onCLickId, info.accountId)
-        setLogoutDialog(logoutDialog, true)
+        setClickId(onCLickId, info.accountId)
+        setLogoutDialogState(logoutDialog, true)
     }
 }
 
@@ -63,8 +64,8 @@ private fun restartAction(
     info: AccountCardInfo,
     scope: CoroutineScope,
 ): () -> Unit = {
-    accountVM.selectId = info.accountId
-    accountVM.dialog = true
+    accountVM.setSelectId(info.accountId)
+    accountVM.setDialog(true)
     scope.launch {
         accountVM.reloadAccount(info.accountId)
     }
@@ -74,7 +75,7 @@ private fun restartAction(
  * Holds state holders rather than their values, so every read happens inside Content and is
  * tracked by composition.
  */
-private class AccountScreenContent(
+internal class AccountScreenContent(
     private val isLoading: State<Boolean>,
     private val cards: State<List<AccountCardInfo>>,
     private val onCLickId: MutableState<Int>,
@@ -108,9 +109,9 @@ private class AccountScreenContent(
                 items(cardList(cards)) { info ->
                     AccountCard(
                         modifier = Modifier.padding(top = 14.dp),
-                        mainServerName = info.mainServerName,
+                        title = info.mainServerName,
                         connected = if (info.cmsConnected) info.connected else 0,
-                        disconnected = if (info.cmsConnected) info.disconnected else 0,
+                        disConnected = if (info.cmsConnected) info.disconnected else 0,
                         ip = info.ip,
                         // A server the CMS cannot reach is shown with the matching failure icon
                         serverType = if (info.cmsConnected) info.serverType else when (info.serverType) {
@@ -119,10 +120,10 @@ private class AccountScreenContent(
                             DeviceIconAndBackground.SiteCMS -> DeviceIconAndBackground.SiteCMSFail
                             else -> DeviceIconAndBackground.MainCMSFail
                         },
-                        modify = cardActionFor(scope, refresh, back, accountVM, info),
-                        delete = rememberDeleteAction(info, onCLickId, logoutDialog),
-                        restart = restartAction(accountVM, info, scope),
-                        isOnEdit = isOnDelete(onDelete)
+                        switchAccount = SwitchAccountAction(scope, refresh, back, accountVM, info),
+                        deleteAccount = rememberDeleteAction(info, onCLickId, logoutDialog),
+                        reloadAccount = restartAction(accountVM, info, scope),
+                        onDelete = onDelete.value
                     )
                 }
             }
@@ -131,7 +132,7 @@ private class AccountScreenContent(
 }
 
 @Composable
-private fun rememberAccountScreenContent(
+internal fun rememberAccountScreenContent(
     isLoading: State<Boolean>,
     cards: State<List<AccountCardInfo>>,
     onCLickId: MutableState<Int>,

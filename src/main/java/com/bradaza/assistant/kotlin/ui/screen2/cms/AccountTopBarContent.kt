@@ -15,7 +15,7 @@ import com.bradaza.assistant.kotlin.ui.component.CayinTopAppBar
 /**
  * 內容: 帳號管理的 TopBar Title 欄位，重點展示於 onDelete 的切換
  */
-private class AccountTopBarContent(
+internal class AccountTopBarContent(
     private val onDelete: MutableState<Boolean>,
     private val back: () -> Unit,
     private val dirty: Int,
@@ -32,14 +32,14 @@ private class AccountTopBarContent(
         // Keyed on onDelete and back so the click handler is rebuilt only when either changes, not
         // on every recomposition.
         val onBackClick = remember(onDelete, back) {
-            TopBarBackClick(back = back, onDelete = onDelete)
+            DismissDeleteAction(back = back, onDelete = onDelete)
         }
         val actionsContent = @Composable {
             // Reading onDelete.value here makes the actions recompose when delete mode flips,
             // swapping Confirm and Delete.
             if (onDelete.value) {
                 val confirmDeleteClick = remember(onDelete) {
-                    ConfirmDeleteClick(onDelete = onDelete)
+                    ClearDeleteFlagAction(onDelete = onDelete)
                 }
                 TextButton(onClick = confirmDeleteClick) {
                     Text(
@@ -51,7 +51,7 @@ private class AccountTopBarContent(
                 // Delete is disabled when cards is empty, so delete mode cannot be entered with no
                 // accounts to remove.
                 val showDeleteClick = remember(onDelete) {
-                    ShowDeleteClick(onDelete = onDelete)
+                    SetDeleteFlagAction(onDelete = onDelete)
                 }
                 TextButton(
                     onClick = showDeleteClick,
@@ -66,9 +66,9 @@ private class AccountTopBarContent(
 
         // dirty is never read, so changing it has no effect on this bar.
         return CayinTopAppBar(
-            onBackClick = onBackClick,
-            titleString = titleString,
-            actionsContent = actionsContent
+            back = onBackClick,
+            title = titleString,
+            right = actionsContent
         )
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 /**
  * 內容: 帳號管理的 [添加按鈕] 顯示。
  */
-private class AddButtonVisibility(
+internal class AddButtonVisibility(
     private val showAddButton: Boolean,    // 參數設定是否有畫面
     private val onDelete: MutableState<Boolean>,
     private val scope: CoroutineScope,

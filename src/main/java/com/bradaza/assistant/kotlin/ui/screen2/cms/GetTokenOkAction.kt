@@ -1,10 +1,8 @@
 package com.bradaza.assistant.kotlin.ui.screen2.cms
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-@Composable
-private fun getTokenDialogOkAction(
+internal fun getTokenDialogOkAction(
     onOkClick: (password: String) -> Unit,
     closeDialog: () -> Unit,
     password: MutableState<String>,

@@ -9,7 +9,7 @@ import unnamed.AccountViewModel
 /**
  * 內容: 切換至指定帳號，連線成功後重新整理並返回。
  */
-private class SwitchAccountAction(
+internal class SwitchAccountAction(
     private val scope: CoroutineScope,
     private val refresh: () -> Unit,
     private val back: () -> Unit,

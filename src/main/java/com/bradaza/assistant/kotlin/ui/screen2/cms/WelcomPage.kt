@@ -60,14 +60,14 @@ fun GuideScreen(
     finish: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val pagerState = rememberPagerState()
     // This count drives the pager, the indicator and the ending-page check, so Description and
     // GuideImage need a case for every page below it.
     val pageCount = 4
+    val pagerState = rememberPagerState { pageCount }
     Column(
         modifier = modifier
     ) {
-        HorizontalPager(pageCount = pageCount,
+        HorizontalPager(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxSize(),

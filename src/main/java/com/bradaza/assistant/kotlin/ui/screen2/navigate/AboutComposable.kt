@@ -23,12 +23,11 @@ internal class AboutComposable(
     ) {
         // Called on every composition of this destination so the bar colours follow the About page
         // whenever it is shown.
-        NavigationScreenSetSystemColor(systemUiController = systemUiController,
-            page = Page2.About)
+        setSystemColor(systemUiController, Page2.About)
         // Each composition builds new handler objects; they hold only the controller.
         AboutScreen(
             modifier = modifier,
-            toAnnouncePage = NavigateToAnnounce(navController),
-            toSupportPage = NavigateToSupport(navController))
+            toAnnouncement = NavigateToAnnounce(navController),
+            toSupport = NavigateToSupport(navController))
     }
 }

@@ -7,6 +7,6 @@ internal class BackAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Uses the shared screen back helper rather than popBackStack directly.
-        navController.NavigationScreenBack()
+        navigationScreenBack(navController)
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Only writes a debug log line tagged BACK; it performs no navigation itself.
  */
-private class BackNavLog : () -> Unit {
+internal class BackNavLog : () -> Unit {
 
     override fun invoke() {
         Log.d("BACK", "CmsInfo: back")

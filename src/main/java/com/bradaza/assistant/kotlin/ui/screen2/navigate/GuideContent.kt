@@ -12,16 +12,16 @@ import com.bradaza.assistant.kotlin.ui.screen2.cms.GuideScreen
 /**
  * Shows the guide full screen; tapping it marks the guide as read through GuideReadAction.
  */
-private class GuideContent(
+internal class GuideContent(
     private val context: Context,
     private val readGuide: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         GuideScreen(
             modifier = Modifier.fillMaxSize(),
-            onClick = GuideReadAction(context = context, readGuide = readGuide)
+            finish = GuideReadAction(context = context, readGuide = readGuide)
         )
     }
 }

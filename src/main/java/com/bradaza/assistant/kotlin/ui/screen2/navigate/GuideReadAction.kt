@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.bradaza.assistant.kotlin.Guide
 
-private class GuideReadAction(
+internal class GuideReadAction(
     private val context: Context,
     private val readGuide: MutableState<Boolean>
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Opens the add-default screen with no arguments.
  */
-private class NavAddDefault(private val navController: NavHostController) : Function0<Unit> {
+internal class NavAddDefault(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         navController.navigate("AddDefaultSchedule")
     }

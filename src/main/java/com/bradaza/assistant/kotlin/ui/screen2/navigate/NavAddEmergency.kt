@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Opens the add-emergency screen with no arguments.
  */
-private class NavAddEmergency(private val navController: NavHostController) : Function0<Unit> {
+internal class NavAddEmergency(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         navController.navigate("AddEmergencySchedule")
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
  * exactly, else inactiveIcon.
  */
 internal class NavBarItemIcon(
-    private val currentRoute: String,
+    private val currentRoute: String?,
     private val item: BottomNavItem
 ) {
     @Composable

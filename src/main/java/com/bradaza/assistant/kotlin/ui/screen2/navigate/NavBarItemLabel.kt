@@ -14,7 +14,7 @@ import com.bradaza.assistant.kotlin.ui.theme.navBarStyle
  */
 internal class NavBarItemLabel(
     private val item: BottomNavItem,
-    private val currentRoute: String
+    private val currentRoute: String?
 ) {
     @Composable
     operator fun invoke() {

@@ -39,12 +39,12 @@ internal fun NavContent(
     NavigationScreen(
         modifier = Modifier.padding(innerPadding),
         navController = navController,
-        cmsInfoVM = cmsInfoVM,
-        cmsSmpVM = cmsSmpVM,
+        cmsViewModel = cmsInfoVM,
+        cmsSmpListViewModel = cmsSmpVM,
         smpPlayerVM = smpPlayerVM,
         scheduleVM = scheduleVM,
         announcementVM = announcementVM,
-        showMoreActionPage = { page ->
+        onButtonSheetClick = { page ->
             scope.launch {
                 // The selected page is recorded for every callback, so the sheet content follows
                 // the latest choice even when the sheet is not opened.

@@ -6,12 +6,12 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
 /**
  * Completion handler that refreshes the schedule, then pops back.
  */
-private class NavDefaultEmergencyDone(private val scheduleVM: ScheduleViewModel, private val navController: NavHostController) :
+internal class NavDefaultEmergencyDone(private val scheduleVM: ScheduleViewModel, private val navController: NavHostController) :
     Function0<Unit> {
     override fun invoke() {
         // Refresh runs before leaving so the previous screen shows updated data.
         scheduleVM.refreshSchedule()
-        navController.back()
+        navigationScreenBack(navController)
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Opens the edit-default screen with no arguments.
  */
-private class NavEditDefault(private val navController: NavHostController) : Function0<Unit> {
+internal class NavEditDefault(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         navController.navigate("EditDefaultSchedule")
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Opens the edit-emergency screen with no arguments.
  */
-private class NavEditEmergency(private val navController: NavHostController) : Function0<Unit> {
+internal class NavEditEmergency(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         navController.navigate("EditEmergencySchedule")
     }

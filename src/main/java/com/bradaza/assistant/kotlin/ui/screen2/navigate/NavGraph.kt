@@ -1,13 +1,22 @@
 package com.bradaza.assistant.kotlin.ui.screen2.navigate
 
+import android.widget.Toast
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import androidx.navigation.navDeepLink
+import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.ui.screen.SmpDetailScreen
+import com.bradaza.assistant.kotlin.ui.screen.WebPage
 import com.bradaza.assistant.kotlin.ui.screen2.cms.CmsScreen
+import com.bradaza.assistant.kotlin.ui.screen2.schedule.ScheduleScreen
+import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.DefaultEmergencyScreen
+import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.SheepType
+import com.bradaza.assistant.kotlin.ui.screen2.smp.SmpScreen
 import com.bradaza.assistant.kotlin.ui.theme.blue
 import com.bradaza.assistant.kotlin.ui.theme.light
 import com.bradaza.assistant.kotlin.viewModel.ver2.AnnouncementViewModel
@@ -35,32 +44,6 @@ fun NavigationScreen(
     val context = LocalContext.current
     val systemUiController = rememberSystemUiController()
 
-    // Only these pages set the status bar color here; other pages keep whatever color was set last
-    // unless their own screen changes it.
-    fun setSystemColor(controller: SystemUiController, page: Page2) {
-        when (page) {
-            Page2.CmsInfo -> {
-                controller.setStatusBarColor(
-                    color = blue,
-                    darkIcons = true,
-                )
-            }
-
-            Page2.SmpManagement, Page2.Schedule, Page2.About -> {
-                controller.setStatusBarColor(
-                    color = light,
-                    darkIcons = true,
-                )
-            }
-
-            else -> {}
-        }
-    }
-
-    fun back(controller: NavHostController) {
-        controller.popBackStack()
-    }
-
     // "CmsInfo" must match one of the composable routes declared below, or the host has no start
     // screen.
     AnimatedNavHost(
@@ -73,123 +56,113 @@ fun NavigationScreen(
             setSystemColor(systemUiController, Page2.CmsInfo)
             CmsScreen(
                 modifier = modifier,
-                toPachList = remember(onButtonSheetClick) {
+                showPatches = remember(onButtonSheetClick) {
                     { onButtonSheetClick(BottomSheet.PatchList) }
                 },
-                viewModel = cmsViewModel
+                model = cmsViewModel
             )
         }
         composable("SmpManagement") {
-            SmpManagementScreen(
+            setSystemColor(systemUiController, Page2.SmpManagement)
+            SmpScreen(
                 modifier = modifier,
                 cmsSmpListVM = cmsSmpListViewModel,
-                systemUiController = systemUiController,
-                toAnnounce = { navigateTo2(navController, Page2.Announce.route, null, true) },
-                back = { back(navController) },
+                onSmpClick = NavSmpOnSelect(navController),
             )
         }
         composable("SmpDetail/{mac}") {
-            SmpDetailScreen(smpPlayerVM) { back(navController) }
+            SmpDetailScreen(smpPlayerVM, NavSmpDetailBack(navController), it.arguments?.getString("mac"))
         }
         composable("Schedule") {
+            setSystemColor(systemUiController, Page2.Schedule)
             ScheduleScreen(
                 modifier = modifier,
                 scheduleVM = scheduleVM,
-                systemUiController = systemUiController,
-                toAnnounce = { navigateTo2(navController, Page2.Announce.route, null, true) },
-                back = { back(navController) },
+                onPeriodEdit = NavScheduleEditPeriod(navController),
+                onEmergencyAdd = NavAddEmergency(navController),
+                onEmergencyEdit = NavEditEmergency(navController),
+                onDefaultAdd = NavAddDefault(navController),
+                onDefaultEdit = NavEditDefault(navController),
             )
         }
         composable("AddDefaultSchedule") {
-            AddDefaultScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            val groupName = scheduleVM.getGroupName()
+            if (groupName != null) {
+                DefaultEmergencyScreen(
+                    back = NavDefaultEmergencyDone(scheduleVM, navController),
+                    sheetType = SheepType.AddDefault,
+                    playback = scheduleVM.getPlayBack(),
+                    group = groupName
+                )
+            } else {
+                Toast.makeText(context, stringResource(R.string.fail), Toast.LENGTH_SHORT).show()
+                navigationScreenBack(navController)
+            }
         }
         composable("AddEmergencySchedule") {
-            AddEmergencyScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            NavigationScreenAddEmergency(scheduleVM, context, navController)(this, it)
         }
         composable("AddPeriodSchedule") {
-            AddPeriodScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            NavigationScreenAddPeriod(scheduleVM, context, navController)(this, it)
         }
         composable("EditDefaultSchedule") {
-            EditDefaultScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            NavigationScreenEditDefault(scheduleVM, context, navController)(this, it)
         }
         composable("EditEmergencySchedule") {
-            EditEmergencyScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            NavigationScreenEditEmergency(scheduleVM, context, navController)(this, it)
         }
 
         composable("EditPeriodSchedule/{id}") {
-            EditPeriodScheduleScreen(
-                scheduleVM,
-                context,
-                back = {
-                    scheduleVM.refreshSchedule()
-                    back(navController)
-                }
-            )
+            PeriodScheduleComposable(scheduleVM, context, navController)(this, it)
         }
         composable(
             "Announce",
             deepLinks = listOf(navDeepLink { uriPattern = "android-app://androidx.navigation/ABOUT_SCREEN" })
         ) {
-            AnnounceScreen(announcementVM) { back(navController) }
+            AnnounceComposable(announcementVM, navController)(this, it)
         }
         composable("AnnouncePatch/{id}") {
-            AnnouncePatchScreen { back(navController) }
+            PatchComposable(navController)(this, it)
         }
         composable("AnnounceClock/{id}") {
-            AnnounceClockScreen { back(navController) }
+            SkinClockAnnounceComposable(navController)(this, it)
         }
         composable("AnnounceSkin/{id}") {
-            AnnounceSkinScreen(
-                back = { back(navController) },
-            )
+            SkinAnnounceComposable(navController)(this, it)
         }
         composable("About") {
-            AboutScreen(
-                modifier = modifier,
-                systemUiController = systemUiController,
-                back = { back(navController) }
-            )
-
+            AboutComposable(modifier, systemUiController, navController)(this, it)
         }
         composable("Support") {
-            SupportScreen(announcementVM) { back(navController) }
+            WebPage(UpdateAnnounceAction(announcementVM), BackAction(navController))
         }
     }
+}
+
+// Only these pages set the status bar color here; other pages keep whatever color was set last
+// unless their own screen changes it.
+fun setSystemColor(controller: SystemUiController, page: Page2) {
+    when (page) {
+        Page2.CmsInfo -> {
+            controller.setStatusBarColor(
+                color = blue,
+                darkIcons = true,
+            )
+        }
+
+        Page2.SmpManagement, Page2.Schedule, Page2.About -> {
+            controller.setStatusBarColor(
+                color = light,
+                darkIcons = true,
+            )
+        }
+
+        else -> {}
+    }
+}
+
+fun navigationScreenBack(controller: NavHostController) {
+    controller.popBackStack()
 }
 
 fun navigateTo2(

@@ -6,10 +6,10 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
 /**
  * Completion handler that refreshes the schedule, then pops back.
  */
-private class NavScheduleDone(private val scheduleVM: ScheduleViewModel, private val navController: NavHostController) : Function0<Unit> {
+internal class NavScheduleDone(private val scheduleVM: ScheduleViewModel, private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         // Refresh precedes back navigation so the returning screen sees current data.
         scheduleVM.refreshSchedule()
-        navController.back()
+        navigationScreenBack(navController)
     }
 }

@@ -5,9 +5,9 @@ import androidx.navigation.NavHostController
 /**
  * Back callback for the SMP detail destination, delegating to the controller.
  */
-private class NavSmpDetailBack(private val navController: NavHostController) : Function0<Unit> {
+internal class NavSmpDetailBack(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
-        navController.back()
+        navigationScreenBack(navController)
     }
 
 }

@@ -5,11 +5,11 @@ import androidx.navigation.NavHostController
 /**
  * Selection handler for the SMP list that opens the detail destination.
  */
-private class NavSmpOnSelect(private val navController: NavHostController) : Function1<String?, Unit> {
+internal class NavSmpOnSelect(private val navController: NavHostController) : Function1<String?, Unit> {
     override fun invoke(p1: String?) {
         // A null selection is ignored, so no navigation happens without an id.
         if (p1 != null) {
-            navController.navigateTo2("SmpDetail", p1)
+            navigateTo2(navController, "SmpDetail", p1)
         }
     }
 }

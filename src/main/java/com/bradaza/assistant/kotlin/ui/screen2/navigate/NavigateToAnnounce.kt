@@ -6,5 +6,5 @@ import androidx.navigation.NavHostController
  * Click handler that opens the "Announce" route; the string must match the registered route name.
  */
 internal class NavigateToAnnounce(private val navController: NavHostController) : () -> Unit {
-    override fun invoke() = navController.navigateTo2("Announce")
+    override fun invoke() = navigateTo2(navController, "Announce")
 }

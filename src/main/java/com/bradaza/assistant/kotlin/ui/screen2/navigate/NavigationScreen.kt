@@ -97,12 +97,12 @@ fun PrevNavBar(
     val selectSheet = remember { mutableStateOf(BottomSheet.PatchList) }
     val topBarTitle = remember { mutableStateOf(context.getString(R.string.info_cms_disconnect)) }
 
-    val patches = cmsInfoVM.patchList.collectAsState().value
+    val patches = cmsInfoVM.patchList.collectAsState()
 
-    val hasScheduleAuth = scheduleVM.accessible.collectAsState().value
+    val hasScheduleAuth = scheduleVM.accessible.collectAsState()
     // The add-schedule action is offered only on the "Schedule" route and only while the schedule
     // view model reports access; a change in either one recomputes it.
-    val addSchedule = remember(currentRoute, hasScheduleAuth) { mutableStateOf(currentRoute == "Schedule" && hasScheduleAuth) }
+    val addSchedule = remember(currentRoute, hasScheduleAuth.value) { mutableStateOf(currentRoute == "Schedule" && hasScheduleAuth.value) }
 
     // reload data whenever the account, its access or the route changes
     LaunchedEffect(Graph.nowAccount.value, Graph.nowAccount.value?.access, Graph.access.value, currentRoute) {
@@ -117,7 +117,7 @@ fun PrevNavBar(
         mutableStateOf(
             BackNavElement.default(
                 modalBackNavElement(sheetState,scope),
-                ::prevNavBarBackNav
+                BackNavLog()
             )
         )
     }
@@ -129,7 +129,7 @@ fun PrevNavBar(
     AssistantTheme {
         ModalBottomSheetLayout(
             sheetContent = {
-                PrevNavBarSheet(currentRoute,accountInfoVM,selectSheet,scope,context,cmsInfoVM,scheduleVM,smpPlayerVM,cmsSmpVM,topBarTitle,sheetState,patches)
+                PrevNavBarSheetContent(currentRoute,accountInfoVM,selectSheet,scope,context,cmsInfoVM,scheduleVM,smpPlayerVM,cmsSmpVM,topBarTitle,sheetState,patches)(this)
             },
             sheetState = sheetState,
             sheetShape = when(selectSheet.value){
@@ -140,16 +140,16 @@ fun PrevNavBar(
             sheetBackgroundColor = light,
             content = {
 
-                PrevNavBarContent(validPadding,currentTopBarRoute,topBarTitle,scope,sheetState,selectSheet,currentRoute,controller,snackBarHostState,cmsInfoVM,cmsSmpVM,hasScheduleAuth,context,scheduleVM,addSchedule,smpPlayerVM,announcementVM)
+                PrevNavBarScaffoldContent(validPadding,currentTopBarRoute,topBarTitle,scope,sheetState,selectSheet,currentRoute,controller,snackBarHostState,cmsInfoVM,cmsSmpVM,hasScheduleAuth,context,scheduleVM,addSchedule,smpPlayerVM,announcementVM)()
 
             }
         )
 
-        // The guide dialog stays on screen until PrevNavBarGuide sets guide to true; dismissing it
-        // outside calls prevNavBarDismiss instead.
+        // The guide dialog stays on screen until GuideContent sets guide to true; dismissing it
+        // outside does nothing.
         if(!guide.value){
-            Dialog(onDismissRequest = ::prevNavBarDismiss) {
-                PrevNavBarGuide(context,guide)
+            Dialog(onDismissRequest = PrevNavBarEmptyAction()) {
+                GuideContent(context,guide)()
             }
         }
 
@@ -161,7 +161,7 @@ fun PrevNavBar(
  * Steps run in sequence, so each reload finishes before the next starts and before the title is
  * read.
  */
-private suspend fun refreshUI(cmsInfoVM: CmsInfoViewModel,scheduleVM: ScheduleViewModel,smpPlayerVM: SmpPlayerVM,cmsSmpVM: CmsSmpListViewModel,context : Context,topBarTitle : MutableState<String>,account : AccountEntity?){
+internal suspend fun refreshUI(cmsInfoVM: CmsInfoViewModel,scheduleVM: ScheduleViewModel,smpPlayerVM: SmpPlayerVM,cmsSmpVM: CmsSmpListViewModel,context : Context,topBarTitle : MutableState<String>,account : AccountEntity?){
     Log.d("Login","nowAccount change : $account")
     cmsInfoVM.reloadData(account)
     scheduleVM.reloadData(account)
@@ -201,7 +201,7 @@ fun Patches(patchList : List<CmsInfoPatch>){
                     .consumeWindowInsets(it)
                     .padding(it)
                     .padding(horizontal = 15.dp, vertical = 10.dp)
-            ,content = { patchItems(patchList) }
+            ,content = { PatchListContent(patchList)(this) }
         )
     }
 }
@@ -229,9 +229,9 @@ fun TopBarNav(cmsName : String,route : String?,expendAccounts : () -> Unit){
                 )},
         actions = {
             if(route != "About")CayinIconButton(
-                onClick = expendAccounts,
+                onClick = TopBarNavExpandAction(expendAccounts),
                 modifier = Modifier.padding(end = 24.dp),
-                content = { TopBarIcon(route) }
+                content = { TopBarNavIcon(route)() }
             )
         },
         colors = TopAppBarDefaults.topAppBarColors(
@@ -259,9 +259,9 @@ fun NavBar(currentRoute : String?,navigate : (String) -> Unit){
         navBarList.forEach { item ->
             NavigationBarItem(
                 selected = currentRoute == item.navRoute,
-                onClick = { navBarItemClick(navigate,item) },
-                icon = { NavBarItemIcon(currentRoute,item) },
-                label = { NavBarItemLabel(item,currentRoute) }
+                onClick = NavBarItemClick(navigate,item),
+                icon = { NavBarItemIcon(currentRoute,item)() },
+                label = { NavBarItemLabel(item,currentRoute)() }
             )
         }
     }

@@ -18,26 +18,26 @@ class NavigationScreenAddEmergency(
 
     private val context: Context,
     private val navController: NavHostController
-) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+) {
     /**
      * Destination content for adding an emergency broadcast. It only renders the form when the
      * view model holds a group name; otherwise it reports failure and leaves.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         backStackEntry: NavBackStackEntry
     ) {
         val groupName = scheduleVM.getGroupName()
         if (groupName != null) {
             DefaultEmergencyScreen(
-                refresh=NavigationScreenAddEmergencyRefresh(
+                back=NavigationScreenAddEmergencyRefresh(
                     scheduleVM,
                     navController
                 ),
-                sheepType = SheepType.AddEmergency,
-                playBack=scheduleVM.getPlayBack(),
-                groupName=groupName
+                sheetType = SheepType.AddEmergency,
+                playback=scheduleVM.getPlayBack(),
+                group=groupName
             )
 
         } else {

@@ -16,25 +16,25 @@ class NavigationScreenAddPeriod(
     private val scheduleVM: ScheduleViewModel,
     private val context: Context,
     private val navController: NavHostController
-): @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+){
     /**
      * Destination content for adding a period schedule. Without a group name there is nothing to
      * attach the schedule to, so it shows a failure toast and goes back.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         backStackEntry: NavBackStackEntry
     ) {
         val groupName = scheduleVM.getGroupName()
         if (groupName != null) {
             PeriodScheduleScreen(
-                refresh = NavigationScreenAddPeriodRefresh(
+                back = NavigationScreenAddPeriodRefresh(
                     scheduleVM,
                     navController
                 ),
-                groupName = groupName,
-                playBack = scheduleVM.getPlayBack()
+                group = groupName,
+                playback = scheduleVM.getPlayBack()
             )
 
         } else {

@@ -18,13 +18,13 @@ class NavigationScreenEditDefault(
     private val scheduleVM: ScheduleViewModel,
     private val context: Context,
     private val navController: NavHostController
-) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+) {
     /**
      * Destination content for editing the default broadcast. The same screen as the emergency
      * variant is reused, with SheepType choosing the edit-default mode.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         backStackEntry: NavBackStackEntry
     ) {
@@ -33,14 +33,14 @@ class NavigationScreenEditDefault(
         val groupName = scheduleVM.getGroupName()
         if (groupName!= null) {
             DefaultEmergencyScreen(
-                refresh=NavigationScreenEditDefaultRefresh(
+                back=NavigationScreenEditDefaultRefresh(
                     scheduleVM,
                     navController
                 ),
-                sheepType = SheepType.EditDefault,
-                playBack=scheduleVM.getPlayBack(),
-                groupName=groupName,
-                oldDefaultDataStatus=scheduleVM.getDefaultData().collectAsState().value
+                sheetType = SheepType.EditDefault,
+                playback=scheduleVM.getPlayBack(),
+                group=groupName,
+                defaultResp=scheduleVM.defaultData.collectAsState().value
             )
 
         } else {

@@ -19,13 +19,13 @@ class NavigationScreenEditEmergency(
     private val scheduleVM: ScheduleViewModel,
     private val context: Context,
     private val navController: NavHostController
-) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+) {
     /**
      * Destination content for editing the emergency broadcast. The current emergency data is
      * collected as state and passed in as the old values, so the form follows later emissions.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         backStackEntry: NavBackStackEntry
     ) {
@@ -34,14 +34,14 @@ class NavigationScreenEditEmergency(
         val groupName = scheduleVM.getGroupName()
         if (groupName!= null) {
             DefaultEmergencyScreen(
-                refresh=NavigationScreenEditEmergencyRefresh(
+                back=NavigationScreenEditEmergencyRefresh(
                     scheduleVM,
                     navController
                 ),
-                sheepType = SheepType.EditEmergency,
-                playBack=scheduleVM.getPlayBack(),
-                groupName=groupName,
-                oldEmergencyDataStatus=scheduleVM.getEmergencyData().collectAsState().value
+                sheetType = SheepType.EditEmergency,
+                playback=scheduleVM.getPlayBack(),
+                group=groupName,
+                emergencyResp=scheduleVM.emergencyData.collectAsState().value
             )
 
         } else {

@@ -25,8 +25,8 @@ internal class PatchComposable(
         // back.
         announceID?.let {
             PatchScreen(
-                id = it,
-                onExit = PatchBackAction(
+                announceID = it,
+                back = PatchBackAction(
                     navController
                 )
             )

@@ -30,15 +30,15 @@ internal class PeriodScheduleComposable(
         val intId = id?.let { Integer.parseInt(it) } ?: 0
         // The edit screen needs a group name from the view model; with none set, nothing is drawn
         // and the user is sent back.
-        scheduleVM.groupName?.let {
+        scheduleVM.getGroupName()?.let {
             val groupName = it
             // Mode is always Edit here; an id with no matching data opens a blank PeriodState
             // instead of failing.
             PeriodScheduleScreen(
-                onBack = PeriodScheduleBack(scheduleVM, navController),
-                groupName = groupName,
-                playBack = scheduleVM.playBack,
-                editData = scheduleVM.getEditData(intId) ?: PeriodState(),
+                back = NavScheduleDone(scheduleVM, navController),
+                group = groupName,
+                playback = scheduleVM.getPlayBack(),
+                schedule = scheduleVM.getEditData(intId) ?: PeriodState(),
                 mode = PeriodSchMode.Edit
             )
         } ?: run {
@@ -47,7 +47,7 @@ internal class PeriodScheduleComposable(
             // This runs during composition, so every recomposition of this branch would show the
             // toast again.
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            navController.NavigationScreenBack()
+            navigationScreenBack(navController)
         }
     }
 }

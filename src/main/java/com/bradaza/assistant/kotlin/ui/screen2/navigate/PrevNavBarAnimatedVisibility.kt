@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  * currentRoute is fixed at construction, so a new route needs a new instance.
  */
 class PrevNavBarAnimatedVisibility(
-    private val currentRoute: String,
+    private val currentRoute: String?,
     private val navController: NavHostController
 ) {
 
@@ -24,6 +24,6 @@ class PrevNavBarAnimatedVisibility(
             visible = isButtonBar(currentRoute),
             enter = fadeIn() + slideInVertically { it / 2 },
             exit = fadeOut() + slideOutVertically { it / 2 }
-        ) { NavBar(currentRoute) { navController.navigateTo2(it) } }
+        ) { NavBar(currentRoute) { navigateTo2(navController, it) } }
     }
 }

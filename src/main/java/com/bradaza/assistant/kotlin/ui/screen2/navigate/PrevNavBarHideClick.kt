@@ -4,12 +4,12 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Dismiss handler for the account sheet; the hiding itself is left to prevNavBarHidePage.
+ * Dismiss handler for the account sheet; the hiding itself is left to hidePage.
  */
 class PrevNavBarHideClick(private val scope: CoroutineScope,
                           private val modalBottomSheetState: ModalBottomSheetState
 ): () -> Unit {
     override fun invoke() {
-        prevNavBarHidePage(scope, modalBottomSheetState)
+        hidePage(scope, modalBottomSheetState)
     }
 }

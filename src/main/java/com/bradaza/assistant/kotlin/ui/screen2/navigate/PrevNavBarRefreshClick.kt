@@ -27,7 +27,7 @@ class PrevNavBarRefreshClick(private val scope: CoroutineScope,
         scope.launch {
             // Read at run time, so an account switch between click and launch is picked up.
             val account = Graph.nowAccount.value
-            prevNavBarRefreshUI(cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName, account)
+            refreshUI(cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName, account)
         }
     }
 

@@ -28,7 +28,7 @@ class PrevNavBarSaveClick(private val scope: CoroutineScope,
             // The account is read inside the coroutine, so the refresh uses whatever account is
             // current when it runs, not when the click happened.
             val account = Graph.nowAccount.value
-            prevNavBarRefreshUI(cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName, account)
+            refreshUI(cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName, account)
         }
 
         // The toast is shown right away, before the launched refresh runs or finishes, so it

@@ -26,14 +26,14 @@ import kotlinx.coroutines.CoroutineScope
  * Holds every state and view model the navigation scaffold needs so that a single composable
  * lambda can build the whole screen; the slot contents are built from these same references.
  */
-private class PrevNavBarScaffoldContent(
+internal class PrevNavBarScaffoldContent(
     private val blur: MutableState<Dp>,
-    private val topBarRoute: MutableState<String>,
+    private val topBarRoute: MutableState<String?>,
     private val cmsName: MutableState<String>,
     private val scope: CoroutineScope,
     private val modalBottomSheetState: ModalBottomSheetState,
     private val showPage: MutableState<BottomSheet>,
-    private val currentRoute: String,
+    private val currentRoute: String?,
     private val navController: NavHostController,
     private val snackbarHostState: SnackbarHostState,
     private val cmsInfoVM: CmsInfoViewModel,
@@ -44,31 +44,31 @@ private class PrevNavBarScaffoldContent(
     private val showFAB: MutableState<Boolean>,
     private val smpPlayerVM: SmpPlayerVM,
     private val announcementVM: AnnouncementViewModel,
-) : @Composable () -> Unit {
+) {
     /**
      * Reads blur.value during composition, so changing that state recomposes the scaffold with the
      * new radius.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The same navController, scope, modalBottomSheetState and showPage are passed to several
         // slots, so top bar, snackbar and body all act on one shared navigation and sheet state.
         Scaffold(
             modifier = Modifier.blur(
                 radius = blur.value
             ),
-            topBar = PrevNavBarTopBarContent(
-                topBarRoute = topBarRoute,
-                cmsName = cmsName,
+            topBar = { PrevNavBarTopBar(
+                topBarRouteState = topBarRoute,
+                cmsNameState = cmsName,
                 scope = scope,
                 modalBottomSheetState = modalBottomSheetState,
-                showPage = showPage
-            ),
-            bottomBar = PrevNavBarBottomBarContent(
+                showPageState = showPage
+            )() },
+            bottomBar = { PrevNavBarAnimatedVisibility(
                 currentRoute = currentRoute,
                 navController = navController
-            ),
-            snackbarHost = PrevNavBarSnackbarContent(
+            )() },
+            snackbarHost = { RouteSnackbarHost(
                 snackbarHostState = snackbarHostState,
                 currentRoute = currentRoute,
                 cmsInfoVM = cmsInfoVM,
@@ -77,13 +77,14 @@ private class PrevNavBarScaffoldContent(
                 scope = scope,
                 context = context,
                 scheduleVM = scheduleVM
-            ),
-            floatingActionButton = PrevNavBarFabContent(
+            ) },
+            floatingActionButton = { PrevNavBarFab(
                 showFAB = showFAB,
                 navController = navController
-            ),
+            ) },
             containerColor = light,
-            content = PrevNavBarBodyContent(
+            content = { NavContent(
+                innerPadding = it,
                 navController = navController,
                 cmsInfoVM = cmsInfoVM,
                 cmsSmpVM = cmsSmpVM,
@@ -93,7 +94,7 @@ private class PrevNavBarScaffoldContent(
                 scope = scope,
                 modalBottomSheetState = modalBottomSheetState,
                 showPage = showPage
-            )
+            ) }
         )
     }
 }

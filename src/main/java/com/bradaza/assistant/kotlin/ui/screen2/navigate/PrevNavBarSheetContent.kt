@@ -18,7 +18,7 @@ import unnamed.AccountViewModel
 /**
  * Builds the bottom sheet body from showPage, so one sheet can host several pages.
  */
-class PrevNavBarSheetContent(private val currentRoute: String,
+class PrevNavBarSheetContent(private val currentRoute: String?,
                              private val accountVM: AccountViewModel,
                              private val showPage: MutableState<BottomSheet>,
                              private val scope: CoroutineScope,

@@ -1,7 +1,6 @@
 package com.bradaza.assistant.kotlin.ui.screen2.navigate
 
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,8 +14,8 @@ class PrevNavBarShowAddAccountClick(private val scope: CoroutineScope,
             // The page is set before the sheet expands, so it opens already showing the account
             // screen instead of the previous content.
             showPage.value = BottomSheet.AddAccount
-            // animateTo suspends, which is why this runs inside a launched coroutine.
-            modalBottomSheetState.animateTo(ModalBottomSheetValue.Expanded)
+            // show suspends, which is why this runs inside a launched coroutine.
+            modalBottomSheetState.show()
         }
     }
 }

@@ -27,8 +27,8 @@ class PrevNavBarTopBar(
             val cmsName = cmsNameState.value
             TopBarNav(
                 cmsName = cmsName,
-                title = topBarRoute,
-                topBarNavClick = TopBarNavClick(scope, modalBottomSheetState, showPageState)
+                route = topBarRoute,
+                expendAccounts = PrevNavBarShowAddAccountClick(scope, modalBottomSheetState, showPageState)
             )
         }
     }

@@ -2,6 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.navigate
 
 import android.content.Context
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -10,10 +11,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.viewModel.ver2.CmsInfoViewModel
 import com.bradaza.assistant.kotlin.viewModel.ver2.CmsSmpListViewModel
-import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleState
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -36,7 +35,7 @@ internal fun RouteSnackbarHost(
 ) {
     // region ===== screen access Snackbar =====
     SnackbarHost(snackbarHostState) { data ->
-        CustomSnackbar(
+        Snackbar(
             snackbarData = data,
             containerColor = Color.DarkGray,
             contentColor = Color.White,
@@ -53,7 +52,7 @@ internal fun RouteSnackbarHost(
             // while this branch stays in composition, so one snackbar appears per visit to the
             // route, not per recomposition.
             if (!scheduleAccess.value) {
-                LaunchedEffect(Unit) { scheduleAccessEffect(scope, snackbarHostState, context, scheduleVM) }
+                LaunchedEffect(Unit) { ScheduleErrorSnackbar(scope, snackbarHostState, context, scheduleVM)() }
             }
         }
         "SmpManagement" -> {
@@ -62,7 +61,7 @@ internal fun RouteSnackbarHost(
             if (!cmsSmpVM.smpAccessible.value) {
                 LaunchedEffect(Unit) {
                     scope.launch {
-                        snackbarHostState.showSnackbar(context.getString(cmsInfoVM.errorMsg.value))
+                        CmsInfoErrorSnackbar(snackbarHostState, context, cmsInfoVM)()
                     }
                 }
             }
@@ -73,7 +72,7 @@ internal fun RouteSnackbarHost(
             if (!cmsInfoVM.cmsAccessible.value) {
                 LaunchedEffect(Unit) {
                     scope.launch {
-                        snackbarHostState.showSnackbar(context.getString(cmsInfoVM.errorMsg.value))
+                        CmsInfoErrorSnackbar(snackbarHostState, context, cmsInfoVM)()
                     }
                 }
             }
@@ -82,20 +81,3 @@ internal fun RouteSnackbarHost(
     // endregion
 }
 
-/**
- * Shows an error snackbar for the Schedule route, using the message of a
- * [ScheduleState.Error] or the generic `MSG_NULL_SET` string.
- */
-private suspend fun scheduleAccessEffect(scope: CoroutineScope, snackbarHostState: SnackbarHostState, context: Context, scheduleVM: ScheduleViewModel) {
-    // Any state other than ScheduleState.Error, including a null value, falls back to the generic
-    // MSG_NULL_SET text.
-    val msg = when(scheduleVM.errorMsg.value) {
-        is ScheduleState.Error -> (scheduleVM.errorMsg.value as ScheduleState.Error).message
-        else -> context.getString(R.string.MSG_NULL_SET)
-    }
-    // The snackbar runs in the caller's scope rather than the effect's, so it stays shown even if
-    // the effect leaves composition.
-    scope.launch {
-        snackbarHostState.showSnackbar(msg)
-    }
-}

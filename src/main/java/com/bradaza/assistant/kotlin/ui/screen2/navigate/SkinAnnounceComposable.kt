@@ -24,9 +24,9 @@ internal class SkinAnnounceComposable(
         // No id means an empty destination rather than a redirect.
         skinId?.let {
             SkinClockScreen(
-                skinId = it,
-                layout = "AnnounceSkin",
-                onExit = SkinAnnounceBackAction(navController)
+                announceID = it,
+                skinOrClock = "AnnounceSkin",
+                back = SkinAnnounceBackAction(navController)
             )
         }
     }

@@ -25,9 +25,9 @@ internal class SkinClockAnnounceComposable(
         // No id means an empty destination rather than a redirect.
         clockId?.let {
             SkinClockScreen(
-                skinId = it,
-                layout = "AnnounceClock",
-                onExit = ClockAnnounceBackAction(navController)
+                announceID = it,
+                skinOrClock = "AnnounceClock",
+                back = ClockAnnounceBackAction(navController)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.navigate
 /**
  * Wraps the expand callback in its own function object, forwarding each call unchanged.
  */
-private class TopBarNavExpandAction(
+internal class TopBarNavExpandAction(
     private val expendAccounts: () -> Unit
 ) : () -> Unit {
 

@@ -11,12 +11,12 @@ import com.bradaza.assistant.kotlin.ui.theme.white
 /**
  * Drop-down arrow whose tint depends on the current route string.
  */
-private class TopBarNavIcon(
-    private val route: String
-) : @Composable () -> Unit {
+internal class TopBarNavIcon(
+    private val route: String?
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             painterResource(
                 id = R.drawable.ic_drop_down

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.bradaza.assistant.kotlin.ui.theme.BlueGrey
+import com.bradaza.assistant.kotlin.ui.theme.blueGrey
 import com.bradaza.assistant.kotlin.ui.theme.corner
 
 /**
@@ -25,7 +25,7 @@ fun BlockBackGround(
     Card (
         shape = corner,
         colors = CardDefaults.cardColors(
-            containerColor = BlueGrey.copy(0.4f)
+            containerColor = blueGrey.copy(0.4f)
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 0.dp,

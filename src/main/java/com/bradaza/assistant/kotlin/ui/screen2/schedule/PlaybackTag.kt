@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bradaza.assistant.R
-import com.bradaza.assistant.kotlin.ui.theme.Blue
-import com.bradaza.assistant.kotlin.ui.theme.LightGray
+import com.bradaza.assistant.kotlin.ui.theme.blue
+import com.bradaza.assistant.kotlin.ui.theme.lightGray
 import com.bradaza.assistant.kotlin.ui.theme.caption
 
 /**
@@ -44,7 +44,7 @@ fun PlaybackTag(
                 modifier = Modifier.tabIndicatorOffset(
                     tabPositions[selectedTag-1]
                 ),
-                color = if (enable) Blue else LightGray
+                color = if (enable) blue else lightGray
             )
         },
         divider = {
@@ -74,7 +74,7 @@ fun PlaybackTag(
                             text = text,
                             style = caption,
                             color = if (selectedTag-1 == index && enable)
-                                Blue else LightGray
+                                blue else lightGray
                         )
                     }
                 )

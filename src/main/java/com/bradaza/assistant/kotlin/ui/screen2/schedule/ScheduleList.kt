@@ -64,7 +64,7 @@ fun ScheduleList(scheduleList: List<PeriodState>, enable: Boolean, onScheduleCar
                         endDate = if (disable) null else { LocalDate.of(to.datetime.year,to.datetime.month, to.datetime.dayOfMonth) },
                         endTime = LocalTime.of(to.datetime.hour, to.datetime.minute, to.datetime.second),
                         description = scheduleDescription(state.itemSrc.value, state.contentType.value, context),
-                        enable = state.status.value.toInt() == 1
+                        active = state.status.value.toInt() == 1
                     )
                 }
             )

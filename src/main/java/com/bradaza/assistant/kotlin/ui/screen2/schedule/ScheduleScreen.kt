@@ -74,8 +74,8 @@ fun ScheduleScreen(
             Divider(
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.05f)
             )
-            PlaybackTag(accessible, playbackList, selectedPlayback, onSwitch = { scheduleVM.switchPlayback(it) })
-            GroupDropDownMenu(accessible = accessible, dataset = groups, selectedData = selectedGroup, onSelected = { scheduleVM.switchGroup(it) })
+            PlaybackTag(accessible, playbackList, selectedPlayback, onTagClick = { scheduleVM.switchPlayback(it) })
+            GroupDropDownMenu(enable = accessible, options = groups, selected = selectedGroup, onSelected = { scheduleVM.switchGroup(it) })
             // Only the calendar and the cards scroll; the playback tags and group menu above stay
             // fixed.
             Column(
@@ -85,9 +85,9 @@ fun ScheduleScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                Calendar(selectedDate = selectedDate, switchDate = { scheduleVM.switchDate(it) }, events, accessible)
+                Calendar(date = selectedDate, onDateSelected = { scheduleVM.switchDate(it) }, calendarEvents = events, accessible = accessible)
 
-                ScheduleList(scheduleList, accessible = accessible, onPeriodEdit = onPeriodEdit)
+                ScheduleList(scheduleList, enable = accessible, onScheduleCardClick = onPeriodEdit)
 
                 // The emergency and default cards are only shown when the schedule is accessible;
                 // the period list above is always shown and receives the flag itself.
@@ -95,27 +95,27 @@ fun ScheduleScreen(
                     with(emergencyData) {
                         ScheduleCard(
                             card = ScheduleCard(
-                                scheduleId = this.id,
-                                scheduleName = stringResource(id = R.string.sch_emergency),
-                                scheduleType = this.content_type?.let { contentTypeToScheduleType(it) },
-                                scheduleDescription = scheduleDescription(this.item_src, this.content_type ?: ContentType.skin, context = context),
+                                id = this.id,
+                                title = stringResource(id = R.string.sch_emergency),
+                                type = this.content_type?.let { contentTypeToScheduleType(it) },
+                                description = scheduleDescription(this.item_src, this.content_type ?: ContentType.skin, context = context),
                             ),
-                            onCreateOrEdit = onEmergencyEdit,
+                            onClickEdit = onEmergencyEdit,
                             isPeriod = false,
-                            addButton = onEmergencyAdd
+                            onClickAdd = onEmergencyAdd
                         )
                     }
                     with(defaultData) {
                         ScheduleCard(
                             card = ScheduleCard(
-                                scheduleId = this.id,
-                                scheduleName = stringResource(id = R.string.sch_default),
-                                scheduleType = this.content_type?.let { contentTypeToScheduleType(it) },
-                                scheduleDescription = scheduleDescription(this.item_src, this.content_type ?: ContentType.skin, context = context),
+                                id = this.id,
+                                title = stringResource(id = R.string.sch_default),
+                                type = this.content_type?.let { contentTypeToScheduleType(it) },
+                                description = scheduleDescription(this.item_src, this.content_type ?: ContentType.skin, context = context),
                             ),
-                            onCreateOrEdit = onDefaultEdit,
+                            onClickEdit = onDefaultEdit,
                             isPeriod = false,
-                            addButton = onDefaultAdd
+                            onClickAdd = onDefaultAdd
                         )
                     }
                 }

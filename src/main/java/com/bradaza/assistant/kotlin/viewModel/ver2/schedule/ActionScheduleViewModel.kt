@@ -76,8 +76,8 @@ class ActionScheduleViewModel(
                     _loading.value = false
                     scheduleRespMsg(
                         it.code,
-                        addPeriodScheduleCallback1(this@ActionScheduleViewModel),
-                        addPeriodScheduleCallback2(it,data,this@ActionScheduleViewModel)
+                        AddPeriodScheduleSuccess(this@ActionScheduleViewModel),
+                        AddPeriodScheduleFailure(it,data,this@ActionScheduleViewModel)
                     )
                 }?.onFailure {
                     // Any transport failure disconnects the current account as well as reporting
@@ -126,8 +126,8 @@ class ActionScheduleViewModel(
                     _loading.value = false
                     scheduleRespMsg(
                         it.code,
-                        editPeriodScheduleCallback1(this@ActionScheduleViewModel),
-                        editPeriodScheduleCallback2(it, periodState, this@ActionScheduleViewModel)
+                        EditPeriodScheduleSuccess(this@ActionScheduleViewModel),
+                        EditPeriodScheduleResultHandler(it, periodState, this@ActionScheduleViewModel)
                     )
                 }
                 .onFailure {
@@ -168,8 +168,8 @@ class ActionScheduleViewModel(
                     _loading.value = false
                     scheduleRespMsg(
                         it.code,
-                        editDefaultScheduleCallback1(this@ActionScheduleViewModel),
-                        editDefaultScheduleCallback2(it, this@ActionScheduleViewModel)
+                        EditDefaultScheduleSuccess(this@ActionScheduleViewModel),
+                        EditDefaultScheduleFailure(it, this@ActionScheduleViewModel)
                     )
                 }
                 .onFailure {
@@ -208,8 +208,8 @@ class ActionScheduleViewModel(
                     _loading.value = false
                     scheduleRespMsg(
                         it.code,
-                        editEmergencyScheduleCallback1(this@ActionScheduleViewModel),
-                        editEmergencyScheduleCallback2(it, this@ActionScheduleViewModel)
+                        EditEmergencyScheduleSuccess(this@ActionScheduleViewModel),
+                        EditEmergencyScheduleFailure(it, this@ActionScheduleViewModel)
                     )
                 }
                 .onFailure {
@@ -236,8 +236,8 @@ class ActionScheduleViewModel(
                     _loading.value = false
                     scheduleRespMsg(
                         it.code,
-                        deletePeriodScheduleCallback1(this@ActionScheduleViewModel),
-                        deletePeriodScheduleCallback2(it,this@ActionScheduleViewModel)
+                        DeletePeriodScheduleSuccess(this@ActionScheduleViewModel),
+                        DeletePeriodScheduleFailure(it,this@ActionScheduleViewModel)
                     )
                 }.onFailure {
                     Graph.nowAccount.value?.let { nowAccount ->
@@ -261,9 +261,9 @@ class ActionScheduleViewModel(
             status = resp.status.value,
             content_type = resp.contentType.value,
             raise = resp.raise.value,
-            mode = resp.mode.value,
+            time_loc_type = resp.mode.value,
             time = Time(
-                mode = resp.mode.value,
+                time_type = resp.mode.value,
                 from = resp.time.value.from.value,
                 to = resp.time.value.to.value,
                 month = resp.time.value.month.value,
@@ -486,9 +486,9 @@ class ActionScheduleViewModel(
 
     private fun timeModeAccessible(periodState: PeriodState): Boolean{
         // The first when checks the from/to range. The second checks the recurrence selections.
-        // Emergency returns early and skips both.
+        // Location returns early and skips both.
         when (periodState.mode.value) {
-            TimeModeOnce -> {
+            TimeModeRunonce -> {
 
                 // A to value with disable == 1 marks the end as open, so the ordering check is
                 // skipped. Equal start and end times are allowed.
@@ -499,7 +499,7 @@ class ActionScheduleViewModel(
                     return false
                 }
             }
-            TimeModeDaily, TimeModeWeekday, TimeModeMonthDaily, TimeModeYearDaily -> {
+            TimeModeDaily, TimeModeWeekly, TimeModeMonthly, TimeModeYearly -> {
                 if (!dateAccessible(
                         periodState.time.value.from.value,
                         periodState.time.value.to.value
@@ -509,7 +509,7 @@ class ActionScheduleViewModel(
                     return false
                 }
             }
-            TimeModeEmergency -> {
+            TimeModeLocation -> {
                 Log.d("CHECK2", "timeModeAccessible: success periodState=$periodState")
                 return true
             }

@@ -1,6 +1,9 @@
 package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,7 +18,7 @@ class BackIconButton(private val back: () -> Unit) : @Composable () -> Unit {
         IconButton(
             onClick = { back() },
             modifier = Modifier.padding(start = 9.dp),
-            content = { composableLambda7() }
+            content = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
         )
     }
 }

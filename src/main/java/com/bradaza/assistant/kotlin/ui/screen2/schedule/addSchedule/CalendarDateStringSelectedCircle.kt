@@ -12,7 +12,7 @@ internal class CalendarDateStringSelectedCircle(
 ) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         if (selected) {
-            daySelectedCircle(canvas)
+            canvas.daySelectedCircle()
         }
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class CloseDialogAction(private val openDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setOpenDialog(openDialog, false)
+        openDialog.value = false
     }
 }

@@ -11,8 +11,8 @@ class CloseDialogButton(private val openDialog: MutableState<Boolean>) : @Compos
     @Composable
     override fun invoke() {
         TextButton(
-            onClick = { setOpenDialog(openDialog, false) },
-            content = { composableLambda3() }
+            onClick = { openDialog.value = false },
+            content = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_3
         )
     }
 }

@@ -9,13 +9,13 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.PeriodState
  * @param day MutableState<PeriodState.TimeState.DateState>
  */
 internal class DateSelectionChange(
-    private val day: MutableState<PeriodState.TimeState.DateState>
+    private val day: MutableState<PeriodState.TimeState.DateState?>
 ) : (List<Int>) -> Unit {
     /**
      * Applies the chosen counted-forward days to the current date state and stores the result back
      * in the holder.
      */
     override fun invoke(it: List<Int>) {
-        setDayState(dayState = updateDay(getDayState(day), it), dayVM = day)
+        day.value = updateDay(day.value, it)
     }
 }

@@ -88,7 +88,7 @@ fun DefaultEmergencyScreen(
                 context = context,
                 playback = playback,
                 group = group,
-                type = when (sheetType) {
+                initContentType = when (sheetType) {
                     // If the response is missing, the content type falls back to
                     // `ContentType.program`, so the view model always gets a non-null type.
                     SheepType.EditDefault -> {
@@ -103,7 +103,7 @@ fun DefaultEmergencyScreen(
                         ContentType.program
                     }
                 },
-                contents = when (sheetType) {
+                initItemSrc = when (sheetType) {
                     // If the response is missing, contents fall back to an empty list, so the view
                     // model never receives null.
                     SheepType.EditDefault -> {
@@ -122,15 +122,15 @@ fun DefaultEmergencyScreen(
         )
     }
     val actionVM = ActionScheduleViewModel(playback, group)
-    val modalBottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    val modalBottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val coroutineScope = rememberCoroutineScope()
     // The back chain gets the sheet state so back handling can account for the bottom sheet.
     // `previousPart` runs the caller's `back()` to leave the screen.
     val backNavElement = remember {
         mutableStateOf(
             BackNavElement.default(
-                bottomPart = modalBackNavElement(sheetState = modalBottomSheetState, coroutineScope = coroutineScope),
-                previousPart = {
+                modalBackNavElement(modalBottomSheetState, coroutineScope),
+                {
                     Log.d("BACK", "CmsInfo: back")
                     back()
                 }
@@ -152,7 +152,7 @@ fun DefaultEmergencyScreen(
             when (playListType.value) {
                 PlayListType.Image -> {
                     EditImageScreen(
-                        { hidePage(coroutineScope, modalBottomSheetState) },
+                        HidePageAction1(coroutineScope, modalBottomSheetState),
                         backNavElement.value,
                         contentVM.value
                     )
@@ -160,7 +160,7 @@ fun DefaultEmergencyScreen(
 
                 PlayListType.Video -> {
                     EditVideoScreen(
-                        { hidePage(coroutineScope, modalBottomSheetState) },
+                        HidePageAction2(coroutineScope, modalBottomSheetState),
                         backNavElement.value,
                         contentVM.value
                     )
@@ -168,7 +168,7 @@ fun DefaultEmergencyScreen(
 
                 PlayListType.PlayList -> {
                     EditPlayListScreen(
-                        { hidePage(coroutineScope, modalBottomSheetState) },
+                        HidePageAction3(coroutineScope, modalBottomSheetState),
                         backNavElement.value,
                         contentVM.value
                     )
@@ -176,8 +176,8 @@ fun DefaultEmergencyScreen(
 
                 PlayListType.HtmlCode -> {
                     HtmlCode(
-                        htmlContent = contentVM.value.htmlCode,
-                        { hidePage(coroutineScope, modalBottomSheetState) }
+                        contentVM.value.getHtmlCode(),
+                        HidePageAction4(coroutineScope, modalBottomSheetState)
                     )
                 }
 
@@ -209,7 +209,7 @@ fun DefaultEmergencyScreen(
             actionSuccess.observe(owner) {
                 // `contentIfNotHandled` hands each event out only once, so a re-delivered value
                 // does not repeat the toast or call `back()` again.
-                it.contentIfNotHandled?.let { message ->
+                it.getContentIfNotHandled()?.let { message ->
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                     // Loading is cleared before `back()` so the spinner does not stay up while the
                     // screen leaves.
@@ -218,7 +218,7 @@ fun DefaultEmergencyScreen(
                 }
             }
             actionFail.observe(owner) {
-                it.contentIfNotHandled?.let { message ->
+                it.getContentIfNotHandled()?.let { message ->
                     isLoading.value = false
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -238,10 +238,8 @@ fun DefaultEmergencyScreen(
                     raise,
                     status
                 )
-            }
-        ) { paddingValues ->
-            EmergencyScreenContent(
-                paddingValues,
+            },
+            content = EmergencyScreenContent(
                 sheetType,
                 status,
                 raise,
@@ -250,21 +248,20 @@ fun DefaultEmergencyScreen(
                 coroutineScope,
                 modalBottomSheetState
             )
-
-        }
+        )
     }
 }
 
 /**
- * `animateTo` suspends, so it runs in the composable's scope. The scope is cancelled when the
+ * `show` suspends, so it runs in the composable's scope. The scope is cancelled when the
  * screen leaves composition, which stops any running animation.
  */
-private fun showPage(
+fun showPage(
     coroutineScope: CoroutineScope,
     modalBottomSheetState: ModalBottomSheetState
 ) {
     coroutineScope.launch {
-        modalBottomSheetState.animateTo(ModalBottomSheetValue.Expanded)
+        modalBottomSheetState.show()
     }
 }
 
@@ -272,7 +269,7 @@ private fun showPage(
  * `hide()` suspends, so it is launched in the same scope. Every sheet editor passes this as its
  * close callback.
  */
-private fun hidePage(
+fun hidePage(
     coroutineScope: CoroutineScope,
     modalBottomSheetState: ModalBottomSheetState
 ) {

@@ -17,10 +17,10 @@ class DeleteScheduleButton(
         // delete fails.
         TextButton(
             onClick = {
-                setOpenDialog(openDialog, false)
+                openDialog.value = false
                 actionVM.deletePeriodSchedule(schedule.id)
             },
-            content = { composableLambda2() }
+            content = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_2
         )
     }
 }

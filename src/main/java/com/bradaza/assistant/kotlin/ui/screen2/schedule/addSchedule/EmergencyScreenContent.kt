@@ -72,12 +72,12 @@ fun EmergencyScreenContent(
             // Only the two Add sheet types count as add mode; both Edit types and any other type
             // pass false.
             ScheduleContent(
-                addOrEdit = sheetType == SheepType.AddEmergency || sheetType == SheepType.AddDefault,
-                contentVm = contentVm.value,
-                contentActionOne = ContentActionOne(playListType, scope, modalBottomSheetState),
-                contentActionTwo = ContentActionTwo(playListType, scope, modalBottomSheetState),
-                contentActionThree = ContentActionThree(playListType, scope, modalBottomSheetState),
-                contentActionFour = ContentActionFour(playListType, scope, modalBottomSheetState)
+                addMode = sheetType == SheepType.AddEmergency || sheetType == SheepType.AddDefault,
+                contentVM = contentVm.value,
+                onVideoFileClick = VideoTypeSelected(playListType, scope, modalBottomSheetState),
+                onImageFileClick = ImageTypeSelected(playListType, scope, modalBottomSheetState),
+                onPlayListClick = PlayListTypeSelected(playListType, scope, modalBottomSheetState),
+                showHtmlPage = HtmlCodeTypeSelected(playListType, scope, modalBottomSheetState)
             )
 
             Spacer(modifier = Modifier.height(6.dp))

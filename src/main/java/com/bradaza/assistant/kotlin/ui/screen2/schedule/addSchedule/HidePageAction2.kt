@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Captures the scope and sheet state at creation, so invoking later hides the same sheet through
  * the package-level hidePage.
  */
-private class HidePageAction2(
+internal class HidePageAction2(
     private val scope: CoroutineScope,
     private val modalBottomSheetState: ModalBottomSheetState,
 ) : Function0<Unit> {

@@ -34,7 +34,7 @@ internal class ModeChangeHandler(
             TimeLocType.TimeModeWeekly -> {
                 month.value = null
                 // Weekly mode starts with all six week slots checked, [1,1,1,1,1,1].
-                week.value = initWeek(weekNum = allWeeks)
+                week.value = initWeek(initNumWeek = allWeeks)
                 day.value = null
             }
             TimeLocType.TimeModeRunonce,

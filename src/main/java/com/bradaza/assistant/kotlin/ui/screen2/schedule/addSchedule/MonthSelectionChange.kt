@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Passes the month selection straight to setMonthState without changing it.
  */
-internal class MonthSelectionChange(private val month: MutableState<List<Int>>) : (List<Int>) -> Unit {
+internal class MonthSelectionChange(private val month: MutableState<List<Int>?>) : (List<Int>) -> Unit {
     override fun invoke(it: List<Int>) {
-        setMonthState(monthVM = month, month = it)
+        month.value = it
     }
 }

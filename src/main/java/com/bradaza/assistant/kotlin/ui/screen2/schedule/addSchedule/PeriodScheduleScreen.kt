@@ -24,6 +24,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -75,20 +76,6 @@ fun PeriodScheduleScreen(
     val modalBottomSheetState =
         rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
 
-    // animateTo(Expanded) opens the sheet fully rather than half-expanded. The state changes run
-    // in the composition scope because they suspend.
-    fun showPage() {
-        coroutineScope.launch {
-            modalBottomSheetState.animateTo(ModalBottomSheetValue.Expanded)
-        }
-    }
-
-    fun hidePage() {
-        coroutineScope.launch {
-            modalBottomSheetState.hide()
-        }
-    }
-
     // The back element is built once and wraps the sheet state. Back presses can therefore close
     // the modal sheet before leaving the screen through back().
     val backNavElement = remember {
@@ -120,9 +107,12 @@ fun PeriodScheduleScreen(
         )
     }
 
-    val actionVM = ActionScheduleViewModel(playback, group)
+    // Remembered so the loading flag and the result observers stay on one view model across
+    // recompositions.
+    val actionVM = remember { ActionScheduleViewModel(playback, group) }
 
     val loading by actionVM.loading.collectAsState()
+
 
     val start = schedule.time.value.from.value.datetime
     val end = schedule.time.value.to.value.datetime
@@ -155,7 +145,7 @@ fun PeriodScheduleScreen(
             )
         )
     }
-    // Same as startDate. LocalDateTime.MAX is used later as the "no limit" marker for this value.
+    // Same as startDate.
     val endDate = remember(schedule) {
         mutableStateOf<LocalDateTime>(
             LocalDateTime.of(
@@ -175,6 +165,7 @@ fun PeriodScheduleScreen(
     val playListType = remember {
         mutableStateOf(PlayListType.Image)
     }
+    val openDialog = remember { mutableStateOf(false) }
 
     ButtonSheetCorner(
         {
@@ -183,17 +174,17 @@ fun PeriodScheduleScreen(
                 // The edit screens get the shared back element so back presses inside the sheet go
                 // through the same handler.
                 PlayListType.Image -> EditImageScreen(
-                    { hidePage() },
+                    HidePageSheet1(coroutineScope, modalBottomSheetState),
                     backNavElement.value,
                     contentVM.value
                 )
                 PlayListType.Video -> EditVideoScreen(
-                    { hidePage() },
+                    HidePageSheet2(coroutineScope, modalBottomSheetState),
                     backNavElement.value,
                     contentVM.value
                 )
                 PlayListType.PlayList -> EditPlayListScreen(
-                    { hidePage() },
+                    HidePageSheet3(coroutineScope, modalBottomSheetState),
                     backNavElement.value,
                     contentVM.value
                 )
@@ -201,7 +192,7 @@ fun PeriodScheduleScreen(
                 // close callback.
                 PlayListType.HtmlCode -> HtmlCode(
                     contentVM.value.htmlCode,
-                    { hidePage() }
+                    HidePageSheet4(coroutineScope, modalBottomSheetState)
                 )
                 else -> {}
             }
@@ -213,7 +204,7 @@ fun PeriodScheduleScreen(
         // While an action runs, a dialog that cannot be dismissed blocks input.
         if (loading) {
             Dialog(onDismissRequest = {}) {
-                CircularProgressIndicator()
+                `ComposableSingletons$PeriodScheduleScreenKt`.lambda_1()
             }
         }
 
@@ -232,165 +223,57 @@ fun PeriodScheduleScreen(
             }
         }
 
-        val showAlert = remember { mutableStateOf(false) }
-
-        // Saving asks for confirmation first. The add or edit call only runs from the confirm
-        // button, and the choice depends on whether schedule.id is -1.
-        if (showAlert.value)
+        // Deleting asks for confirmation first; the delete request only runs from the confirm
+        // button.
+        if (openDialog.value)
             AlertDialog(
-                onDismissRequest = { showAlert.value = false },
-                confirmButton = {
-                    TextButton(
-                        modifier = Modifier.padding(horizontal = 4.dp),
-                        onClick = {
-                            showAlert.value = false
-                            if (schedule.id.value != -1) {
-                                actionVM.actionAdd(schedule)
-                            } else {
-                                actionVM.actionEdit(schedule)
-                            }
-                        },
-                        enabled = true
-                    ) {
-                        Text(
-                            text = stringResource(R.string.confirm),
-                            maxLines = 1
-                        )
-                    }
-                },
-                dismissButton = {
-                    TextButton(
-                        modifier = Modifier.padding(horizontal = 4.dp),
-                        onClick = {
-                            showAlert.value = false
-                        },
-                        enabled = true
-                    ) {
-                        Text(
-                            text = stringResource(R.string.cancel),
-                            maxLines = 1
-                        )
-                    }
-                },
-                title = {
-                    Text(text = stringResource(R.string.sch_save))
-                },
-                text = {
-                    Text(text = stringResource(R.string.confirm))
-                }
+                onDismissRequest = CloseDialogAction(openDialog),
+                confirmButton = DeleteScheduleButton(actionVM, schedule, openDialog),
+                dismissButton = CloseDialogButton(openDialog),
+                title = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_4
             )
 
         Scaffold(
-            topBar = {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = back) {
-                        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
-                    }
-                    Text(
-                        text = stringResource(if (mode == PeriodSchMode.Edit) R.string.sch_edit else R.string.sch_add)
-                    )
-                }
-            }
+            topBar = PeriodScheduleTopBar(
+                back = back,
+                schedule = schedule,
+                mode = mode,
+                actionVM = actionVM,
+                contentVM = contentVM,
+                start = startDate,
+                end = endDate,
+                endDateClick = endDateClick,
+                month = month,
+                week = week,
+                day = day
+            )
         ) { padding ->
-            Column(
-                modifier = Modifier
-                    .padding(padding)
-                    .verticalScroll(rememberScrollState())
-            ) {
-                // The name is read-only in Edit mode. Edits are ignored there as well as the field
-                // being disabled.
-                ScheduleName(
-                    name = schedule.name.value,
-                    onNameChange = {
-                        if (mode != PeriodSchMode.Edit) schedule.name.value = it
-                    },
-                    enabled = mode != PeriodSchMode.Edit
-                )
-
-                Row(
-                    modifier = Modifier.padding(horizontal = 17.dp, vertical = 5.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    TextFieldTitle(stringResource(R.string.start))
-
-                    Text(
-                        text = "${startDate.value.year}/${startDate.value.monthValue}/${startDate.value.dayOfMonth}"
-                    )
-                }
-
-                Row(
-                    modifier = Modifier.padding(horizontal = 17.dp, vertical = 5.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    TextFieldTitle(stringResource(R.string.end))
-
-                    // The label compares against LocalDateTime.MAX to choose between the date and
-                    // the no-limit text.
-                    Text(
-                        text = if (!endDate.value.isEqual(LocalDateTime.MAX))
-                            "${end.year}/${end.monthValue}/${end.dayOfMonth}"
-                        else
-                            stringResource(R.string.sch_no_limit)
-                    )
-                    // The switch flips its own state rather than using the callback value. Off
-                    // stores LocalDateTime.MAX, which the label above shows as "no limit", and on
-                    // restores the schedule's end time.
-                    Switch(
-                        checked = endDateClick.value,
-                        onCheckedChange = {
-                            endDateClick.value = !endDateClick.value
-                            endDate.value =
-                                if (endDateClick.value) end else LocalDateTime.MAX
-                        }
-                    )
-                }
-
-                Row(
-                    modifier = Modifier.padding(horizontal = 17.dp, vertical = 5.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    TextFieldTitle(stringResource(R.string.sch_week))
-
-                    // The switch is on only when the week state exists and has enable == 1. A null
-                    // week shows as off.
-                    Switch(
-                        checked = week.value?.enable == 1,
-                        onCheckedChange = { checked ->
-                            onWeekClick(
-                                checked,
-                                { week.value = it },
-                                { day.value = it }
-                            )
-                        }
-                    )
-                }
-
-                // pick the resource type, then edit it in the bottom sheet
-                Row(modifier = Modifier.padding(horizontal = 17.dp)) {
-                    // One button appears for each resource type, using the enum name as the label.
-                    // Choosing a type sets the sheet content before the sheet expands.
-                    PlayListType.values().forEach { type ->
-                        TextButton(
-                            onClick = {
-                                playListType.value = type
-                                showPage()
-                            }
-                        ) {
-                            Text(text = type.name, maxLines = 1)
-                        }
-                    }
-                }
-
-                TextButton(
-                    modifier = Modifier.padding(horizontal = 17.dp),
-                    onClick = { showAlert.value = true }
-                ) {
-                    Text(text = stringResource(R.string.sch_save), maxLines = 1)
-                }
-            }
+            PeriodScheduleScreenPaddedContent(
+                schedule = schedule,
+                mode = mode,
+                startState = startDate,
+                endState = endDate,
+                endDateClickState = endDateClick,
+                weekState = week,
+                dayState = day,
+                monthState = month,
+                openDialogState = openDialog,
+                contentVMState = contentVM,
+                playListTypeState = playListType,
+                scope = coroutineScope,
+                modalBottomSheetState = modalBottomSheetState
+            )(padding)
         }
     }
 }
+
+/**
+ * Sets the resource type whose editor the bottom sheet shows.
+ */
+fun setPlayListType(playListType: MutableState<PlayListType>, type: PlayListType) {
+    playListType.value = type
+}
+
 
 @Composable
 fun ScheduleName(name: String, onNameChange: (String) -> Unit, enabled: Boolean = true) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bradaza.assistant.R
-import com.bradaza.assistant.kotlin.ui.theme.Header2
+import com.bradaza.assistant.kotlin.ui.theme.header2
 
 /**
  * Shared composable lambdas for the period schedule screen, each created once and reused across
@@ -25,7 +25,7 @@ object `ComposableSingletons$PeriodScheduleScreenKt` {
     internal val lambda_4: @Composable (() -> Unit) = {
         Text(
             text = stringResource(id = R.string.dialog_delete_schedule),
-            style = Header2
+            style = header2
         )
     }
 }

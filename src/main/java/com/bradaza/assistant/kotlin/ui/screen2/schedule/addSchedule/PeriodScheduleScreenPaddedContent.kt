@@ -20,6 +20,7 @@ import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.data.entity.schedule.PeriodState
 import com.bradaza.assistant.kotlin.data.entity.schedule.TimeLocType
 import com.bradaza.assistant.kotlin.ui.component.DeleteButton
+import com.bradaza.assistant.kotlin.ui.component.TextCheckBox
 import com.bradaza.assistant.kotlin.ui.theme.light
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewModel
 
@@ -32,15 +33,15 @@ import kotlinx.coroutines.CoroutineScope
  * every MutableState here, and the screen writes into them through the change handlers it passes
  * down.
  */
-private class PeriodScheduleScreenPaddedContent(
+internal class PeriodScheduleScreenPaddedContent(
     private val schedule: PeriodState,
     private val mode: PeriodSchMode,
     private val startState: MutableState<LocalDateTime>,
     private val endState: MutableState<LocalDateTime>,
     private val endDateClickState: MutableState<Boolean>,
-    private val weekState: MutableState<PeriodState.TimeState.WeekState>,
-    private val dayState: MutableState<PeriodState.TimeState.DateState>,
-    private val monthState: MutableState<List<Int>>,
+    private val weekState: MutableState<PeriodState.TimeState.WeekState?>,
+    private val dayState: MutableState<PeriodState.TimeState.DateState?>,
+    private val monthState: MutableState<List<Int>?>,
     private val openDialogState: MutableState<Boolean>,
     private val contentVMState: MutableState<ContentScheduleViewModel>,
     private val playListTypeState: MutableState<PlayListType>,
@@ -64,14 +65,14 @@ private class PeriodScheduleScreenPaddedContent(
             item {
                 TextCheckBox(
                     text = stringResource(id = R.string.sch_enable),
-                    checked = schedule.status.value.toInt() == 1,
-                    onCheckedChange = onStatusChange(schedule)
+                    isCheck = schedule.status.value.toInt() == 1,
+                    onCheckedChange = ScheduleStatusSetter(schedule)
                 )
-                ScheduleName(name = schedule.name.value, onNameChange = onNameChange(schedule))
+                ScheduleName(name = schedule.name.value, onNameChange = NameChangeHandler(schedule))
                 TextCheckBox(
                     text = stringResource(id = R.string.sch_high_priority),
-                    checked = schedule.raise.value.toInt() == 1,
-                    onCheckedChange = onRaiseChange(schedule)
+                    isCheck = schedule.raise.value.toInt() == 1,
+                    onCheckedChange = RaiseChangeHandler(schedule)
                 )
                 // The mode handler gets the month, week and day states so a mode switch can update
                 // them together. The tab is picked by the enum's ordinal, so the order of the mode
@@ -79,11 +80,11 @@ private class PeriodScheduleScreenPaddedContent(
                 ScheduleMode(
                     modeIndex = schedule.mode.value.ordinal,
                     isCreate = mode == PeriodSchMode.Add,
-                    onModeChange = onModeChange(
-                        state = schedule,
-                        monthState = monthState,
-                        weekState = weekState,
-                        dayState = dayState
+                    onModeChange = ModeChangeHandler(
+                        schedule = schedule,
+                        month = monthState,
+                        week = weekState,
+                        day = dayState
                     )
                 )
                 // Time settings are shown for every mode except the location based one
@@ -92,50 +93,50 @@ private class PeriodScheduleScreenPaddedContent(
                     // not lose what was already entered.
                     PeriodMode(
                         type = schedule.mode.value,
-                        startDateTime = currentStart(startState),
-                        endDateTime = currentEnd(endState),
-                        onStartDateTimeChange = startChanged(startState),
-                        onEndDateTimeChange = endChanged(endState),
-                        endDateClicked = currentEndDateClick(endDateClickState),
-                        onEndDateClicked = endDateClickChanged(endDateClickState),
-                        monthList = currentMonths(monthState),
-                        week = currentWeek(weekState),
-                        date = currentDay(dayState),
-                        onDateSelect = weekDayChanged(
-                            weekStates = weekState,
-                            dateStates = dayState
+                        startDateTime = startState.value,
+                        endDateTime = endState.value,
+                        onStartDateTimeChange = StartDateChangeHandler(startState),
+                        onEndDateTimeChange = EndDateChangeHandler(endState),
+                        endDateClicked = endDateClickState.value,
+                        onEndDateClicked = EndDateClickHandler(endDateClickState),
+                        monthList = monthState.value,
+                        week = weekState.value,
+                        date = dayState.value,
+                        onDateSelect = WeekDayToggleHandler(
+                            week = weekState,
+                            day = dayState
                         ),
-                        onWeekChange = weekChanged(weekState),
-                        onWeekSelect = weekSelected(weekState),
-                        onTimeChange = dayChanged(dayState),
-                        onTimeSelect = daySelected(dayState),
-                        onMonthSelect = monthChanged(monthState)
+                        onWeekChange = WeekDaysChange(weekState),
+                        onWeekSelect = WeekNumChangeHandler(weekState),
+                        onTimeChange = DateSelectionChange(dayState),
+                        onTimeSelect = ReverseDateSelectionChange(dayState),
+                        onMonthSelect = MonthSelectionChange(monthState)
                     )
                 }
                 // All four playlist actions share the same type state, sheet state and scope. The
                 // type state tells the sheet which content to show, and the scope runs the sheet's
                 // show and hide calls, which are suspend functions.
                 ScheduleContent(
-                    isAdd = mode == PeriodSchMode.Add,
-                    vm = currentContentVM(contentVMState),
-                    open = openPlayListSheet(
-                        visibility = playListTypeState,
-                        state = modalBottomSheetState,
+                    addMode = mode == PeriodSchMode.Add,
+                    contentVM = contentVMState.value,
+                    onVideoFileClick = VideoTypeSelected(
+                        playListType = playListTypeState,
+                        modalBottomSheetState = modalBottomSheetState,
                         scope = scope
                     ),
-                    openEditor = openPlayListEditor(
-                        visibility = playListTypeState,
-                        state = modalBottomSheetState,
+                    onImageFileClick = ImageTypeSelected(
+                        playListType = playListTypeState,
+                        modalBottomSheetState = modalBottomSheetState,
                         scope = scope
                     ),
-                    openPicker = openPlayListPicker(
-                        visibility = playListTypeState,
-                        state = modalBottomSheetState,
+                    onPlayListClick = PlayListTypeSelected(
+                        playListType = playListTypeState,
+                        modalBottomSheetState = modalBottomSheetState,
                         scope = scope
                     ),
-                    openDropdown = openPlayListOptions(
-                        visibility = playListTypeState,
-                        state = modalBottomSheetState,
+                    showHtmlPage = HtmlCodeTypeSelected(
+                        playListType = playListTypeState,
+                        modalBottomSheetState = modalBottomSheetState,
                         scope = scope
                     )
                 )
@@ -148,7 +149,7 @@ private class PeriodScheduleScreenPaddedContent(
                             .fillMaxWidth()
                             .padding(start = 15.dp, end = 15.dp, bottom = 18.dp),
                         text = stringResource(id = R.string.delete),
-                        onClick = openDeleteDialog(openDialogState)
+                        onClick = OpenDialogOnClick(openDialogState)
                     )
                 }
             }

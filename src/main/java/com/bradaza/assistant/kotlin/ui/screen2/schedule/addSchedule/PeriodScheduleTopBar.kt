@@ -23,7 +23,6 @@ import java.time.LocalDateTime
 @OptIn(ExperimentalMaterial3Api::class)
 internal class PeriodScheduleTopBar(
     private val back: () -> Unit,
-    private val dirty: Int,
     private val schedule: PeriodState,
     private val mode: PeriodSchMode,
     private val actionVM: ActionScheduleViewModel,
@@ -31,9 +30,9 @@ internal class PeriodScheduleTopBar(
     private val start: MutableState<LocalDateTime>,
     private val end: MutableState<LocalDateTime>,
     private val endDateClick: MutableState<Boolean>,
-    private val month: MutableState<List<Int>>,
-    private val week: MutableState<PeriodState.TimeState.WeekState>,
-    private val day: MutableState<PeriodState.TimeState.DateState>
+    private val month: MutableState<List<Int>?>,
+    private val week: MutableState<PeriodState.TimeState.WeekState?>,
+    private val day: MutableState<PeriodState.TimeState.DateState?>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -47,10 +46,10 @@ internal class PeriodScheduleTopBar(
         // the click handler from the values held when the bar recomposes.
         CenterAlignedTopAppBar(
         title = { Text(text = stringResource(R.string.ExecutionPeriod)) },
-        navigationIcon = { PeriodScheduleNavigationIcon(back, dirty) },
+        navigationIcon = BackIconButton(back),
         actions = {
             TextButton(
-                onClick = titleButtonClick(
+                onClick = SaveScheduleAction(
                     schedule = schedule,
                     mode = mode,
                     actionVM = actionVM,

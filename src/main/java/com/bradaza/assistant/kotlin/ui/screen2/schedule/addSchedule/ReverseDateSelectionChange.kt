@@ -9,13 +9,13 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.PeriodState
  * @param day MutableState<PeriodState.TimeState.DateState>
  */
 internal class ReverseDateSelectionChange(
-    private val day: MutableState<PeriodState.TimeState.DateState>
+    private val day: MutableState<PeriodState.TimeState.DateState?>
 ) : (List<Int>) -> Unit {
     /**
      * Applies the chosen counted-back days to the current date state and stores the result, in the
      * same read, update and write order.
      */
     override fun invoke(it: List<Int>) {
-        setDayState(dayState = updateReverse(getDayState(day), it), dayVM = day)
+        day.value = updateReverse(day.value, it)
     }
 }

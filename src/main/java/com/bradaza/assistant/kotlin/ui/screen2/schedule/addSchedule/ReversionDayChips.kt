@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import com.bradaza.assistant.R
-import com.bradaza.assistant.kotlin.ui.theme.Black
-import com.bradaza.assistant.kotlin.ui.theme.Blue
-import com.bradaza.assistant.kotlin.ui.theme.White
+import com.bradaza.assistant.kotlin.ui.theme.black
+import com.bradaza.assistant.kotlin.ui.theme.blue
+import com.bradaza.assistant.kotlin.ui.theme.white
 
 /**
  * Renders one filter chip per entry of reversDayOptions. Selection is read from each item's
@@ -35,16 +35,18 @@ fun ReversionDayChips(
         FilterChip(
             shape = MaterialTheme.shapes.small.copy(all = CornerSize(25)),
             colors = FilterChipDefaults.filterChipColors(
-                containerColor = White,
-                labelColor = Black,
-                selectedContainerColor = Blue,
-                selectedLabelColor = White,
+                containerColor = white,
+                labelColor = black,
+                selectedContainerColor = blue,
+                selectedLabelColor = white,
             ),
             border = FilterChipDefaults.filterChipBorder(
+                enabled = true,
+                selected = item.checked.value,
                 borderColor = Color.Transparent,
             ),
             selected = item.checked.value,
-            onClick = reversionDayChipClick(
+            onClick = ReversionDayToggle(
                 reversDayOptions = reversDayOptions,
                 index = index,
                 item = item,

@@ -5,7 +5,7 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.ScheduleResp
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ActionScheduleViewModel
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewModel
 
-private class SaveDefaultAction1(
+internal class SaveDefaultAction1(
     private val actionVM: ActionScheduleViewModel,
     private val defaultResp: ScheduleResp.Data.Schedule.Default?,
     private val isLoading: MutableState<Boolean>,
@@ -13,7 +13,7 @@ private class SaveDefaultAction1(
     private val raise: MutableState<Int>,
 ) : Function0<Unit> {
     /**
-     * Builds a Default schedule from the current content state and the raise value used as time.
+     * Builds a Default schedule from the current content state and the raise value.
      */
     override fun invoke() {
         // Set before the request so the loading state shows while the edit is in flight; nothing
@@ -21,10 +21,10 @@ private class SaveDefaultAction1(
         isLoading.value = true
         actionVM.editDefaultSchedule(
             ScheduleResp.Data.Schedule.Default(
-                contentType = contentVM.value.contentType.value,
-                time = raise.value,
+                content_type = contentVM.value.contentType.value,
+                raise = raise.value,
                 level = if (defaultResp != null) defaultResp.level else 1,
-                itemSrc = contentVM.value.itemSrc.value
+                item_src = contentVM.value.itemSrc.value
             )
         )
     }

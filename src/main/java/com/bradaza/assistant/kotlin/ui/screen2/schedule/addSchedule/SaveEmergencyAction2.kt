@@ -5,7 +5,7 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.ScheduleResp
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ActionScheduleViewModel
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewModel
 
-private class SaveEmergencyAction2(
+internal class SaveEmergencyAction2(
     private val actionVM: ActionScheduleViewModel,
     private val defaultResp: ScheduleResp.Data.Schedule.Default?,
     private val isLoading: MutableState<Boolean>,
@@ -23,9 +23,9 @@ private class SaveEmergencyAction2(
         actionVM.editEmergencySchedule(
             ScheduleResp.Data.Schedule.Emergency(
                 status = status.value,
-                contentType = contentVM.value.contentType.value,
+                content_type = contentVM.value.contentType.value,
                 level = if (defaultResp != null) defaultResp.level else 1,
-                itemSrc = contentVM.value.itemSrc.value
+                item_src = contentVM.value.itemSrc.value
             )
         )
     }

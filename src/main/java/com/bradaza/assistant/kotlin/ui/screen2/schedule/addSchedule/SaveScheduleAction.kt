@@ -17,7 +17,7 @@ class SaveScheduleAction(
     private val start: MutableState<LocalDateTime>,
     private val end: MutableState<LocalDateTime>,
     private val endDateClick: MutableState<Boolean>,
-    private val month: MutableState<List<Int>>,
+    private val month: MutableState<List<Int>?>,
     private val week: MutableState<PeriodState.TimeState.WeekState?>,
     private val day: MutableState<PeriodState.TimeState.DateState?>
 ) : () -> Unit {
@@ -31,17 +31,17 @@ class SaveScheduleAction(
         // not reach the saved copy.
         val new = schedule
             .copy(
-                contentType = mutableStateOf(readContentVM(contentVM).contentType.value),
-                timeState = mutableStateOf(
+                contentType = mutableStateOf(contentVM.value.contentType.value),
+                time = mutableStateOf(
                     PeriodState.TimeState(
-                        from = mutableStateOf(Time.From(timer = readStart(start))),
-                        to = mutableStateOf(Time.To(timer = readEnd(end), date = !readEndDateClick(endDateClick))),
+                        from = mutableStateOf(Time.From(datetime = start.value)),
+                        to = mutableStateOf(Time.To(datetime = end.value, disable = if (endDateClick.value) 0 else 1)),
                         month = mutableStateOf(month.value),
                         week = mutableStateOf(if (week.value?.select == 1) week.value else null),
                         date = mutableStateOf(if (day.value?.select == 1) day.value else null)
                     )
                 ),
-                itemSrc = MutableStateFlow(readContentVM(contentVM).itemSrc.value)
+                itemSrc = MutableStateFlow(contentVM.value.itemSrc.value)
             )
         // Edit mode updates the existing schedule; every other mode adds it as a new one.
         if (mode == PeriodSchMode.Edit)

@@ -89,9 +89,9 @@ fun ScheduleContent(
 
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         CayinDropDownMenu(
-            list = selectionList.map { it -> stringResource(it.stringRes) },
-            selectIndex = selectionList.indexOf(selectedType.value),
-            onSelectChange = onSelectChange
+            options = selectionList.map { it -> stringResource(it.stringRes) },
+            selected = selectionList.indexOf(selectedType.value),
+            onSelected = onSelectChange
         )
 
         when (selectedType.value) {

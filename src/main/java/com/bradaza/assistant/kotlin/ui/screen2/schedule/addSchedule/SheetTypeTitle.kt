@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.bradaza.assistant.R
 
-private class SheetTypeTitle(
+internal class SheetTypeTitle(
     private val sheetType: SheepType,
 ) {
     @Composable

@@ -9,13 +9,13 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.PeriodState
  * @param week MutableState<PeriodState.TimeState.WeekState>
  */
 internal class WeekDaysChange(
-    private val week: MutableState<PeriodState.TimeState.WeekState>
+    private val week: MutableState<PeriodState.TimeState.WeekState?>
 ) : (List<Int>) -> Unit {
     /**
      * Reads the current week state, applies the chosen weekday indices, and writes the result back
      * to the same holder.
      */
     override fun invoke(it: List<Int>) {
-        setWeekState(weekState = updateWeekDay(getWeekState(week), it), weekVM = week)
+        week.value = updateWeekDay(week.value, it)
     }
 }

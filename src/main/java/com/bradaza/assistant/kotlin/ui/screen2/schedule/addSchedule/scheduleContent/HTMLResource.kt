@@ -61,8 +61,8 @@ fun HTMLResource(
     }
 
     CayinDropDownMenu(
-        contentList = selectedOption.value.map { stringResource(it.strRes) },
-        selectedItemIndex = selectedOption.value.indexOf(selected.value),
+        options = selectedOption.value.map { stringResource(it.strRes) },
+        selected = selectedOption.value.indexOf(selected.value),
         onSelected = {
             selected.value = selectedOption.value[it]
             val type =when(selectedOption.value[it]){

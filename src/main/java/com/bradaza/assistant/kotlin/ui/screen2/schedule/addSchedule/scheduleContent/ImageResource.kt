@@ -46,8 +46,8 @@ fun ImageResource(
     }
 
     CayinDropDownMenu(
-        contentList = imageList.map { stringResource(it) },
-        selectedItemIndex = selected.value.ordinal,
+        options = imageList.map { stringResource(it) },
+        selected = selected.value.ordinal,
         onSelected = {
             selected.value = ImageType.entries.getOrNull(it)?: ImageType.File
             contentVM.selectImageType(it)

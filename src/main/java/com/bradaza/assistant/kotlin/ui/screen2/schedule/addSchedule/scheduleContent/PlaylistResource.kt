@@ -119,7 +119,7 @@ fun EditPlayListScreen(
     val playListSelect = contentVM.playListSelect.collectAsState().value
     val playListsResource = contentVM.playListsResource.collectAsState().value
     val scope = rememberCoroutineScope()
-    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     // Runs on every recomposition, so a new back handler for this sheet is added to backNavElement
     // each time this screen recomposes.
     backNavElement.add(modalBackNavElement(sheetState, scope))
@@ -132,7 +132,7 @@ fun EditPlayListScreen(
                 back = { hidePage(scope, sheetState) },
                 playlistResource = playListsResource,
                 onPlaylistAddClick = { addedPlayLists ->
-                    contentVM.updatePlayListSelect(playListSelect + addedPlayLists)
+                    contentVM.selectPlayList(playListSelect + addedPlayLists)
                 }
             )
         },
@@ -168,7 +168,7 @@ fun EditPlayListScreen(
             PlayListList(
                 modifier = Modifier.padding(paddingValues),
                 playLists = playListSelect,
-                onPlayListUpdate = { contentVM.updatePlayListSelect(it) },
+                onPlayListUpdate = { contentVM.selectPlayList(it) },
                 onDelete = onDelete
             )
         }
@@ -176,8 +176,8 @@ fun EditPlayListScreen(
 }
 
 private fun showPage(scope: CoroutineScope, sheetState: ModalBottomSheetState) {
-    // Expands fully instead of calling show, which could stop at the half expanded state.
-    scope.launch { sheetState.animateTo(ModalBottomSheetValue.Expanded) }
+    // Expands fully: the sheet state skips the half expanded state.
+    scope.launch { sheetState.show() }
 }
 
 private fun hidePage(scope: CoroutineScope, sheetState: ModalBottomSheetState) {

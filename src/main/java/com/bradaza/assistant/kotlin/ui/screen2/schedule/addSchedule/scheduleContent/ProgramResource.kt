@@ -15,5 +15,5 @@ fun ProgramResource(contentVM: ContentScheduleViewModel) {
     val programSelect by contentVM.programSelect.collectAsState()
     // Programs without a name show as an empty string, so list positions stay aligned with the
     // programs list and the selection index.
-    CayinDropDownMenu(hint = stringResource(R.string.hint_html), arr = programs.map { it.name ?: "" }, select = programSelect, selected = { contentVM.selectProgram(it) })
+    CayinDropDownMenu(hint = stringResource(R.string.hint_html), options = programs.map { it.name ?: "" }, selected = programSelect, onSelected = { contentVM.selectProgram(it) })
 }

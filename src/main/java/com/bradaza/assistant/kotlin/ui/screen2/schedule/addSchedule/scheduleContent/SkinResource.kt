@@ -15,5 +15,5 @@ fun SkinResource(contentVM: ContentScheduleViewModel) {
     val skinSelect by contentVM.skinSelect.collectAsState()
     // Unnamed skins become empty entries, so menu positions still line up with the skins list for
     // selection.
-    CayinDropDownMenu(hint = stringResource(R.string.hint_skin), arr = skins.map { it.name ?: "" }, select = skinSelect, selected = { contentVM.selectSkin(it) })
+    CayinDropDownMenu(hint = stringResource(R.string.hint_skin), options = skins.map { it.name ?: "" }, selected = skinSelect, onSelected = { contentVM.selectSkin(it) })
 }

@@ -52,8 +52,8 @@ fun VideoResource(
         )
     }
 
-    CayinDropDownMenu(itemList = contentTypeList.map { stringResource(id = it.strRes) },
-        selectedIndex = when {
+    CayinDropDownMenu(options = contentTypeList.map { stringResource(id = it.strRes) },
+        selected = when {
             // For these CMS types the list is in enum order minus Youtube, so the ordinal is the
             // index; otherwise the two-item list puts Youtube at 1 and File at 0.
             Graph.nowAccount.value?.type == CmsType.CMSSE ||
@@ -63,7 +63,7 @@ fun VideoResource(
             selectedState.value == VideoType.Youtube -> 1
             else -> 0
         },
-        onSelectChange = {
+        onSelected = {
             // 因接在 contentTypeList 因此要透過 CMS type 來判斷選到的是哪個選項
             if (Graph.nowAccount.value?.type == CmsType.CMSWS) {
                 // In the two-item list index 0 equals File's ordinal, so any other index is

@@ -27,10 +27,10 @@ fun HtmlAPPMenu(contentVM: ContentScheduleViewModel) {
     TextFieldTitle(stringResource(id = R.string.app_title))
     // appSelect is used as a list index; the view model must keep it within apps.
     CayinDropDownMenu(
-        itemList = apps.map { it.name },
-        title = stringResource(id = R.string.app_title),
-        selectedIndex = appSelect,
-        onSelectChange = {
+        options = apps.map { it.name },
+        hint = stringResource(id = R.string.app_title),
+        selected = appSelect,
+        onSelected = {
             contentVM.selectApp(it)
         }
     )
@@ -39,10 +39,10 @@ fun HtmlAPPMenu(contentVM: ContentScheduleViewModel) {
     // when there is no such app or it has no displayList.
     if (apps.getOrNull(appSelect)?.displayList != null) {
         CayinDropDownMenu(
-            itemList = apps.getOrNull(appSelect)?.displayList?.map { it.name }?: listOf(),
-            title = stringResource(id = R.string.hint_html),
-            selectedIndex = appOptionSelect,
-            onSelectChange = {
+            options = apps.getOrNull(appSelect)?.displayList?.map { it.name }?: listOf(),
+            hint = stringResource(id = R.string.hint_html),
+            selected = appOptionSelect,
+            onSelected = {
                 contentVM.selectAppOption(it)
             }
         )

@@ -27,10 +27,10 @@ fun HtmlFileMenu(
     // Null names show as empty strings so the list keeps one entry per file and its indexes line
     // up.
     CayinDropDownMenu(
-        title = stringResource(id = R.string.hint_html),
-        items = items.map { it.name ?: "" },
-        selectedItem = selectedItem,
-        onItemSelected = {
+        hint = stringResource(id = R.string.hint_html),
+        options = items.map { it.name ?: "" },
+        selected = selectedItem,
+        onSelected = {
             contentVM.selectHtmlFile(it)
         }
     )

@@ -25,10 +25,10 @@ fun HtmlQRCodeMenu(
 
     // Null names map to empty strings so entry positions still match the qrcode list.
     CayinDropDownMenu(
-        title = stringResource(id = R.string.hint_html),
-        items = items.map { it.name ?: "" },
-        selectedItem = selectedItem,
-        onItemSelected = {
+        hint = stringResource(id = R.string.hint_html),
+        options = items.map { it.name ?: "" },
+        selected = selectedItem,
+        onSelected = {
             contentVM.selectQrcode(it)
         }
     )

@@ -29,7 +29,7 @@ fun HtmlUrlMenu(
     // Every edit replaces the source list with a single ItemSrc holding the current text.
     CayinTextField(
         hint = "https://",
-        text = url,
+        value = url,
         onValueChange = {
             url = it
             contentVM.onHtmlUrlChange(listOf(ItemSrc(null, url)))

@@ -26,8 +26,8 @@ fun HtmlWeatherMenu(contentVM: ContentScheduleViewModel){
     val citySelect = contentVM.citySelect.collectAsState()
     CayinDropDownMenu(
         hint = stringResource(R.string.hint_html),
-        menuItem = city,
-        menuSelectedItem = citySelect.value,
-        onSelect = contentVM::selectCity
+        options = city,
+        selected = citySelect.value,
+        onSelected = contentVM::selectCity
     )
 }

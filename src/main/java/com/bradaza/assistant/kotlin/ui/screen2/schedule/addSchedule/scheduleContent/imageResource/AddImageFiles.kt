@@ -30,6 +30,8 @@ import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleCont
 import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent.videoResource.MediaFileList
 import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent.videoResource.MediaState
 import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent.videoResource.SelectedFileRow
+import com.bradaza.assistant.kotlin.ui.component.BackIcon
+import com.bradaza.assistant.kotlin.ui.component.EditIcon
 import com.bradaza.assistant.kotlin.ui.theme.cornerUp
 import com.bradaza.assistant.kotlin.ui.theme.light
 import com.bradaza.assistant.kotlin.ui.theme.white
@@ -56,15 +58,15 @@ fun AddImageScreen(
     val selectedFiles = remember {mutableStateOf(mutableStateListOf<ImageState>())}
     ButtonSheetContent(
         title = stringResource(R.string.video_media_files),
-        backAction = { TextButton(onClick = { onImageAddClick(selectedFiles.value);selectedFiles.value.clear();back()}) {}},
-        fileCard = {SelectedFileRow(selectedFiles.value.toMediaStateList()){selectedFiles.value.removeAt(it) } },
+        topBarAction = { TextButton(onClick = { onImageAddClick(selectedFiles.value);selectedFiles.value.clear();back()}) {}},
+        preContent = {SelectedFileRow(selectedFiles.value.toMediaStateList()){selectedFiles.value.removeAt(it) } },
         content = {
             MediaFileList(
                 modifier = Modifier.padding(it),
-                list = resourceImage.toMediaStateList(),
-                onChange = {},
-                selectable = true,
-                start = false
+                files = resourceImage.toMediaStateList(),
+                onFilesUpdate = {},
+                clickable = true,
+                onDelete = false
             ) {
                 // Each tap appends the tapped file, and nothing here filters repeats, so the same
                 // image can be queued more than once.
@@ -91,7 +93,7 @@ fun EditImageScreen(
     // This scope drives the sheet animations, so they stay tied to this composable's lifetime.
     val scope = rememberCoroutineScope()
     //新增圖片彈出分頁 sheet
-    val modalBottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    val modalBottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     //新增 sheet 及時設定
     backNavElement.add(
         modalBackNavElement(
@@ -105,14 +107,14 @@ fun EditImageScreen(
     val onDelete = remember { mutableStateOf(false) }
 
     // Expanded is requested directly so the sheet always opens fully.
-    fun showPage(){ scope.launch { modalBottomSheetState.animateTo(ModalBottomSheetValue.Expanded) } }//顯示圖片選擇後的分頁
+    fun showPage(){ scope.launch { modalBottomSheetState.show() } }//顯示圖片選擇後的分頁
     fun hidePage(){ scope.launch { modalBottomSheetState.hide() } }//隱藏圖片選擇後的分頁
 
     // The add callback builds a new list from the current images plus the picked ones. It copies
     // them before AddImageScreen clears its selection, so the clear cannot empty what was just
     // stored.
     ButtonSheetCorner(
-        bottomSheet ={
+        sheetContent ={
             AddImageScreen(
                 back = { hidePage() },
                 resourceImage = imageResources,
@@ -121,11 +123,11 @@ fun EditImageScreen(
                     val list = arrayListOf<ImageState>()
                     list.addAll(editImageList)
                     list.addAll(it)
-                    contentVM.selectedImageFiles = list
+                    contentVM.setSelectedImageFiles(list)
                 }
             )
         },
-        modalBottomSheetState = modalBottomSheetState ,
+        sheetState = modalBottomSheetState ,
         content ={
             Scaffold(
                 topBar = {
@@ -169,12 +171,12 @@ fun EditImageScreen(
                         // fresh mutable copy. When the last image is removed, delete mode ends,
                         // because the toggle that would end it is no longer shown.
                         MediaFileList(
-                            list = editImageList.toMediaStateList(),
-                            onChange = {
-                                contentVM.selectedImageFiles = it.toImageStateList().toMutableList()
+                            files = editImageList.toMediaStateList(),
+                            onFilesUpdate = {
+                                contentVM.setSelectedImageFiles(it.toImageStateList())
                                 if (it.isEmpty()) onDelete.value = false
                             },
-                            start = onDelete.value
+                            onDelete = onDelete.value
                         )
                     }
                 }

@@ -90,7 +90,7 @@ fun MediaFile(
             }
 
             // 如果是編輯狀態才顯示此說明區域
-            if (contentVM.isEdit()) {
+            if (contentVM.isEdit) {
                 Spacer(Modifier.height(12.dp))
 
                 // The quantity passed to pluralStringResource is duration truncated to Int, so it

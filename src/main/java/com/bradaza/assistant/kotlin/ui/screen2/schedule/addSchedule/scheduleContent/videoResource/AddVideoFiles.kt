@@ -57,6 +57,7 @@ import coil.request.ImageRequest
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.ui.component.ButtonSheetContent
 import com.bradaza.assistant.kotlin.ui.component.ButtonSheetCorner
+import com.bradaza.assistant.kotlin.ui.component.CayinTopAppBar
 import com.bradaza.assistant.kotlin.ui.theme.Button
 import com.bradaza.assistant.kotlin.ui.theme.Caption
 import com.bradaza.assistant.kotlin.ui.theme.Gray
@@ -86,7 +87,7 @@ fun AddVideoScreen(
     val videoFiles = remember { mutableStateOf( mutableStateListOf<VideoState>() ) }
     ButtonSheetContent(
         title = stringResource(id = R.string.video_media_files),
-        backButton = {
+        topBarAction = {
             TextButton(onClick = {
                 onVideoAddClick(videoFiles.value)
                 back()
@@ -94,7 +95,7 @@ fun AddVideoScreen(
                 Text(text = stringResource(R.string.btn_add), style = Button)
             }
         },
-        contentTopBar = {
+        preContent = {
             SelectedFileRow(
                 selectedFiles = videoFiles.value.toMediaStateList(),
                 onFileRemove = { index ->
@@ -181,10 +182,10 @@ fun EditVideoScreen(
     val videoResources: List<VideoState> = contentVM.videoFileResourceState.collectAsState().value
 
     val scope = rememberCoroutineScope()
-    val state = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    val state = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     fun showPage() {
         scope.launch {
-            state.animateTo(ModalBottomSheetValue.Expanded)
+            state.show()
         }
     }
     fun hidePage() {
@@ -194,18 +195,18 @@ fun EditVideoScreen(
     }
     // The sheet's back handler is registered so that a back press closes the sheet before anything
     // else handles it.
-    backNavElement.add(state.modalBackNavElement(coroutineScope = scope))
+    backNavElement.add(modalBackNavElement(state, scope))
 
     var onDelete by remember { mutableStateOf(false) }
     ButtonSheetCorner(
-        modalBottomPage = {
+        sheetContent = {
             AddVideoScreen(
                 back = {
                     hidePage()
                 },
                 resourceVideo = videoResources,
                 onVideoAddClick = { files ->
-                    contentVM.editSelectedVideoFiles(selectedVideos + files)
+                    contentVM.setSelectedVideoFiles(selectedVideos + files)
                 }
             )
         },
@@ -215,12 +216,12 @@ fun EditVideoScreen(
             topBar = {
                 val addTitle = stringResource(R.string.video_media_files)
                 val deleteTitle = stringResource(R.string.edit_delete_item_title)
-                CategoryTopBar(
+                CayinTopAppBar(
                     title = if (onDelete)
                         deleteTitle
                     else
                         stringResource(id = R.string.edit_add_item_top_bar, addTitle),
-                    actionButton = {
+                    right = {
                         if (onDelete) {
                             TextButton(onClick = { onDelete = !onDelete }) {
                                 Text(text = stringResource(id = R.string.btn_done), style = Button)
@@ -231,7 +232,7 @@ fun EditVideoScreen(
                             }
                         }
                     },
-                    onBack = back
+                    back = back
                 )
             },
             floatingActionButton = {
@@ -251,7 +252,7 @@ fun EditVideoScreen(
                 MediaFileList(
                     modifier = Modifier.weight(1f),
                     files = selectedVideos.toMediaStateList(),
-                    onFilesUpdate = { newFiles -> contentVM.editSelectedVideoFiles(newFiles.toVideoStateList()) },
+                    onFilesUpdate = { newFiles -> contentVM.setSelectedVideoFiles(newFiles.toVideoStateList()) },
                     onDelete = onDelete,
                 )
             }

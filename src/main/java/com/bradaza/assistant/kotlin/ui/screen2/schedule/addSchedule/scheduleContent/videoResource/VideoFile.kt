@@ -89,7 +89,7 @@ fun VideoFile(
                 }
             }
 
-            if (contentVM.isEdit()) {
+            if (contentVM.isEdit) {
                 Spacer(modifier = Modifier.height(12.dp))
                 // Builds a summary such as "<ratio> | <random> | <mute>"; each flag is appended
                 // only when its value converts to exactly 1.

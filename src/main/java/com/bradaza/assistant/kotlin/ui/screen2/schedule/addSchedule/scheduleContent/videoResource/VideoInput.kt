@@ -36,8 +36,8 @@ fun VideoInput(contentVM: ContentScheduleViewModel) {
 	)
 
 	DisplayRatio(
-		aspect  = videoRatio,
-		onClick = { contentVM.selectVideoInput(ItemSrc(ratio = it)) },
+		select  = videoRatio,
+		onSelectChange = { contentVM.selectVideoInput(ItemSrc(ratio = it)) },
 	)
 
 }

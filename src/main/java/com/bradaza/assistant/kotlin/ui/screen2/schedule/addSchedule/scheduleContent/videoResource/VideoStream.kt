@@ -67,8 +67,8 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
 
     val videoStreamMenu = VideoStreamType.values().map { stringResource(it.string) }
     CayinDropDownMenu(
-        menuItems = videoStreamMenu,
-        onSelectedIndexChanged = { index ->
+        options = videoStreamMenu,
+        onSelected = { index ->
             contentVM.changeContentType(
                 when(VideoStreamType.values()[index]){
                     VideoStreamType.RTB -> ContentType.video_stream_rtb
@@ -78,7 +78,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                 }
             )
         },
-        selectedIndex = videoStreamType.value.ordinal
+        selected = videoStreamType.value.ordinal
     )
 
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -93,7 +93,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                             // HTTP writes 5, matching initialVideoStream. The type number must
                             // agree with the ContentType passed alongside it.
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 3,
+                                stream_type = 3,
                                 casting = cast.value),
                                 ContentType.video_stream_rtb
                             )
@@ -104,7 +104,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         ip.value = option
                         itemSrc.value.getOrNull(0)?.let {
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 3,
+                                stream_type = 3,
                                 ip = ip.value),
                                 ContentType.video_stream_rtb
                             )
@@ -117,7 +117,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         port.value = (channel.value - 1) * 2 + 8100
                         itemSrc.value.getOrNull(0)?.let {
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 3,
+                                stream_type = 3,
                                 port = port.value,
                                 channel = channel.value),
                                 ContentType.video_stream_rtb
@@ -129,7 +129,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         displayOption.value = option
                         itemSrc.value.getOrNull(0)?.let {
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 3,
+                                stream_type = 3,
                                 ratio = displayOption.value),
                                 ContentType.video_stream_rtb
                             )
@@ -144,7 +144,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         cast.value = Casting.values()[option]
                         itemSrc.value.getOrNull(0)?.let {
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 4,
+                                stream_type = 4,
                                 casting = cast.value),
                                 ContentType.video_stream_rtp
                             )
@@ -155,7 +155,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         ip.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 4,
+                                stream_type = 4,
                                 ip = ip.value),
                                 ContentType.video_stream_rtp
                             )
@@ -166,7 +166,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         port.value = if (option.isEmpty()) null else option.toInt()
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 4,
+                                stream_type = 4,
                                 port = port.value),
                                 ContentType.video_stream_rtp
                             )
@@ -177,7 +177,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         displayOption.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 4,
+                                stream_type = 4,
                                 ratio = displayOption.value),
                                 ContentType.video_stream_rtp
                             )
@@ -192,7 +192,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         url.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 12,
+                                stream_type = 12,
                                 url = url.value),
                                 ContentType.video_stream_rtsp
                             )
@@ -203,7 +203,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         displayOption.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 12,
+                                stream_type = 12,
                                 ratio = displayOption.value),
                                 ContentType.video_stream_rtsp
                             )
@@ -218,7 +218,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         url.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 5,
+                                stream_type = 5,
                                 url = url.value),
                                 ContentType.video_stream_http
                             )
@@ -229,7 +229,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                         displayOption.value = option
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
-                                type = 5,
+                                stream_type = 5,
                                 ratio = displayOption.value),
                                 ContentType.video_stream_http
                             )
@@ -253,14 +253,14 @@ internal fun initialVideoStream(videoStreamType: VideoStreamType) : ItemSrc {
             ItemSrc(
                 ratio = VideoRatio.VIDEO_RATIO_4_3,
                 casting = Casting.CASTING_BROADCAST,
-                type = 3,
+                stream_type = 3,
                 ip = "",
                 channel = 1)
         }
         VideoStreamType.RTP -> {
             ItemSrc(
                 ratio = VideoRatio.VIDEO_RATIO_4_3,
-                type = 4,
+                stream_type = 4,
                 ip = "",
                 port = 8100,
                 casting = Casting.CASTING_BROADCAST)
@@ -268,14 +268,14 @@ internal fun initialVideoStream(videoStreamType: VideoStreamType) : ItemSrc {
         VideoStreamType.RTSP -> {
             ItemSrc(
                 ratio = VideoRatio.VIDEO_RATIO_4_3,
-                type = 12,
+                stream_type = 12,
                 url = ""
             )
         }
         VideoStreamType.HTTP -> {
             ItemSrc(
                 ratio = VideoRatio.VIDEO_RATIO_4_3,
-                type = 5,
+                stream_type = 5,
                 url = ""
             )
         }
@@ -381,7 +381,7 @@ internal fun Cast(
         // is still passed on.
         if(cast == 1){
             CayinLoginTextField(
-                headline = stringResource(R.string.ip),
+                title = stringResource(R.string.ip),
                 value = ip,
                 isError = ip.isBlank(),
                 errorMessage = stringResource(R.string.ipEmpty),
@@ -401,9 +401,9 @@ internal fun Channel(
     // This offers channels 1 through 64, which gives ports 8100 through 8226 in RTB.
     val channelList = (1..64).map { "$channelString $it"}
     // Menu indices are zero-based, channels start at 1
-    CayinDropDownMenu(menuItems = channelList,
-        selectedIndex = select - 1,
-        onSelectedIndexChanged = { index ->
+    CayinDropDownMenu(options = channelList,
+        selected = select - 1,
+        onSelected = { index ->
             onSelectChange(index + 1)
         }
     )
@@ -416,7 +416,7 @@ internal fun Port(
     onValueChange : ((String) -> Unit)? = null,
 ){
     CayinLoginTextField(
-        headline = stringResource(R.string.port),
+        title = stringResource(R.string.port),
         value = value,
         enabled = enabled,
         isError = value.isEmpty(),
@@ -431,9 +431,9 @@ internal fun Port(
 internal fun DisplayRatio(select : VideoRatio,onSelectChange: (VideoRatio) -> Unit){
     val ratio = stringResource(R.string.content_video_ratio)
     val displayRatio = listOf("$ratio ${stringResource(VideoRatio.VIDEO_RATIO_4_3.resStr)}", "$ratio ${stringResource(VideoRatio.VIDEO_RATIO_16_9.resStr)}")
-    CayinDropDownMenu(menuItems = displayRatio,
-        selectedIndex = if(select == VideoRatio.VIDEO_RATIO_16_9) 1 else 0,
-        onSelectedIndexChanged = { index ->
+    CayinDropDownMenu(options = displayRatio,
+        selected = if(select == VideoRatio.VIDEO_RATIO_16_9) 1 else 0,
+        onSelected = { index ->
             when(index){
                 0 -> onSelectChange(VideoRatio.VIDEO_RATIO_4_3)
                 else -> onSelectChange(VideoRatio.VIDEO_RATIO_16_9)
@@ -458,7 +458,7 @@ internal fun EnterURL(
 
     CayinTextField(
         value = value,
-        header = header,
+        leftIcon = { Text(header) },
         isError = !validURL(value) && value.isNotEmpty(),
         errorMessage = stringResource(R.string.error_sch_url_invalid),
         onValueChange = onValueChange,
