@@ -24,7 +24,9 @@ object Graph {
 
     val nowAccount = mutableStateOf<AccountEntity?>(null)
 
-    var isDev: Boolean = false
+    private var isDev: Boolean = false
+
+    fun isDev() = isDev
 
     var access = mutableStateOf<List<String>>(listOf())
 
@@ -32,10 +34,10 @@ object Graph {
         private set
 
     val announceRepository by lazy {
-        AnnounceRepository(dao = database.announceDao())
+        AnnounceRepository(announceDao = database.announceDao())
     }
     val cmsRepository by lazy {
-        CmsRepository(dao = database.CmsDao(), accountDao = database.accountDao())
+        CmsRepository(cmsDao = database.CmsDao(), accountDao = database.accountDao())
     }
     val smpRepository by lazy {
         SmpRepository(
@@ -115,25 +117,25 @@ object Graph {
             cmsRepository.setCmsList(
                 accountId = accountId,
                 accountToken = accountToken,
-                onLogout = {
+                onTokenExpire = {
                     disconnectAccount(accountId)
                 },
                 onSuccess = { cmsId ->
                     smpRepository.setSmpList(
                         accountId = accountId,
-                        cmsId = cmsId ?: "",
-                        accountToken = accountToken,
-                        onBlock = {},
-                        onError = {
+                        cmsMac = cmsId ?: "",
+                        token = accountToken,
+                        onSuccess = {},
+                        onFailure = {
                             disconnectAccount(accountId)
                         },
-                        onLogout = {
+                        onTokenExpire = {
                             disconnectAccount(accountId)
                         },
                         smpService = smpService
                     )
                 },
-                onError = {
+                onFail = {
                     disconnectAccount(accountId)
                 },
                 cmsService = cmsService
@@ -149,6 +151,9 @@ object Graph {
         loginSetService()
     }
 
+    // CMS type of the last stored CMS list (set by CmsRepository)
+    var nowCmsType: CmsType? = null
+
     fun setCmsType(cmsType: CmsType) {
         nowAccount.value?.type = cmsType
     }
@@ -159,15 +164,15 @@ object Graph {
     }
 
     fun baseUrl(http: HttpChannel, ip: String, port: Int): String {
-        return "${http.getUrl()}${ip}:$port/assistant/v2.0/"
+        return "${http.url}${ip}:$port/assistant/v2.0/"
     }
 
     fun baseUrl(): String {
         nowAccount.value?.let {
-            return "${it.http.getUrl()}${it.ip}:${it.port}/assistant/v2.0/"
+            return "${it.http.url}${it.ip}:${it.port}/assistant/v2.0/"
         } ?: run {
             // Placeholder address when no account is selected
-            return "${HttpChannel.HTTPS.getUrl()}0"
+            return "${HttpChannel.HTTPS.url}0"
         }
     }
 }

@@ -12,6 +12,7 @@ import com.bradaza.assistant.kotlin.data.entity.announce.PatchData
 import com.bradaza.assistant.kotlin.data.entity.announce.PatchDataResp
 import com.bradaza.assistant.kotlin.data.entity.announce.SkinData
 import com.bradaza.assistant.kotlin.data.entity.announce.SkinDataResp
+import com.bradaza.assistant.kotlin.service.announce.announceUrl
 import java.io.File
 
 /**
@@ -19,7 +20,7 @@ import java.io.File
  */
 class Convertor {
     fun respToClockData(clockItem: ClockDataResp.ClockItem): ClockData {
-        val url = if(Graph.isDev()) "https://dev.resource1.bradaza.com/clock/index.php?appimage=${clockItem.url}" else "https://resource1.bradaza.com/clock/index.php?appimage=${clockItem.url}"
+        val url = announceUrl(if(Graph.isDev()) "https://dev.resource1.bradaza.com/clock/index.php?appimage=${clockItem.url}" else "https://resource1.bradaza.com/clock/index.php?appimage=${clockItem.url}")
         // Resolution sizes are joined with the platform file separator, for example "/" on
         // Android.
         return ClockData(clockItem.id, url, stringToLocalDate(clockItem.date) , clockItem.downloads, clockItem.resolution.size.joinToString(File.separator))
@@ -29,7 +30,7 @@ class Convertor {
         // Only the first resolution is used in the preview image URL; for "1920x1080, 1080x1920"
         // the URL ends in "_1920x1080.jpg".
         val resolutionSplit = resolution.split(",").get(0)
-        val url = if(Graph.isDev()) "https://dev.resource1.bradaza.com/skin/csk/${skinItem.url}_$resolutionSplit.jpg" else "https://resource1.bradaza.com/skin/csk/${skinItem.url}_$resolutionSplit.jpg"
+        val url = announceUrl(if(Graph.isDev()) "https://dev.resource1.bradaza.com/skin/csk/${skinItem.url}_$resolutionSplit.jpg" else "https://resource1.bradaza.com/skin/csk/${skinItem.url}_$resolutionSplit.jpg")
         return SkinData(skinItem.id, url, longToLocalDate(skinItem.date) , skinItem.downloads, resolution)
     }
     fun respToPatch(patchItem: PatchDataResp.PatchItem): PatchData {
@@ -37,7 +38,7 @@ class Convertor {
         val addition = patchItem.addition
         val url = addition?.url
         // type keeps its default value
-        return PatchData(title = patchItem.id, recommend = patchItem.recommend, date = stringToLocalDate(patchItem.date), size = patchItem.size, description = patchItem.description, important = patchItem.important, model = model, url = url)}
+        return PatchData(title = patchItem.id, recommend = patchItem.recommend, date = stringToLocalDate(patchItem.date), fileSize = patchItem.size, description = patchItem.description, note = patchItem.important, supportVersion = model, pdfUrl = url)}
     /**
      * The model field arrives as either a single JSON object or an array of them, so both shapes
      * are turned into a list.
@@ -76,7 +77,7 @@ class Convertor {
         // width 1920 and height 1080 give "1080x1920".
         return if(portrait == "1") "${width}x$height" else "${height}x$width"
     }
-    private fun resolutionRespToEntity(skinResolution: Any): String {
+    private fun resolutionRespToEntity(skinResolution: Any?): String {
         return when(skinResolution){
             is Map<*, *> ->  {
                 val mapResolution = skinResolution["resolution"] as? Map<*, *>

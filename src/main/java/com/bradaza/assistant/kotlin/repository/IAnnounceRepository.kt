@@ -21,8 +21,8 @@ interface IAnnounceRepository {
     fun getAllAnnouncement(): Flow<List<AnnounceData>>
     suspend fun deleteAnnounce()
     suspend fun readAll()
-    suspend fun getPatchDataByID(id : String) :PatchData
-    suspend fun getSkinDataByID(id : String) :SkinData
-    suspend fun getClockDataByID(id : String) :ClockData
-    suspend fun getNewsDataByID(id : String) :NewsData
+    suspend fun getPatchDataByID(id : String) :PatchData?
+    suspend fun getSkinDataByID(id : String) :SkinData?
+    suspend fun getClockDataByID(id : String) :ClockData?
+    suspend fun getNewsDataByID(id : String) :NewsData?
 }

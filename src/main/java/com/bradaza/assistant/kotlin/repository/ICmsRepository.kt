@@ -15,14 +15,14 @@ interface ICmsRepository {
      * Results go to callbacks rather than a return value: onTokenExpire when the token is
      * rejected, onFail with the server's response code.
      */
-    suspend fun setCmsList(accountId: Int, accountToken: String, onTokenExpire: suspend () -> Unit, onSuccess: suspend (url: String) -> Unit, onFail: suspend (errorRespCode: Int) -> Unit, cmsService: CmsService)
+    suspend fun setCmsList(accountId: Int, accountToken: String, onTokenExpire: suspend () -> Unit, onSuccess: suspend (mac: String?) -> Unit, onFail: suspend (errorRespCode: Int) -> Unit, cmsService: CmsService)
     suspend fun getCmsSe(): Flow<List<CmsSeEntity>>
     suspend fun getCmsWs(): Flow<List<CmsWsEntity>>
     /**
-     * updateTime is stored along with the Se entries for this account.
+     * updateTime is stored along with the Se (and Ws) entries for this account.
      */
     suspend fun saveCmsSe(cmsSe: List<CmsResp.Data.CmsSe>, accountId: Int, updateTime: Long)
-    suspend fun saveCmsWs(cmsSe: List<CmsResp.Data.CmsWs>, accountId: Int)
+    suspend fun saveCmsWs(cmsSe: List<CmsResp.Data.CmsWs>, accountId: Int, updateTime: Long)
     /**
      * The traffic window is given as startTime and endTime strings in whatever format the server
      * expects.

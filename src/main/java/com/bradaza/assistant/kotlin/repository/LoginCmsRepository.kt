@@ -11,6 +11,7 @@ import com.bradaza.assistant.kotlin.data.HttpChannel
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountWithCmsAndSmp
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsLoginResp
+import com.bradaza.assistant.kotlin.data.entity.cms.TokenResp
 import com.bradaza.assistant.kotlin.service.cms.CmsService
 import com.bradaza.assistant.kotlin.service.login.LoginService
 import com.bradaza.assistant.kotlin.utils.disconnectAccount
@@ -108,8 +109,8 @@ class LoginCmsRepository: ILoginCmsRepository {
         val accountWithToken = account.copy(
             port = account.port,
             token = data.token,
-            active = true,
-            accessFunctions = data.accessFunctions ?: listOf()
+            connected = true,
+            access = data.accessFunctions ?: listOf()
         )
 
         Graph.database.accountDao().updateAccount(accountWithToken)
@@ -120,7 +121,7 @@ class LoginCmsRepository: ILoginCmsRepository {
     private suspend fun loginFail(callback: ILoginCmsRepository.ConnectCallback, result: TokenResp){
         Log.d("SETACCOUNT", "get token fail")
         withContext(Dispatchers.Main) {
-            callback.onConnectResult(ConnectCMSResponse(result = false, errorMsg = result.errorMsg))
+            callback.onConnectResult(ConnectCMSResponse(connectResult = false, resString = result.errorMsg))
         }
     }
 
@@ -149,8 +150,8 @@ class LoginCmsRepository: ILoginCmsRepository {
                     withContext(Dispatchers.Main) {
                         callback.onConnectResult(
                             ConnectCMSResponse(
-                                result = false,
-                                errorMsg = R.string.account_dialog_cms_exist
+                                connectResult = false,
+                                resString = R.string.account_dialog_cms_exist
                             )
                         )
                     }
@@ -183,8 +184,8 @@ class LoginCmsRepository: ILoginCmsRepository {
                 withContext(Dispatchers.Main) {
                     callback.onConnectResult(
                         ConnectCMSResponse(
-                            result = false,
-                            errorMsg = R.string.oldVersion
+                            connectResult = false,
+                            resString = R.string.oldVersion
                         )
                     )
                 }
@@ -216,7 +217,7 @@ class LoginCmsRepository: ILoginCmsRepository {
                         port,
                         username,
                         token,
-                        active = true,
+                        connected = true,
                         result.data.accessFunctions ?: listOf(),
                         serverType
                     )
@@ -227,7 +228,7 @@ class LoginCmsRepository: ILoginCmsRepository {
                 }
 
                 withContext(Dispatchers.Main) {
-                    callback.onConnectResult(ConnectCMSResponse(result = true, errorMsg = result.errorMsg))
+                    callback.onConnectResult(ConnectCMSResponse(connectResult = true, resString = result.errorMsg))
                 }
             }
         }
@@ -242,7 +243,7 @@ class LoginCmsRepository: ILoginCmsRepository {
     }
 
 
-    override fun getSmpByAccountId(accountId: Int): Flow<AccountWithCmsAndSmp?> =
+    override fun getSmpByAccountId(accountId: Int): Flow<AccountWithCmsAndSmp> =
         Graph.database.accountDao().accountWithCmsAndSmpByAccountId(accountId)
 
     override suspend fun setCmsType(account: AccountEntity) {
@@ -264,10 +265,10 @@ class LoginCmsRepository: ILoginCmsRepository {
                 }
 
                 Graph.database.accountDao().updateAccount(account.copy(
-                    active = true,
-                    cmsType = type,
-                    hostname =it?.hostname ?: "",
-                    mode = when(it?.mode) {
+                    connected = true,
+                    type = type,
+                    serverName =it?.hostname ?: "",
+                    serverType = when(it?.mode) {
                         2 -> "Site"
                         3 -> "Backup"
                         else -> "Main"

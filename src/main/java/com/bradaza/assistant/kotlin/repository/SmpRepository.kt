@@ -37,8 +37,8 @@ class SmpRepository(
 
     override suspend fun setSmpList(
         accountId: Int,
-        cmsMac: String?,
-        token: String?,
+        cmsMac: String,
+        token: String,
         onSuccess: () -> Unit,
         onFailure: suspend (Int) -> Unit,
         onTokenExpire: suspend () -> Unit,
@@ -91,12 +91,12 @@ class SmpRepository(
     }
 
     override suspend fun rebootSmp(
-        http: HttpChannel?,
-        ip: String?,
+        http: HttpChannel,
+        ip: String,
         port: Int,
-        token: String?,
-        mac: String?,
-        hostName: String?
+        token: String,
+        mac: String,
+        hostName: String
     ): Int? {
         // This builds a one-off service for the given address, not the cached one, so a reboot can
         // target any server.
@@ -116,7 +116,7 @@ class SmpRepository(
     }
 
     override suspend fun saveSmpWs(
-        cmsMac: String?,
+        cmsMac: String,
         smpWs: List<SmpResp.Data.SmpWs>,
         updateTime: Long
     ) {
@@ -127,10 +127,10 @@ class SmpRepository(
                 SmpWsEntity(
                     session = smp.session,
                     cmsMac = cmsMac,
-                    smpName = smp.name,
-                    smpIp = smp.ip,
-                    status = smp.status == "OK",
-                    model = smp.group,
+                    hostName = smp.name,
+                    ip = smp.ip,
+                    connected = smp.status == "OK",
+                    group = smp.group,
                     updateTime = updateTime
                 )
             }.forEach {
@@ -141,25 +141,25 @@ class SmpRepository(
     override suspend fun saveSmpSe(
         smpSe: List<SmpResp.Data.SmpSe>,
         descriptionNames: List<String>,
-        token: String?,
+        token: String,
         updateTime: Long
     ) {
         smpSe
             .map { smp ->
                 SmpSeEntity(
                     mac = smp.mac,
-                    serverMac = smp.svr_mac,
-                    smpName = smp.name,
-                    smpStatus = smp.status == 1,
-                    contentStatus = getSyncStatus(smp.contextupdate_status.status, smp.contextupdate_status.completedTime),
+                    svr_mac = smp.svr_mac,
+                    hostName = smp.name,
+                    connected = smp.status == 1,
+                    contentSync = getSyncStatus(smp.contextupdate_status.status, smp.contextupdate_status.CompletedTime),
                     model = smp.model,
-                    category = smp.group,
+                    group = smp.group,
                     version = smp.version,
-                    serialNumber = smp.license?.sn ?: "",
+                    licence = smp.license?.sn ?: "",
                     gps = gpsStatus(smp.gps).statusString,
-                    descriptionField1Name = descriptionNames[0],
-                    descriptionField2Name = descriptionNames[1],
-                    descriptionField3Name = descriptionNames[2],
+                    descriptionTitle1 = descriptionNames[0],
+                    descriptionTitle2 = descriptionNames[1],
+                    descriptionTitle3 = descriptionNames[2],
                     description1 = smp.description1,
                     description2 = smp.description2,
                     description3 = smp.description3,
@@ -169,7 +169,7 @@ class SmpRepository(
             }
     }
 
-     suspend fun setScreenshotNum(token: String?, smpMac: String?){
+     suspend fun setScreenshotNum(token: String, smpMac: String){
         // The first read happens before the entity lookup, so a request is sent even when the
         // device is not stored.
         var screenshot = getScreenshotNum(token, smpMac)
@@ -197,7 +197,7 @@ class SmpRepository(
         smpSeDao.updateScreenshotNum(smpMac, screenshot)
     }
 
-    private suspend fun getScreenshotNum(token: String?, smpMac: String?): Int{
+    private suspend fun getScreenshotNum(token: String, smpMac: String): Int{
         // With no cached API this returns 0, which setScreenshotNum treats as "not ready yet" and
         // polls again.
         smpApi?.let { smpApi ->
@@ -219,15 +219,15 @@ class SmpRepository(
 
     override suspend fun getSmpSeData() = smpSeDao.getSmpSeList()
 
-    suspend fun getSmpSeByServerMac(serverMac: String?) = smpSeDao.getSmpSeByCmsMac(serverMac)
+    suspend fun getSmpSeByServerMac(serverMac: String) = smpSeDao.getSmpSeByCmsMac(serverMac)
 
     fun getSmpSeByServerMacFlow(serverMac: String) = smpSeDao.getSmpSeByCmsMacFlow(serverMac)
 
-    override suspend fun getSmpSeByMac(mac: String?) = smpSeDao.getSmpSeFlow(mac)
+    override suspend fun getSmpSeByMac(mac: String) = smpSeDao.getSmpSeFlow(mac)
 
-    override suspend fun getSmpWsBySession(session: String?) = smpWsDao.getSmpWsBySmpId(session)
+    override suspend fun getSmpWsBySession(session: String) = smpWsDao.getSmpWsBySmpId(session)
 
-    override suspend fun getSmpWsByServerMac(severMac: String?) = smpWsDao.getSmpWsByCmsMac(severMac)
+    override suspend fun getSmpWsByServerMac(severMac: String) = smpWsDao.getSmpWsByCmsMac(severMac)
 
     fun getSmpWsByServerMacFlow(severMac: String) = smpWsDao.getSmpWsByCmsMacFlow(severMac)
 

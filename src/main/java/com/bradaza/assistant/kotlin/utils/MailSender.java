@@ -18,8 +18,9 @@ import javax.mail.util.ByteArrayDataSource;
  */
 public class MailSender extends Authenticator {
 
-    private static final String host = "smtp.company.example"; //smtp主機
-    private static final String port = "587"; // smtp的port
+    // System properties "assistant.mail.host"/"assistant.mail.port" point these elsewhere (unset on a device)
+    private static final String host = System.getProperty("assistant.mail.host", "smtp.company.example"); //smtp主機
+    private static final String port = System.getProperty("assistant.mail.port", "587"); // smtp的port
     private final String userName; // username
     private final String password; // password
 

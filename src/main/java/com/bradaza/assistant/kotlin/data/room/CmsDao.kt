@@ -100,28 +100,22 @@ interface CmsDao {
             "backUpState DESC"
     )
     /**
-     * Rows are sorted so that a main CMS comes first and a backup second. The first row is then
-     * mapped to DeviceIconAndBackground.
+     * Rows are sorted so that a main CMS comes first and a backup second. The first row is
+     * returned; its serverType is the DeviceIconAndBackground to show.
      */
-    suspend fun getCmsWsServerType(accountId: Int): DeviceIconAndBackground
+    suspend fun getCmsWsServerType(accountId: Int): CmsWsEntity?
 
 
     /**
      * 抓取CMS WS的主要或備用裝置資訊(mainCmsState == 1 或 backUpState == 1)
      * @param accountId
-     * @param serverType 目前未用於查詢
      * @return
      */
     @Query("SELECT * FROM $TABLE_CMS_WS " +
             "WHERE accountID = :accountId " +
             "AND (mainCmsState = 1 OR backUpState = 1)" )
-    /**
-     * The serverType argument does not appear in the SQL, so the result is the same whatever value
-     * is passed.
-     */
     suspend fun getCmsWsMainServer(
         accountId: Int,
-        serverType: DeviceIconAndBackground = DeviceIconAndBackground.MainCMS,
     ): CmsWsEntity?
 
     @Query("UPDATE $TABLE_CMS_WS SET serverType = :serverType WHERE accountID = :accountId")
@@ -208,7 +202,7 @@ interface CmsDao {
  * 抓取CMS SE裝置資訊;
  * 會以 MainCMS(主要)最優先，BackupCMS(備用)次優先排序回傳
  * @param accountId DB裡存放的資料id
- * @return 轉為圖片;
+ * @return 第一筆資料, 其serverType轉為圖片;
  *
  */
     @Query("SELECT * FROM $TABLE_CMS_SE WHERE accountId = :accountId " +
@@ -216,9 +210,10 @@ interface CmsDao {
             "backUpState DESC"
     )
     /**
-     * Main CMS sorts first and backup second. The top row decides the returned value.
+     * Main CMS sorts first and backup second. The top row is returned; its serverType decides the
+     * icon.
      */
-    suspend fun getCmsSeServerType(accountId: Int): DeviceIconAndBackground
+    suspend fun getCmsSeServerType(accountId: Int): CmsSeEntity?
 
     /**
      * This sets serverType on every SE row of the account at once.

@@ -7,12 +7,12 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class AnnounceApi {
     /**
      * A getter, so every read builds a new Retrofit and service; the base URL follows
-     * Graph.isDev() at the moment of each read.
+     * Graph.isDev() at the moment of each read (and announceUrl's setting).
      */
     val announceService: AnnounceApiService
         get() = Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl(if (Graph.isDev()) "https://dev.resource1.vendor.example/" else "https://resource1.vendor.example/")
+            .baseUrl(announceUrl(if (Graph.isDev()) "https://dev.resource1.vendor.example/" else "https://resource1.vendor.example/"))
             .build()
             .create(AnnounceApiService::class.java)
 }

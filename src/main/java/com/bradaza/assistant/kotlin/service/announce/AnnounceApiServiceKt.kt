@@ -2,7 +2,7 @@
 
 package com.bradaza.assistant.kotlin.service.announce
 
-import com.bradaza.assistant.kotlin.service.PatchModelAdapter
+import com.bradaza.assistant.kotlin.data.entity.announce.PatchModelAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
@@ -27,6 +27,13 @@ const val SKIN_BASE_URL_DEV = "https://dev.resource1.vendor.example/skin/csk/"
  */
 const val CLOCK_BASE_URL = "https://resource1.vendor.example/clock/index.php?appimage="
 const val CLOCK_BASE_URL_DEV = "https://dev.resource1.vendor.example/clock/index.php?appimage="
+
+/**
+ * The maker's hosts are fixed; the system property "assistant.announce.url" (e.g.
+ * "http://127.0.0.1:8081/") takes the place of the scheme and host of such a URL. Unset on a device.
+ */
+fun announceUrl(url: String): String =
+    System.getProperty("assistant.announce.url")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: url
 
 const val Type_News = "news"
 const val Type_Patch = "patch"

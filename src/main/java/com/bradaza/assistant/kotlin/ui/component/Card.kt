@@ -3,6 +3,7 @@ package com.bradaza.assistant.kotlin.ui.component
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -115,7 +116,8 @@ fun CMSIcon(converColor: Color, iconSrc: Int) {
 }
 
 /**
- * Icon above, title and a state dependent line below (see HomeCardContentLambda).
+ * Entry of the home screen: icon on the entry's colour, title and a state dependent line (see
+ * HomeCardContentLambda).
  */
 @Composable
 fun HomeCard(
@@ -126,11 +128,17 @@ fun HomeCard(
     noticeCount: Int? = null,
     onClick: () -> Unit
 ) {
-    ContainerCard(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), color = nav.background, onClick = onClick) {
-        Column(modifier = Modifier.padding(16.dp)) {
-            HomeCardIconLambda(nav)(this)
-            Text(text = stringResource(nav.title), style = header2, color = white)
-            HomeCardContentLambda(nav, state, connected, disconnected, noticeCount)()
+    ContainerCard(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), onClick = onClick) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(
+                modifier = Modifier.size(48.dp).background(color = nav.background, shape = CircleShape),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) { HomeCardIconLambda(nav)(this) }
+            Column(modifier = Modifier.padding(start = 12.dp)) {
+                Text(text = stringResource(nav.title), style = header2)
+                HomeCardContentLambda(nav, state, connected, disconnected, noticeCount)()
+            }
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -193,5 +194,24 @@ fun GroupDropDownMenu(
             // not depend on it here.
             content = GroupMenuContent(options, optionsIcon, onSelected, expanded)
         )
+    }
+}
+
+/**
+ * Column of menu rows; labels and actions are matched by position, and any pick closes the menu.
+ */
+@Composable
+fun MyDropdownMenu(
+    modifier: Modifier = Modifier,
+    items: List<String>,
+    onHide: () -> Unit,
+    actions: List<() -> Unit>
+) {
+    Card(modifier = modifier) {
+        items.forEachIndexed { index, item ->
+            TextButton(onClick = { onHide(); actions[index]() }, modifier = Modifier.fillMaxWidth()) {
+                Text(text = item, style = body1, color = black)
+            }
+        }
     }
 }

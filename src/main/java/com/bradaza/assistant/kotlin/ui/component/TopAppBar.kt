@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -157,4 +158,14 @@ fun ConnectivityStatusBox(isConnected: Boolean) {
                 fontSize = 15.sp)
         }
     }
+}
+
+@Composable
+fun BackIcon() {
+    Image(painterResource(R.drawable.back), null)
+}
+
+@Composable
+fun EditIcon() {
+    Icon(imageVector = Icons.Filled.Edit, contentDescription = null)
 }

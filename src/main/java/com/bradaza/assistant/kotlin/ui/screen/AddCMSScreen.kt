@@ -1,6 +1,6 @@
 package com.bradaza.assistant.kotlin.ui.screen
 
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut

@@ -68,8 +68,8 @@ fun AnnounceScreen(
         topBar = {
             Box(contentAlignment = Alignment.TopStart){
                 MyTopAppBar(
-                    textContent = stringResource(R.string.announce),
-                    onClickBack = { navController.popBackStack() }
+                    back = { navController.popBackStack() },
+                    title = stringResource(R.string.announce)
                 )
                 Text(
                     text = stringResource(R.string.readAll),

@@ -68,9 +68,8 @@ fun PatchScreen(
     Scaffold(
         topBar = {
             MyTopAppBar(
-                onBack = back,
+                back = back,
                 title = stringResource(titleId),
-                actions = {},
             )
         },
         bottomBar = {

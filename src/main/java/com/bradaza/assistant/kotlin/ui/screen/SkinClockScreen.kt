@@ -77,8 +77,8 @@ fun SkinClockScreen(
     // offered to the modal sheet before leaving the screen.
     DefaultBackHandler(
         backNavElement = BackNavElement.default(
-            modalBackNavElement = modalBackNavElement,
-            back = backWithLog
+            element = modalBackNavElement,
+            onBack = backWithLog
         )
     )
 
@@ -89,8 +89,7 @@ fun SkinClockScreen(
     Scaffold(topBar = {
         MyTopAppBar(
             back = { back() },
-            tittle = stringResource(if (skinOrClock == "AnnounceClock") R.string.Clock else R.string.Skin),
-            actions = {}
+            title = stringResource(if (skinOrClock == "AnnounceClock") R.string.Clock else R.string.Skin)
         )
     },
         content = { padding ->
@@ -136,13 +135,13 @@ fun SkinClockScreen(
                 Divider(color = ColorLightBlue)
                 InfoTextRow(
                     modifier = modifier,
-                    label = stringResource(R.string.Date),
-                    value = if (skinOrClock == "AnnounceClock") clock.date.format(dateFormatter) else skin.date.format(dateFormatter)
+                    infoType = stringResource(R.string.Date),
+                    info = if (skinOrClock == "AnnounceClock") clock.date.format(dateFormatter) else skin.date.format(dateFormatter)
                 )
                 InfoTextRow(
                     modifier = modifier,
-                    label = stringResource(R.string.Downloads),
-                    value = if (skinOrClock == "AnnounceClock") clock.downloads.toString() else skin.downloads.toString()
+                    infoType = stringResource(R.string.Downloads),
+                    info = if (skinOrClock == "AnnounceClock") clock.downloads.toString() else skin.downloads.toString()
                 )
                 Text(
                     text = stringResource(R.string.Resolution),

@@ -56,7 +56,8 @@ import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.Graph
 import com.bradaza.assistant.kotlin.data.entity.smp.SmpSeEntity
 import com.bradaza.assistant.kotlin.ui.component.CayinIconButton
-import com.bradaza.assistant.kotlin.ui.component.MyTopAppBar
+import com.bradaza.assistant.kotlin.ui.component.CayinTopAppBar
+import com.bradaza.assistant.kotlin.ui.component.MyProgressBar
 import com.bradaza.assistant.kotlin.ui.theme.body2
 import com.bradaza.assistant.kotlin.ui.theme.colorBlack
 import com.bradaza.assistant.kotlin.ui.theme.colorGray
@@ -84,8 +85,10 @@ fun SmpDetailScreen(
         }
     }
     val menuVisible = remember { mutableStateOf(false) }
-    val smpData by vm.smp.collectAsState()
-    val rebootAccessible by vm.rebootAccessible.collectAsState()
+    val smpDataState = vm.smp.collectAsState()
+    val smpData by smpDataState
+    val rebootAccessibleState = vm.rebootAccessible.collectAsState()
+    val rebootAccessible by rebootAccessibleState
     val loading by vm.isLoading.observeAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -104,23 +107,19 @@ fun SmpDetailScreen(
     )
     // The modal bottom-sheet element is passed in along with the default action, which logs and
     // then calls back.
-    DefaultBackHandler(backElement = BackNavElement.default(elements = modalBackNavElement(state, coroutineScope)) {
+    DefaultBackHandler(BackNavElement.default(modalBackNavElement(state, coroutineScope)) {
         Log.d("BACK", "SmpDetail: back")
         back()
     })
     Scaffold(
         topBar = {
-            MyTopAppBar(
-                onBack = { back() },
+            CayinTopAppBar(
+                back = SmpDetailMenuBack(back),
                 title = smpData.hostName,
-                actions = {
-                    CayinIconButton(
-                        onClick = {
-                            menuVisible.value = !menuVisible.value
-                        }
-                    ) {
+                right = {
+                    SmpDetailMenuButton(menuVisible, smpDataState, rebootAccessibleState) {
                         Icon(painter = painterResource(id = R.drawable.more), contentDescription = null)
-                    }
+                    }.provideMenuButton()
                     DropdownMenu(
                         expanded = menuVisible.value, onDismissRequest = {
                             menuVisible.value = false
@@ -144,9 +143,9 @@ fun SmpDetailScreen(
                             )
                         }
                         // The reboot entry is listed only when rebootAccessible is true. Selecting
-                        // it just closes the menu.
+                        // it closes the menu and asks for the reboot.
                         if (rebootAccessible)
-                            DropdownMenuItem(onClick = { menuVisible.value = false }) {
+                            DropdownMenuItem(onClick = SmpDetailRebootAction(mac, vm, menuVisible)) {
                                 Text(text = stringResource(id = R.string.Reboot))
                             }
 
@@ -186,14 +185,9 @@ fun SmpDetailScreen(
                 InfoList(smpData)
             }
             AnimatedVisibility(visible = menuVisible.value, enter = fadeIn(), exit = fadeOut()) {
-                // While the menu is open, this overlay item closes the menu and requests a reboot.
+                // While the menu is open, this overlay button closes the menu and requests a reboot.
                 // Nothing is sent when the MAC is null.
-                DropdownMenuItem(onClick = {
-                    menuVisible.value = false
-                    if (mac != null) vm.reboot(mac)
-                }) {
-                    Text(text = stringResource(id = R.string.Reboot))
-                }
+                SmpDetailRebootButton(mac, vm, menuVisible).run { Content() }
             }
         }
     }
@@ -224,13 +218,7 @@ fun ImageBlock(modifier: Modifier = Modifier, smpMac: String, screenNumber: Int)
                 ) {
                     // Items are numbered from 1, so a screenNumber of 3 requests screenshots 1, 2
                     // and 3.
-                    items(screenNumber) { image ->
-                        ImageBox(
-                            imageIndex = image + 1,
-                            smpMac = smpMac,
-                            trigger = time.value.nano.toLong()
-                        )
-                    }
+                    ImageBlockGrid(screenNumber, this@Column, smpMac, time).run { provideImageBlocks() }
                 }
                 Row(
                     modifier = Modifier.padding(top = 8.dp),
@@ -238,9 +226,7 @@ fun ImageBlock(modifier: Modifier = Modifier, smpMac: String, screenNumber: Int)
                 ) {
                     Spacer(modifier = Modifier.weight(1f))
                     CayinIconButton(
-                        onClick = {
-                            time.value = LocalDateTime.now()
-                        }
+                        onClick = ImageBlockResetTime(time)
                     ) {
                         Icon(painter = painterResource(id = R.drawable.refresh), contentDescription = null)
                     }

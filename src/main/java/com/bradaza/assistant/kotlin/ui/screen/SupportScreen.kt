@@ -52,14 +52,14 @@ fun WebPage(
         skipHalfExpanded = true
     )
     val backHandler = modalBackNavElement(
-        sheetState = modalState,
-        scope = backScrope
+        state = modalState,
+        coroutineScope = backScrope
     )
     // Back first goes to the modal sheet delegate; only when that does not consume it does the
     // logging callback call back().
     DefaultBackHandler(
         backNavElement = BackNavElement.default(
-            delegate = backHandler,
+            element = backHandler,
             onBack = remember(back) {
                 {
                     Log.d("BACK", "announce patch: back")
@@ -105,11 +105,10 @@ fun WebPage(
                         }
                     ),
                 title = stringResource(R.string.support),
-                color = if (Graph.isDev()) Color.Red else Color.Unspecified,
-                onBack = {
+                textColor = if (Graph.isDev()) Color.Red else Color.Unspecified,
+                back = {
                     back()
-                },
-                content = {}
+                }
             )
         }
     ) { padding ->

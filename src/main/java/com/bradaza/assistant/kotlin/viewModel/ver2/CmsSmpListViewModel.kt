@@ -138,7 +138,7 @@ class CmsSmpListViewModel : ViewModel() {
         val smpCards = _smpScreenState.value.smpCards
         smpCards.value = when (cmsType) {
             CmsType.CMSWS -> {
-                val cmsWs = Graph.database.CmsDao().getCmsWsByCmsId(cmsId = cmsId)
+                val cmsWs = Graph.database.CmsDao().getCmsWsByCmsId(cmsID = cmsId)
                 val mac = cmsWs?.mac
 
                 // A server without a mac yields an empty list rather than keeping the previous
@@ -151,7 +151,7 @@ class CmsSmpListViewModel : ViewModel() {
                 }
             }
             CmsType.CMSSE, CmsType.CMS60, CmsType.CMS20 -> {
-                val cmsSe = Graph.database.CmsDao().getCmsSeByCmsId(cmsId = cmsId)
+                val cmsSe = Graph.database.CmsDao().getCmsSeByCmsId(cmsID = cmsId)
                 val mac = cmsSe?.mac
 
                 if (mac == null) emptyList()

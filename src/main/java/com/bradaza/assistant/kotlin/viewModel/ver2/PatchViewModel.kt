@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.bradaza.assistant.kotlin.Graph
 import com.bradaza.assistant.kotlin.data.entity.announce.PatchData
 import com.bradaza.assistant.kotlin.function.download2
+import com.bradaza.assistant.kotlin.service.announce.announceUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,7 +45,7 @@ class PatchViewModel(private val patchId :String):ViewModel() {
     fun downloadNote(context: Context, fileName:String){
         viewModelScope.launch(Dispatchers.IO){
 
-            val url = "https://resource1.downloads.example/patch/?rlfile="+fileName
+            val url = announceUrl("https://resource1.downloads.example/patch/?rlfile="+fileName)
             download2(context,url)
         }
 

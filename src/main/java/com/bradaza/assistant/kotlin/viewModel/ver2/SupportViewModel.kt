@@ -133,7 +133,7 @@ class SupportViewModel(application: Application) : AndroidViewModel(application)
         // Validation short-circuits at the first failing check, so only that field's error flag is
         // raised; later fields keep their old flags until an earlier one passes.
         if (!validateAll()) return null
-        if (!context.netWorkActive()) {
+        if (!netWorkActive(context)) {
             // A missing network fails right away and never touches isLoading, so no spinner is
             // left running.
             registerFail.value = Event(R.string.nullNetWork)

@@ -31,4 +31,10 @@ data class SmpSeEntity(
 
     @ColumnInfo(name = "last_update_time") val updateTime: Long = System.currentTimeMillis(),
     @ColumnInfo(name = "screenshot_num") val screenShot: Int = 0,
-)
+) {
+    // The player answers these requests only while it is connected
+    fun isScreenCapture() = connected
+    fun isDeviceInformation() = connected
+    fun isWebApp() = connected
+    fun isWiFiInformation() = connected
+}

@@ -7,10 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.Divider
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -65,43 +62,40 @@ fun AboutScreen(
             CayinIconButton(
                 onClick = {
                     intentToWebPage(termsURL(currentLocale, isTraditionalChinese), context)
-                }
-            ) {
-                Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
-            }
+                },
+                content = AboutScreenLambda1
+            )
         }
         AboutRow(title = stringResource(id = R.string.about_privacy_policy)) {
             CayinIconButton(
                 onClick = {
                     intentToWebPage(privacyURL(currentLocale, isTraditionalChinese), context)
-                }
-            ) {
-                Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
-            }
+                },
+                content = AboutScreenLambda2
+            )
         }
         AboutRow(title = stringResource(id = R.string.announce)) {
             CayinIconButton(
                 onClick = {
                     toAnnouncement.invoke()
-                }
-            ) {
-                Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
-            }
+                },
+                content = AboutScreenLambda3
+            )
         }
         AboutRow(title = stringResource(id = R.string.support)) {
             CayinIconButton(
                 onClick = {
                     toSupport.invoke()
-                }
-            ) {
-                Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
-            }
+                },
+                content = AboutScreenLambda4
+            )
         }
         // An empty right slot leaves this row with no button. The version text is fixed in code
         // rather than read from the package.
         AboutRow(
-            title = stringResource(id = R.string.about_app_version) + " 2.1.24309"
-        ) { }
+            title = stringResource(id = R.string.about_app_version) + " 2.1.24309",
+            right = AboutScreenLambda5
+        )
     }
 }
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 
 import com.bradaza.assistant.kotlin.data.DeviceIconAndBackground
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountCardInfo
+import com.bradaza.assistant.kotlin.ui.component.MyProgressBar
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -95,7 +96,7 @@ internal class AccountScreenContent(
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            LoadingScreen()
+            MyProgressBar()
         }
         // An empty list draws no LazyColumn at all.
         if (cardList(cards).isNotEmpty()) {

@@ -230,7 +230,7 @@ fun CmsInfoBackground() {
         modifier = Modifier
             .fillMaxWidth()
             .height(237.dp),
-        container = blue,
+        color = blue,
         cornerDown = cornerDown,
     ) {}
 }

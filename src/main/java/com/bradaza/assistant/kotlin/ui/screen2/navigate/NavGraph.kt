@@ -189,9 +189,10 @@ fun navigateTo2(
         navController.navigate(route) {
             // popUpTo and launchSingleTop are applied only while the graph has a start route set.
             if (navController.graph.startDestinationRoute != null) {
-                // popUpTo with the new route pops back to an existing entry for that route and
-                // keeps it; if no such entry is on the back stack, nothing is popped.
-                popUpTo(route) { }
+                // popUpTo with the new route pops back to an existing entry for that route,
+                // that entry included (NavigateTo2PopUpTo); if no such entry is on the back
+                // stack, nothing is popped.
+                popUpTo(route, NavigateTo2PopUpTo)
                 // launchSingleTop reuses the top entry instead of stacking a second copy when the
                 // same route is already on top.
                 launchSingleTop = true

@@ -42,10 +42,10 @@ class PrevNavBarSheetContent(private val currentRoute: String?,
             BottomSheet.AddAccount -> {
                 CmsAccountScreen(
                     accountVM = accountVM,
-                    isAllowReturnDelete = currentRoute == "CmsInfo",
-                    saveClick = PrevNavBarSaveClick(scope, context, cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, cmsName),
-                    reloadClick = PrevNavBarRefreshClick(scope, cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName),
-                    onDismissRequest = PrevNavBarHideClick(scope, modalBottomSheetState)
+                    showAddButton = currentRoute == "CmsInfo",
+                    loginSuccess = PrevNavBarSaveClick(scope, context, cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, cmsName),
+                    refresh = PrevNavBarRefreshClick(scope, cmsInfoVM, scheduleVM, smpPlayerVM, cmsSmpVM, context, cmsName),
+                    back = PrevNavBarHideClick(scope, modalBottomSheetState)
                 )
             }
 

@@ -8,7 +8,7 @@ import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.ui.component.AllPlayerCard
 import com.bradaza.assistant.kotlin.viewModel.ver2.SmpScreenState
 
-private class AllPlayerCardContent(
+internal class AllPlayerCardContent(
     private val screenState: State<SmpScreenState>,
     private val cards: State<List<SmpScreenState.SmpCard>>
 ) {

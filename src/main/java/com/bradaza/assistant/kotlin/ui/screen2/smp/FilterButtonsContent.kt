@@ -12,7 +12,7 @@ import com.bradaza.assistant.kotlin.ui.component.FilterButton
  * Adds the three filter chips to a lazy row; option codes are 1 (all), 2 (connected) and 3
  * (disconnected), and the chip whose code equals selected is shown selected.
  */
-private class FilterButtonsContent(
+internal class FilterButtonsContent(
     private val selected: Int,
     private val onSelected: (Int) -> Unit
 ) : (LazyListScope) -> Unit {

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.smp
 
 import androidx.compose.runtime.MutableState
 
-private class FilterOptionSetter(
+internal class FilterOptionSetter(
     private val filterOptionDelegate: MutableState<Int>
 ) : (Int) -> Unit {
     /**

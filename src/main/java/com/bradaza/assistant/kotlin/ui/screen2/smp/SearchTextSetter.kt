@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.smp
 
 import androidx.compose.runtime.MutableState
 
-private class SearchTextSetter(
+internal class SearchTextSetter(
     private val searchTextDelegate: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.smp
 
 import com.bradaza.assistant.kotlin.viewModel.ver2.CmsSmpListViewModel
 
-private class SelectCmsMenuAction(
+internal class SelectCmsMenuAction(
     private val model: CmsSmpListViewModel,
     private val optionIndex: Int
 ) {

@@ -2,7 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.smp
 
 import com.bradaza.assistant.kotlin.viewModel.ver2.SmpScreenState
 
-private class SmpClickAction(
+internal class SmpClickAction(
     private val onSmpClick: (String) -> Unit,
     private val smp: SmpScreenState.SmpCard
 ) : () -> Unit {

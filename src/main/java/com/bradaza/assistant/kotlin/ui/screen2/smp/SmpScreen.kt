@@ -48,14 +48,17 @@ fun SmpScreen(
     cmsSmpListVM: CmsSmpListViewModel = viewModel(),
     onSmpClick: (String) -> Unit
 ) {
-    val screenState by cmsSmpListVM.smpScreenState.collectAsState()
+    val screenStateDelegate = cmsSmpListVM.smpScreenState.collectAsState()
+    val screenState by screenStateDelegate
 
     var isExpanded by remember { mutableStateOf(false) }
-    var searchText by remember { mutableStateOf("") }
+    val searchTextDelegate = remember { mutableStateOf("") }
+    var searchText by searchTextDelegate
 
     var isOpen by remember { mutableStateOf(false) }
     // 1: all, 2: connected only, 3: disconnected only
-    var filterOption by remember { mutableStateOf(1) }
+    val filterOptionDelegate = remember { mutableStateOf(1) }
+    var filterOption by filterOptionDelegate
 
     val smp = screenState.smpCards.collectAsState()
     // Keyed on the card list, so a new list from the view model rebuilds the derived state;
@@ -112,7 +115,7 @@ fun SmpScreen(
             )
 
             CayinDropDownMenu(
-                null,
+                Modifier,
                 screenState.isLogin.value,
                 stringResource(id = R.string.account_select_cms),
                 screenState.cmsMenu.value.map { it.cmsTitle },
@@ -122,7 +125,7 @@ fun SmpScreen(
                 scope.launch {
                     // Switching CMS runs in the composition's scope, so the work is cancelled if
                     // this screen leaves composition.
-                    selectCmsMenu(cmsSmpListVM, index)
+                    SelectCmsMenuAction(cmsSmpListVM, index)()
                 }
             }
             Row(
@@ -176,14 +179,10 @@ fun SmpScreen(
                 }
             }
             AnimatedVisibility(visible = isOpen) {
-                FilterBar(filterOption) { filter ->
-                    filterOption = filter
-                }
+                FilterBar(filterOption, FilterOptionSetter(filterOptionDelegate))
             }
             AnimatedVisibility(visible = isExpanded) {
-                SearchBar(searchText) { text ->
-                    searchText = text
-                }
+                SearchBar(searchText, SearchTextSetter(searchTextDelegate))
             }
 
             LazyColumn(
@@ -192,12 +191,12 @@ fun SmpScreen(
                 item {
                     // The header gets the unfiltered cards, so its content reflects all SMPs
                     // regardless of search or filter.
-                    SmpHeader(screenState, smp.value)
+                    AllPlayerCardContent(screenStateDelegate, smp).run { Content() }
                 }
                 // Items are addressed by index into the filtered list; SmpCardItem receives the
                 // list and index together so both come from the same snapshot.
                 items(smpList.size) { index ->
-                    SmpCardItem(smpList, onSmpClick, screenState, index)
+                    SmpScreenItem(smpList, onSmpClick, screenStateDelegate)(this, index)
                 }
             }
         }
@@ -211,8 +210,8 @@ fun SearchBar(searchText: String, onSearchText: (String) -> Unit) {
         Modifier.padding(horizontal = 15.dp),
         stringResource(id = R.string.search),
         searchText,
-        textChange = { onSearchText(it) },
-        leadingIcon = {
+        onValueChange = { onSearchText(it) },
+        leftIcon = {
             Icon(
                 painter = painterResource(id = R.drawable.ic_search_bar),
                 contentDescription = null,
@@ -230,7 +229,7 @@ fun FilterBar(selected: Int, onSelected: (Int) -> Unit) {
         LazyRow(
             modifier = Modifier.fillMaxWidth()
         ) {
-            filterOptions(selected = selected, onClickFilter = onSelected)
+            FilterButtonsContent(selected, onSelected)(this)
         }
     }
 }

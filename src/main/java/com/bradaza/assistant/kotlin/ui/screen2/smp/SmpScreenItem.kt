@@ -15,7 +15,7 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.SmpScreenState
  */
 internal class SmpScreenItem(
     private val items: List<SmpScreenState.SmpCard>,
-    private val onSmpClick: (SmpScreenState.SmpCard) -> Unit,
+    private val onSmpClick: (String) -> Unit,
     private val screenStateDelegate: State<SmpScreenState>
 ) {
     @Composable
@@ -36,7 +36,7 @@ internal class SmpScreenItem(
                 item.groupName,
                 item.connected,
                 true,
-                remember(onSmpClick, item) { { onSmpClick(item) } }
+                remember(onSmpClick, item) { SmpClickAction(onSmpClick, item) }
             )
         } else {
             CayinSMPCard(

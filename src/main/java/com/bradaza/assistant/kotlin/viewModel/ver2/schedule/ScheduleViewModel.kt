@@ -299,9 +299,9 @@ class ScheduleViewModel : ViewModel() {
 
         _selectedDate.value = newDate
 
-        // Comparing monthValue alone means a jump to the same month in a different year skips the
-        // reload and keeps the previous year's periods.
-        if(newDate.monthValue != originDate.monthValue){
+        // A new month, also the same month of another year (the today button), asks the server
+        // again.
+        if(newDate.monthValue != originDate.monthValue || newDate.year != originDate.year){
             Graph.nowAccount.value?.token?.let { setSchedule(newDate, it) }
         }
         // This uses the periods already in memory, so right after a month change it filters the

@@ -86,6 +86,7 @@ fun DefaultEmergencyScreen(
         mutableStateOf(
             ContentScheduleViewModel(
                 context = context,
+                isEdit = sheetType == SheepType.EditDefault || sheetType == SheepType.EditEmergency,
                 playback = playback,
                 group = group,
                 initContentType = when (sheetType) {

@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.ui.component.TextCheckBox
 import com.bradaza.assistant.kotlin.ui.theme.light
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewModel
 

@@ -4,25 +4,14 @@ import android.util.Log
 import android.widget.Toast
 
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -30,7 +19,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -53,8 +41,6 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewM
 
 import java.time.LocalDateTime
 
-import kotlinx.coroutines.launch
-
 import unnamed.BackNavElement
 import unnamed.DefaultBackHandler
 import unnamed.modalBackNavElement
@@ -70,6 +56,9 @@ fun PeriodScheduleScreen(
     schedule: PeriodState = PeriodState(),
     mode: PeriodSchMode = PeriodSchMode.Add
 ) {
+    // Kept from the first composition: a recomposition would otherwise build a new default
+    // PeriodState and drop what was entered.
+    val schedule = remember { schedule }
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
@@ -112,7 +101,6 @@ fun PeriodScheduleScreen(
     val actionVM = remember { ActionScheduleViewModel(playback, group) }
 
     val loading by actionVM.loading.collectAsState()
-
 
     val start = schedule.time.value.from.value.datetime
     val end = schedule.time.value.to.value.datetime
@@ -188,10 +176,10 @@ fun PeriodScheduleScreen(
                     backNavElement.value,
                     contentVM.value
                 )
-                // HTML editing works directly on the view model's htmlCode holder and only needs a
+                // HTML code is only shown, from the view model's stored code, and only needs a
                 // close callback.
                 PlayListType.HtmlCode -> HtmlCode(
-                    contentVM.value.htmlCode,
+                    contentVM.value.getHtmlCode(),
                     HidePageSheet4(coroutineScope, modalBottomSheetState)
                 )
                 else -> {}
@@ -203,7 +191,7 @@ fun PeriodScheduleScreen(
 
         // While an action runs, a dialog that cannot be dismissed blocks input.
         if (loading) {
-            Dialog(onDismissRequest = {}) {
+            Dialog(onDismissRequest = NoOpAction) {
                 `ComposableSingletons$PeriodScheduleScreenKt`.lambda_1()
             }
         }
@@ -273,7 +261,6 @@ fun PeriodScheduleScreen(
 fun setPlayListType(playListType: MutableState<PlayListType>, type: PlayListType) {
     playListType.value = type
 }
-
 
 @Composable
 fun ScheduleName(name: String, onNameChange: (String) -> Unit, enabled: Boolean = true) {

@@ -255,7 +255,7 @@ fun SelectedPlaylistRow(
                     modifier = Modifier.padding(horizontal = 4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = item.name)
+                    Text(text = item.name ?: "")
                     IconButton(onClick = { removePlaylist(index) }) {
                         Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                     }
@@ -286,7 +286,7 @@ fun PlayListList(
                     .padding(vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = item.name, modifier = Modifier.weight(1F))
+                Text(text = item.name ?: "", modifier = Modifier.weight(1F))
                 if (onDelete) {
                     // Kotlin's List minus removes only the first element equal to item, so with
                     // duplicates one copy goes per tap; the callback receives a new list and

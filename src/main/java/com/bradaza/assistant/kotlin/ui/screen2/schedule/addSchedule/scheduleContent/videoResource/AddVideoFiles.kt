@@ -61,6 +61,7 @@ import com.bradaza.assistant.kotlin.ui.component.CayinTopAppBar
 import com.bradaza.assistant.kotlin.ui.theme.Button
 import com.bradaza.assistant.kotlin.ui.theme.Caption
 import com.bradaza.assistant.kotlin.ui.theme.Gray
+import com.bradaza.assistant.kotlin.utils.removeDuplicateBy
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ContentScheduleViewModel
 
 import java.time.LocalDateTime
