@@ -2,7 +2,9 @@
 // feeds, their preview images and the patch release notes). It serves the feed files it holds in
 // stubs/data/feeds/: `DIR/index.php?appjson=NAME` answers stubs/data/feeds/DIR/NAME; an image
 // (`?appimage=`, skin/csk/...) is a solid picture drawn here; a release note (`patch/?rlfile=F`)
-// answers a small text naming F. Every request path is kept in `requests`.
+// answers a small text naming F. Dates in the files are written against this stand-in's clock:
+// `@DATE-N@` is N days ago as "MMM dd, yyyy", `@EPOCH-N@` the same day in epoch seconds.
+// The maker's host name may lead the path (see the app's announceUrl); every request is kept.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,9 +15,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FeedStub {
     final Path dir;
@@ -42,9 +50,9 @@ public class FeedStub {
         Map<String, String> q = CmsStub.query(ex.getRequestURI().getRawQuery());
         requests.add(ex.getRequestURI().toString());
         if (q.containsKey("appjson")) {
-            Path f = dir.resolve(path.substring(1, path.lastIndexOf('/'))).resolve(q.get("appjson"));
+            Path f = dir.resolve(path.replaceFirst("^/([^/]*\\.[^/]*/)?", "").replaceFirst("/[^/]*$", "")).resolve(q.get("appjson"));
             if (Files.isRegularFile(f)) {
-                CmsStub.send(ex, "application/json", Files.readAllBytes(f));
+                CmsStub.send(ex, "application/json", dated(Files.readString(f)).getBytes(StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
@@ -54,6 +62,18 @@ public class FeedStub {
         } else {
             CmsStub.png(ex, path.length());
         }
+    }
+
+    static String dated(String text) {
+        Matcher m = Pattern.compile("@(DATE|EPOCH)-(\\d+)@").matcher(text);
+        StringBuilder b = new StringBuilder();
+        while (m.find()) {
+            LocalDate d = LocalDate.now().minusDays(Long.parseLong(m.group(2)));
+            m.appendReplacement(b, m.group(1).equals("DATE")
+                    ? d.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH))
+                    : String.valueOf(d.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
+        }
+        return m.appendTail(b).toString();
     }
 
     public static void main(String[] args) throws IOException {

@@ -8,13 +8,19 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.service.cms.CmsService
+import com.bradaza.assistant.kotlin.service.login.LoginService
+import com.bradaza.assistant.kotlin.service.smp.SmpService
 import com.bradaza.assistant.kotlin.ui.screen.NavigateScreen
 import com.bradaza.assistant.kotlin.ui.screen.StartScreen
 import com.bradaza.assistant.kotlin.ui.theme.AssistantTheme
+import com.bradaza.assistant.kotlin.utils.updateAccess
 import com.bradaza.assistant.kotlin.viewModel.AnnouncementViewModel
 import com.bradaza.assistant.kotlin.viewModel.CmsManagerViewModel
 import com.bradaza.assistant.kotlin.viewModel.LoginViewModel
@@ -102,4 +108,30 @@ class MainActivity2 : ComponentActivity() {
     }
 
 
+}
+
+/**
+ * 1. 更新所有帳號的Token與連線狀態，以及CMS、SMP資料
+ * 2. 移除已經過期的SMP
+ */
+@Composable
+fun RefreshAll(){
+    // Keyed on Unit, so this runs once when RefreshAll enters composition, not on each
+    // recomposition.
+    LaunchedEffect(Unit) {
+        for (acc in Graph.database.accountDao().getAccounts()) {
+            val baseUrl = Graph.baseUrl(acc.http, acc.ip, acc.port)
+            // 要登入 (updateAccess marks the account connected, or disconnected on failure)
+            val access = LoginService(baseUrl).updateAccess(acc)
+            if (access != null) {
+                Graph.loginRepository.setCmsType(acc)
+                // 成功，就取得cms & (self)smp
+                // SMP data is fetched only after the CMS list call reports success.
+                Graph.setCmsSmp(access, acc.id, acc.token, SmpService(baseUrl), CmsService(baseUrl))
+            }
+        }
+
+        //移除過期的SMP
+        DevTransfer.deleteExpireSmp()
+    }
 }

@@ -289,11 +289,13 @@ class AnnounceRepository(
     suspend fun readAnnounce(id: String, type: AnnounceType) {
         when (type) {
             AnnounceType.Newsletter -> announceDao.readNews(id)
-            AnnounceType.Skin -> announceDao.readSkin(id)
-            AnnounceType.Clock -> announceDao.readClock(id)
-            // Both patch types share the patch table, so both map to readPatch.
-            AnnounceType.CriticalPatch -> announceDao.readPatch(id)
-            AnnounceType.Patch -> announceDao.readPatch(id)
+            // id is the title; readSkin/readClock match the url column, so the row's url is used.
+            AnnounceType.Skin -> announceDao.getSkinByTitle(id)?.let { announceDao.readSkin(it.imageUrl) }
+            AnnounceType.Clock -> announceDao.getClockByTitle(id)?.let { announceDao.readClock(it.imageUrl) }
+            // Both patch types share the patch table; a patch may have no url, so the row is
+            // stored again as read.
+            AnnounceType.CriticalPatch, AnnounceType.Patch ->
+                announceDao.getPatchByTitle(id)?.let { announceDao.insertPatch(it.copy(read = true)) }
             else -> Unit
         }
     }
@@ -326,15 +328,15 @@ class AnnounceRepository(
     }
 
     override suspend fun getPatchDataByID(id: String): PatchData? {
-        return announceDao.getPatch(id)
+        return announceDao.getPatchByTitle(id)
     }
 
     override suspend fun getSkinDataByID(id: String): SkinData? {
-        return announceDao.getSkin(id)
+        return announceDao.getSkinByTitle(id)
     }
 
     override suspend fun getClockDataByID(id: String): ClockData? {
-        return announceDao.getClock(id)
+        return announceDao.getClockByTitle(id)
     }
 
     /**

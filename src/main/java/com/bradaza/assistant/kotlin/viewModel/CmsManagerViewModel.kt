@@ -13,6 +13,8 @@ import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsCardInfo
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsSeWithSmp
 import com.bradaza.assistant.kotlin.data.entity.cms.CmsWsWithSmp
+import com.bradaza.assistant.kotlin.service.cms.CmsService
+import com.bradaza.assistant.kotlin.service.smp.SmpService
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +24,7 @@ class CmsManagerViewModel:ViewModel() {
      * With no current account the flag starts true, so nothing shows as disconnected before
      * initAccount runs.
      */
-    private val _serverConnected = MutableStateFlow(Graph.nowAccount?.connected?:true)
+    private val _serverConnected = MutableStateFlow(Graph.nowAccount.value?.connected?:true)
     val serverConnected: StateFlow<Boolean> = _serverConnected
 
     private val _cmsTitle = MutableStateFlow("")
@@ -38,13 +40,10 @@ class CmsManagerViewModel:ViewModel() {
 
 
     suspend fun setAccount(){
-        val account = Graph.nowAccount ?:return
-        // The SMP list is fetched only when the CMS list call reports success; a null result or
-        // failure skips it.
-        val setSuccess = Graph.cmsRepository.setCmsList(account)?.isSuccess
-        if (setSuccess == true){
-            Graph.smpRepository.setSmpList(account.ip,account.token)
-        }
+        val account = Graph.nowAccount.value ?:return
+        val baseUrl = Graph.baseUrl(account.http, account.ip, account.port)
+        // The SMP list is fetched only when the CMS list call reports success; a failure skips it.
+        Graph.setCmsSmp(account.access, account.id, account.token, SmpService(baseUrl), CmsService(baseUrl))
     }
 
     /**
@@ -69,7 +68,7 @@ class CmsManagerViewModel:ViewModel() {
      * Returns early without an account, leaving the title, list and connection flag as they were.
      */
     suspend fun initAccount(){
-        val now = Graph.nowAccount ?:return
+        val now = Graph.nowAccount.value ?:return
         Log.d("CHECK", "initAccount: ${now.connected}")
         _serverConnected.value = now.connected
 
@@ -99,6 +98,7 @@ class CmsManagerViewModel:ViewModel() {
                 val cmsSeList =  dao.getCmsSeWithSmpList(now.id)
                 _cms.value = cmsSeToCardInfo(cmsSeList)
             }
+            else -> {}
         }
 
     }
@@ -111,10 +111,10 @@ class CmsManagerViewModel:ViewModel() {
         val cards = mutableListOf<CmsCardInfo>()
         cmsSeWithSmps.forEach {
             cards.add(CmsCardInfo(
-                id = it.cmsSeEntity.mac,
+                cmsID = it.cmsSeEntity.mac,
                 title = it.cmsSeEntity.title,
-                smpConnected = it.smps?.filter { smp->smp.connected }?.size?:0,
-                smpDisconnected = it.smps?.filter { smp->!smp.connected }?.size?:0,
+                connected = it.smps?.filter { smp->smp.connected }?.size?:0,
+                disConnected = it.smps?.filter { smp->!smp.connected }?.size?:0,
                 ip = it.cmsSeEntity.ip,
                 serverType = it.cmsSeEntity.serverType
             ))
@@ -126,10 +126,10 @@ class CmsManagerViewModel:ViewModel() {
         val cards = mutableListOf<CmsCardInfo>()
         cmsWsWithSmps.forEach {
             cards.add(CmsCardInfo(
-                id = it.cmsWsEntity.mac,
+                cmsID = it.cmsWsEntity.mac,
                 title = it.cmsWsEntity.title,
-                smpConnected = it.smps?.filter { smp-> smp.connected }?.size?:0,
-                smpDisconnected = it.smps?.filter { smp-> !smp.connected }?.size?:0,
+                connected = it.smps?.filter { smp-> smp.connected }?.size?:0,
+                disConnected = it.smps?.filter { smp-> !smp.connected }?.size?:0,
                 ip = it.cmsWsEntity.ip,
                 serverType = it.cmsWsEntity.serverType
             ))

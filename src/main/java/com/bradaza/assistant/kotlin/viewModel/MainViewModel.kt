@@ -4,11 +4,13 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bradaza.assistant.kotlin.Graph
-import com.bradaza.assistant.kotlin.data.ApiMsg
 import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.LoginState
 import com.bradaza.assistant.kotlin.data.entity.announce.AdDataResp.AdItem
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
+import com.bradaza.assistant.kotlin.service.cms.CmsService
+import com.bradaza.assistant.kotlin.service.smp.SmpService
+import com.bradaza.assistant.kotlin.utils.disconnectAccount
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,11 +38,11 @@ class MainViewModel : ViewModel() {
         // 每次登入時將announce到最新狀態
         getAnnounceData()
         // The token is masked in the log. It prints "***" when a token exists and null otherwise.
-        Log.d("MainPage", "main init Ip=${Graph.nowAccount?.ip} token=${Graph.nowAccount?.token?.let { "***" }}")
+        Log.d("MainPage", "main init Ip=${Graph.nowAccount.value?.ip} token=${Graph.nowAccount.value?.token?.let { "***" }}")
         viewModelScope.launch {
             // The result is awaited inside its own coroutine, so init does not block on the CMS
             // request.
-            val setCms = setCMSAsync(Graph.nowAccount)
+            val setCms = setCMSAsync(Graph.nowAccount.value)
             setCms.await()
         }
     }
@@ -48,7 +50,7 @@ class MainViewModel : ViewModel() {
     private fun getAnnounceData() {
         viewModelScope.launch {
             setAd()
-            Graph.announceRepository.updateAnnounce()
+            Graph.announceRepository.updateAnnounce {}
             setAnnouncementUnread()
         }
     }
@@ -73,8 +75,6 @@ class MainViewModel : ViewModel() {
             }
     }
 
-    // Number of token resets tried after an invalid-token response
-    private var setCmsTimes = 0
     private suspend fun setCMSAsync(account: AccountEntity?): Deferred<Unit> {
         return viewModelScope.async {
             Log.d("CMS", "MainVM:setCMS:start ")
@@ -84,61 +84,46 @@ class MainViewModel : ViewModel() {
                 return@async
             }
             _loading.value = LoginState.DataLoading
-            val response = Graph.cmsRepository.setCmsList(account)
-            response?.also {
-                if (it.isSuccess) {
-                    Log.d("CMS", "MainVM:setCMS:success get data type =${it.msg}")
+            Graph.cmsRepository.setCmsList(
+                accountId = account.id,
+                accountToken = account.token,
+                // An invalid token marks the account unconnected (no password is kept to reset it).
+                onTokenExpire = {
+                    Log.d("CMS", "MainVM:setCMS:fail token invalid")
+                    disconnectAccount(account.id)
+                },
+                onSuccess = { cmsMac ->
+                    Log.d("CMS", "MainVM:setCMS:success")
                     // This launches a separate coroutine and returns at once. LoginComplete below
                     // can therefore be set before the SMP list has finished loading.
-                    setSmpAsync(account.ip, account.token)
-                }
-                else {
-                    // Only an invalid-token response is retried. Any other failure marks the
-                    // account unconnected without retrying, so a different account can be tried.
-                    if (it.msg != ApiMsg.InvalidToken.name) {
-                        Log.d("CMS", "MainVM:setCMS:Get cms list fail. Try another cms account")
-                        Graph.setAccountConnect(false)
-                    }
-                    else {
-                        setCmsTimes++
-                        Log.d("CMS", "MainVM:setCMS:fail token invalid reset cms list")
-                        Graph.loginRepository.setToken()?.also {token ->
-                            account.token = token
-                        }
-                        // After a failed token reset the retry count starts over at zero, so the
-                        // next invalid-token run again gets one retry before the account is marked
-                        // unconnected.
-                        if (setCmsTimes >= 2) {
-                            setCmsTimes = 0
-                            Graph.setAccountConnect(false)
-                        }
-                        else {
-                            // This retry runs with the refreshed token if setToken returned one.
-                            // If it returned null, the old token is sent again. The recursion
-                            // depth is bounded by the setCmsTimes check above.
-                            val setCms = setCMSAsync(account)
-                            setCms.await()
-                        }
-                    }
-                }
-            }
-            // This runs after both success and failure, and also when the repository returned
-            // null. Loading therefore always ends in LoginComplete unless the account was null.
+                    setSmpAsync(account, cmsMac ?: "")
+                },
+                // Any other failure marks the account unconnected, so a different account can be
+                // tried.
+                onFail = {
+                    Log.d("CMS", "MainVM:setCMS:Get cms list fail. Try another cms account")
+                    disconnectAccount(account.id)
+                },
+                cmsService = CmsService(Graph.baseUrl(account.http, account.ip, account.port))
+            )
+            // This runs after both success and failure. Loading therefore always ends in
+            // LoginComplete unless the account was null.
             _loading.value = LoginState.LoginComplete
         }
     }
 
-    private suspend fun setSmpAsync(ip: String?, token: String?) {
+    private suspend fun setSmpAsync(account: AccountEntity, cmsMac: String) {
         Log.d("SMP", "setSmp: start in VM")
         viewModelScope.launch {
-            val response = Graph.smpRepository.setSmpList(ip, token)
-            response?.also {
-                if (it.isSuccess) {
-                    updateConnected()
-                } else {
-                    Log.d("SMP", "setSmpAsync: ${it.msg}")
-                }
-            }
+            Graph.smpRepository.setSmpList(
+                accountId = account.id,
+                cmsMac = cmsMac,
+                token = account.token,
+                onSuccess = { updateConnected() },
+                onFailure = { Log.d("SMP", "setSmpAsync: $it") },
+                onTokenExpire = { Log.d("SMP", "setSmpAsync: token expire") },
+                smpService = SmpService(Graph.baseUrl(account.http, account.ip, account.port))
+            )
         }
     }
 
@@ -149,13 +134,13 @@ class MainViewModel : ViewModel() {
 
         // Without an account, the counts keep their last values and only the loading state is
         // reset.
-        if (Graph.nowAccount == null)
+        if (Graph.nowAccount.value == null)
         {
             _loading.value = LoginState.NoAccount
             return
         }
 
-        Graph.nowAccount?.also { nowAccount ->
+        Graph.nowAccount.value?.also { nowAccount ->
             Log.d("Login", "update Connected:start ")
             viewModelScope.launch {
                 Log.d("Login", "update Connected:CmsType = ${Graph.nowCmsType} ")

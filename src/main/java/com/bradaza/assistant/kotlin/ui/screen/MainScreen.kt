@@ -242,25 +242,6 @@ private fun Ad (
     }
 }
 
-fun intentToWebPage(url: String, context: Context) {
-    val intent = Intent(Intent.ACTION_VIEW)
-
-    val theUrl = if (url.contains("https://") || url.contains("http://")) url
-    else "https://$url"
-
-    // With CATEGORY_BROWSABLE, only activities that accept browsable links can resolve the intent.
-    intent.addCategory(Intent.CATEGORY_BROWSABLE)
-    intent.data = Uri.parse(theUrl)
-
-    // If no activity can handle the URL, startActivity throws. The failure is only logged and the
-    // tap does nothing.
-    try {
-        ContextCompat.startActivity(context, intent, null)
-    } catch (e: Exception) {
-        Log.d("URL", "url:fail :$url")
-    }
-}
-
 fun navigateTo(navController: NavController, destination: String, argument: String? = null,
                isUrl: Boolean = false) {
     var dest = destination

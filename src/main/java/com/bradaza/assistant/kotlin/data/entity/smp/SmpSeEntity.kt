@@ -32,8 +32,9 @@ data class SmpSeEntity(
     @ColumnInfo(name = "last_update_time") val updateTime: Long = System.currentTimeMillis(),
     @ColumnInfo(name = "screenshot_num") val screenShot: Int = 0,
 ) {
-    // The player answers these requests only while it is connected
-    fun isScreenCapture() = connected
+    // Screens can be captured once the player has reported some; the other requests are answered
+    // only while it is connected
+    fun isScreenCapture() = screenShot > 0
     fun isDeviceInformation() = connected
     fun isWebApp() = connected
     fun isWiFiInformation() = connected
