@@ -23,7 +23,7 @@ import com.bradaza.assistant.kotlin.ui.theme.AssistantTheme
 import com.bradaza.assistant.kotlin.utils.updateAccess
 import com.bradaza.assistant.kotlin.viewModel.AnnouncementViewModel
 import com.bradaza.assistant.kotlin.viewModel.CmsManagerViewModel
-import com.bradaza.assistant.kotlin.viewModel.LoginViewModel
+import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 import com.bradaza.assistant.kotlin.viewModel.MainViewModel
 import com.bradaza.assistant.kotlin.viewModel.PathViewModel
 import com.bradaza.assistant.kotlin.viewModel.SkinClockViewModel

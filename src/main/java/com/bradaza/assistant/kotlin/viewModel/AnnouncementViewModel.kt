@@ -17,7 +17,7 @@ class AnnouncementViewModel : ViewModel()
         // Refresh from the repository before collecting, so the first list shown reflects the
         // updated data.
         viewModelScope.launch {
-            Graph.announceRepository.updateAnnounceData()
+            Graph.announceRepository.updateAnnounce {}
             getAnnounceData()
         }
     }
@@ -54,7 +54,7 @@ class AnnouncementViewModel : ViewModel()
             // Clearing first means the list is rebuilt from freshly fetched data, not merged with
             // older entries.
             Graph.announceRepository.deleteAnnounce()
-            Graph.announceRepository.updateAnnounceData()
+            Graph.announceRepository.updateAnnounce {}
             getAnnounceData()
             Graph.announceRepository.getAllAnnouncement().collect{
                 _announceList.value = it

@@ -30,7 +30,7 @@ class SmpListViewModel : ViewModel() {
     val cmsServerName: StateFlow<String> = _cmsServerName
 
     suspend fun setPageTitleCardNameIcon(cmsMac: String) {
-        Graph.nowAccount?.let { nowAccount ->
+        Graph.nowAccount.value?.let { nowAccount ->
             Graph.database.accountDao().getAccountWithCms(nowAccount.id)?.let { accountWithCms ->
                 accountWithCms.cmsSeList?.firstOrNull()?.let { cms ->
                     _cmsServerName.value = cms.title
@@ -52,7 +52,7 @@ class SmpListViewModel : ViewModel() {
                 CmsType.CMSSE -> {
                     // With no current account the id falls back to -1, so the lookup matches no
                     // row and the title and icon keep their previous values.
-                    Graph.database.CmsDao().getCmsSe(cmsMac, Graph.nowAccount?.id ?: -1)
+                    Graph.database.CmsDao().getCmsSe(cmsMac, Graph.nowAccount.value?.id ?: -1)
                         ?.let { cms ->
                             _cmsName.value = cms.title
                             _type.value = cms.serverType.icon
@@ -60,7 +60,7 @@ class SmpListViewModel : ViewModel() {
                 }
 
                 CmsType.CMSWS -> {
-                    Graph.database.CmsDao().getCmsWsByMac(cmsMac, Graph.nowAccount?.id ?: -1)
+                    Graph.database.CmsDao().getCmsWsByMac(cmsMac, Graph.nowAccount.value?.id ?: -1)
                         ?.let { cms ->
                             _cmsName.value = cms.title
                             _type.value = cms.serverType.icon
@@ -84,7 +84,7 @@ class SmpListViewModel : ViewModel() {
     suspend fun setSMP(cmsMac: String) {
         setPageTitleCardNameIcon(cmsMac)
         val allPlayer = cmsMac == "AllPlayer"
-        Graph.nowAccount?.let { nowAccount ->
+        Graph.nowAccount.value?.let { nowAccount ->
             Graph.database.accountDao().accountWithCmsAndSmpByAccountId(nowAccount.id)
                 .collect { accountWithCmsAndSmp ->
                     accountWithCmsAndSmp?.let {

@@ -34,13 +34,12 @@ class SmpViewModel: ViewModel() {
     fun reboot(smpMac: String){
         viewModelScope.launch {
             val excPro = viewModelScope.async {
-                // This block runs for every emission of the entity, so each connected emission
-                // calls rebootSmp again.
-                Graph.database.SmpSeDao().getSmpSe(smpMac).collect{ entity ->
+                // The entity is read once, so one tap sends one reboot.
+                Graph.database.SmpSeDao().getSmpSe(smpMac).let{ entity ->
                     entity?.let {
                         // Only a connected SMP can be rebooted, and only with a logged-in account
                         if (entity.connected) {
-                            Graph.nowAccount?.let { account ->
+                            Graph.nowAccount.value?.let { account ->
                                 val re = Graph.smpRepository.rebootSmp(account.http,account.ip,account.port,account.token,mac,entity.hostName)
 
                                 reboot.value = Event(rebootMsg(re))
@@ -61,7 +60,7 @@ class SmpViewModel: ViewModel() {
     fun setSmpData(smpMac: String){
         mac = smpMac
         viewModelScope.launch {
-            Graph.database.SmpSeDao().getSmpSe(smpMac).collect{
+            Graph.database.SmpSeDao().getSmpSeFlow(smpMac).collect{
                 // Null emissions are skipped, so smp keeps the last known entity.
                 it?.let{
                     _smp.apply {

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.Graph
+import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountCardInfo
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -103,8 +104,8 @@ class SwitchLogoutAccountViewModel : ViewModel() {
                     // and WS lists set the cms type.
                     val targetAccount = switchAccount.first().account.id
                     Graph.switchAccount(targetAccount)
-                    Graph.setCmsType(switchAccount.first().cmsSeList,
-                        switchAccount.first().cmsWsList)
+                    Graph.nowCmsType = if (switchAccount.first().cmsWsList.isNullOrEmpty()) CmsType.CMSSE
+                        else CmsType.CMSWS
                     // Every card of the logged-out id is dropped, including both SE and WS cards,
                     // without reloading the others from the database.
                     _accountCards.value = _accountCards.value.filter { it.accountId  != id }

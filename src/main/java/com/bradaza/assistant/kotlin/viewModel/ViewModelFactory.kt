@@ -10,7 +10,7 @@ class ViewModelFactory<T1 : ViewModel>(
     // Uses the supplied instance if the lambda gives one, else reflection needs a public no-arg
     // constructor.
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        var model = listener.invoke()
+        var model: ViewModel? = listener.invoke()
         if (model == null) {
             model = modelClass.newInstance()
         }

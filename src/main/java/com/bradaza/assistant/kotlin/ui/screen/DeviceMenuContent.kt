@@ -17,10 +17,10 @@ internal class DeviceMenuContent(
     private val addCmsAction: () -> Unit,
     private val showSearchBarDelegate: MutableState<Boolean>,
     private val menuVisibleDelegate: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         val modifier = Modifier.fillMaxWidth()
         // Every constructor argument is a remember key, so a new handler is built whenever any of
         // them changes and a stale lambda or state is never kept.
@@ -42,6 +42,6 @@ internal class DeviceMenuContent(
 
         // The handler is passed as the click callback; it both runs the action and closes the
         // menu.
-        DeviceMenu(modifier = modifier, onMenuClick = handler)
+        DeviceMenu(modifier = modifier, clickPage = handler)
     }
 }

@@ -23,10 +23,10 @@ internal class DeviceMenuHandler(
             Menu.Switch -> switchAction()
             Menu.Logout -> logoutAction()
             Menu.AddCms -> addCmsAction()
-            Menu.Search -> setShowSearchBar(showSearchBarDelegate, true)
+            Menu.Search -> showSearchBarDelegate.value = true
             else -> Unit
         }
         // The menu is closed after any selection.
-        setMenuVisible(menuVisibleDelegate, false)
+        menuVisibleDelegate.value = false
     }
 }

@@ -46,6 +46,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.ui.component.AssistantButton
+import com.bradaza.assistant.kotlin.ui.component.Loading
 import com.bradaza.assistant.kotlin.ui.component.MyTopAppBar
 import com.bradaza.assistant.kotlin.ui.component.SearchBar
 import com.bradaza.assistant.kotlin.ui.theme.body1
@@ -101,7 +103,7 @@ fun DeviceManagementScreen(
     cmsManagerViewModel.registerSuccess.observe(owner) { event ->
         event.getContentIfNotHandled()?.let {
             scope.launch {
-                cmsManagerViewModel.getCmsList()
+                refreshAccountAndInit(cmsManagerViewModel)
             }
         }
     }
@@ -113,9 +115,12 @@ fun DeviceManagementScreen(
 
     val cmsList = cmsManagerViewModel.cms.collectAsState()
 
-    var menuVisible by remember { mutableStateOf(false) }
-    var showSearchBar by remember { mutableStateOf(false) }
-    var searchWorld by remember { mutableStateOf("") }
+    val menuVisibleState = remember { mutableStateOf(false) }
+    var menuVisible by menuVisibleState
+    val showSearchBarState = remember { mutableStateOf(false) }
+    val showSearchBar by showSearchBarState
+    val searchWorldState = remember { mutableStateOf("") }
+    val searchWorld by searchWorldState
     // Starts with the list as it is on first composition; after that the LaunchedEffect below
     // keeps it in step.
     var deviceInfoFilter by remember { mutableStateOf(cmsList.value) }
@@ -145,24 +150,20 @@ fun DeviceManagementScreen(
                     modifier = Modifier
                         .fillMaxWidth(),
                     searchWorld = searchWorld,
-                    onSearchWorldChange = { searchWorld = it },
-                    onBackClick = {
-                        searchWorld = ""
-                        showSearchBar = false
-                    }
+                    onSearchWorldChange = SearchTextChangeHandler(searchWorldState),
+                    onBackClick = SearchBarCloseHandler(searchWorldState, showSearchBarState)
                 )
             } else {
                 // The search bar and the normal top bar replace each other, so the menu button is
                 // only reachable while the search bar is hidden.
                 MyTopAppBar(
                     title = stringResource(id = R.string.Management),
-                    backClick = { back() },
-                    action = {
-                        IconButton(onClick = {
-                            menuVisible = menuVisible.not()
-                        }) {
-                            Icon(Icons.Filled.MoreVert, contentDescription = "Menu")
-                        }
+                    back = { back() },
+                    right = {
+                        Icon(Icons.Filled.MoreVert, contentDescription = "Menu")
+                    },
+                    onRightClick = {
+                        menuVisible = menuVisible.not()
                     }
                 )
             }
@@ -173,11 +174,7 @@ fun DeviceManagementScreen(
                 // and that request is what can set serverConnected back to true.
                 AssistantButton(
                     text = stringResource(R.string.tryagain),
-                    onClick = {
-                        scope.launch {
-                            cmsManagerViewModel.getCmsList()
-                        }
-                    },
+                    onClick = DeviceRefreshAction(context, scope, cmsManagerViewModel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 15.dp, vertical = 16.dp)
@@ -213,11 +210,7 @@ fun DeviceManagementScreen(
                                 .padding(start = 24.dp, top = 10.dp, bottom = 12.dp)
                         )
                         if (accountConnected) {
-                            IconButton(onClick = {
-                                scope.launch {
-                                    cmsManagerViewModel.getCmsList()
-                                }
-                            }) {
+                            IconButton(onClick = DeviceRefreshFromListAction(context, scope, cmsManagerViewModel)) {
                                 Icon(Icons.Outlined.Refresh, contentDescription = "Refresh")
                             }
                         }
@@ -228,11 +221,10 @@ fun DeviceManagementScreen(
                                 .padding(horizontal = 16.dp, vertical = 0.dp)
                                 .fillMaxSize()
                         ) {
-                            // Shows the filtered copy rather than cms directly, so the search
-                            // applies. The index is passed on to CmsItem.
-                            itemsIndexed(items = deviceInfoFilter) { index, item ->
-                                CmsItem(item, index, clickInfo)
-                            }
+                            // The all-players card first, then the filtered copy rather than cms
+                            // directly, so the search applies.
+                            AllPlayersItem(cmsList, clickInfo)
+                            DeviceItem(deviceInfoFilter, clickInfo)
                         }
                     } else {
                         Disconnect(
@@ -247,15 +239,8 @@ fun DeviceManagementScreen(
                     enter = slideInVertically(),
                     exit = slideOutVertically()
                 ) {
-                    // The labels and the actions are matched by position, so both lists must keep
-                    // the same order and length: the first label goes with switch, the second with
-                    // logout, the third with addCms.
-                    MyDropdownMenu(
-                        modifier = Modifier.fillMaxWidth(),
-                        listOf("修改密碼", "登出", "新增CMS"),
-                        onHide = { menuVisible = false },
-                        listOf(switch, logout, addCms),
-                    )
+                    // Switch, logout, add CMS and search; any choice closes the menu.
+                    DeviceMenuContent(switch, logout, addCms, showSearchBarState, menuVisibleState)(this)
                 }
             }
         },

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.ui.component.FilterButton
@@ -32,7 +33,7 @@ fun PrevLogout() {
 
 @Composable
 fun LogoutScreen(back: () -> Unit, logoutAll: () -> Unit) {
-    val model = SwitchLogoutAccountViewModel()
+    val model: SwitchLogoutAccountViewModel = viewModel()
     // Collecting as state recomposes the list whenever accountCards emits.
     val cardsData by model.accountCards.collectAsState()
     val scope = rememberCoroutineScope()
@@ -41,9 +42,7 @@ fun LogoutScreen(back: () -> Unit, logoutAll: () -> Unit) {
         topBar = {
             MyTopAppBar(
                 back = { back() },
-                title = stringResource(R.string.Logout_title),
-                actions = {},
-                onActionClick = {}
+                title = stringResource(R.string.Logout_title)
             )
         },
         bottomBar = {

@@ -49,7 +49,7 @@ import com.bradaza.assistant.kotlin.ui.component.HomeCard
 import com.bradaza.assistant.kotlin.ui.theme.AssistantTheme
 import com.bradaza.assistant.kotlin.viewModel.AnnouncementViewModel
 import com.bradaza.assistant.kotlin.viewModel.CmsManagerViewModel
-import com.bradaza.assistant.kotlin.viewModel.LoginViewModel
+import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 import com.bradaza.assistant.kotlin.viewModel.MainViewModel
 import com.bradaza.assistant.kotlin.viewModel.PathViewModel
 import com.bradaza.assistant.kotlin.viewModel.SkinClockViewModel
@@ -87,34 +87,34 @@ fun NavigateScreen(
     // This NavHost owns its own controller. The routes here only resolve through nav, not through
     // a controller created elsewhere.
     NavHost(navController = nav, startDestination = Page.Home.name ) {
-        composable(Page.Home.name) { homeContent(mainViewModel, nav) }
-        composable(Page.CmsList.name) { cmsListContent(cmsManagerViewModel, nav) }
-        composable(Page.Logout.name) { logoutContent(nav) }
-        composable(Page.AddCms.name) { addCmsContent(loginViewModel, nav) }
+        composable(Page.Home.name) { NavigateMainScreen(mainViewModel, nav)(it) }
+        composable(Page.CmsList.name) { DeviceManagementRoute(cmsManagerViewModel, nav)(it) }
+        composable(Page.Logout.name) { NavigateScreenLogout(nav)(it) }
+        composable(Page.AddCms.name) { NavigateScreenAddCms(loginViewModel, nav)(it) }
         composable(Page.Switch.name) {
-            switchContent(nav, context, scope, cmsManagerViewModel)
+            NavigateScreenSwitch(nav, context, scope, cmsManagerViewModel)(it)
         }
 
         // The {mac} segment is filled by navigateTo's "destination/argument" form. A route without
         // it will not match.
-        composable(Page.SmpList.name + "/{mac}") { smpListContent(smpListViewModel, nav) }
-        composable(Page.SmpDetail.name + "/{mac}") { smpDetailContent(smpViewModel, nav) }
+        composable(Page.SmpList.name + "/{mac}") { NavigateScreenSmpList(smpListViewModel, nav)(it) }
+        composable(Page.SmpDetail.name + "/{mac}") { NavigateScreenSmp(smpViewModel, nav)(it) }
         //這裡的deep link使用assistant://arbitrary_top_level
-        composable(Page.Announce.name, deepLinks = listOf(navDeepLink { uriPattern = "assistant://arbitrary_top_level" })) {
-            announceContent(announcementViewModel, nav)
+        composable(Page.Announce.name, deepLinks = listOf(navDeepLink(NavigateScreenDeepLink))) {
+            NavigateScreenAnnounce(viewModel(), nav)(it)
         }
-        composable(Page.AnnouncePath.name + "/{id}") {
-            announcePathContent(pathViewModel, nav)
+        composable(Page.AnnouncePatch.name + "/{id}") {
+            PatchRoute(pathViewModel, nav)(it)
         }
         composable(Page.AnnounceClock.name + "/{id}") {
-            announceClockContent(skinClockViewModel, nav)
+            SkinClockRoute(skinClockViewModel, nav)(it)
         }
         composable(Page.AnnounceSkin.name + "/{id}") {
-            announceSkinContent(skinClockViewModel, nav)
+            SkinRoute(skinClockViewModel, nav)(it)
         }
 
         composable(Page.Support.name) {
-            supportContent(supportViewModel, announcementViewModel, nav)
+            SupportRoute(supportViewModel, announcementViewModel, nav)(it)
         }
     }
 }
@@ -274,13 +274,13 @@ fun refreshAccount(context: Context, coroutineScope: CoroutineScope,
     // With no network, nothing is launched and only a toast is shown.
     if (netWorkActive(context)) {
         coroutineScope.launch {
-            // The loading flag is set and cleared on the caller's scope. Only refreshAccountWork
+            // The loading flag is set and cleared on the caller's scope. Only refreshAccountAndInit
             // runs on the IO dispatcher, so the flag turns false only after that work returns.
-            cmsManagerViewModel.isLoading().value = true
+            cmsManagerViewModel.isLoading.value = true
             withContext(Dispatchers.IO) {
-                refreshAccountWork(cmsManagerViewModel)
+                refreshAccountAndInit(cmsManagerViewModel)
             }
-            cmsManagerViewModel.isLoading().value = false
+            cmsManagerViewModel.isLoading.value = false
         }
     } else {
         Toast.makeText(

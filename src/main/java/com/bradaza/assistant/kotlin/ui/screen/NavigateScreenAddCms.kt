@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.bradaza.assistant.kotlin.viewModel.LoginViewModel
+import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 
 class NavigateScreenAddCms(
     private val loginViewModel: LoginViewModel,

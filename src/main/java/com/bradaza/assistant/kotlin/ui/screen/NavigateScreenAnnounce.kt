@@ -3,7 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.bradaza.assistant.kotlin.viewModel.AnnouncementViewModel
+import com.bradaza.assistant.kotlin.viewModel.ver2.AnnouncementViewModel
 
 class NavigateScreenAnnounce(
     private val announcementViewModel: AnnouncementViewModel, private val navController: NavHostController

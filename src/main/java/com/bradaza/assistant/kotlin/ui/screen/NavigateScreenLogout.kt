@@ -14,8 +14,8 @@ class NavigateScreenLogout(
     @Composable
     override fun invoke(it: NavBackStackEntry) {
         LogoutScreen(
-            NavigateScreenLogoutAction1(navController),
-            NavigateScreenLogoutAction2(navController)
+            PopBackAction(navController),
+            PopToHome(navController)
         )
     }
 }

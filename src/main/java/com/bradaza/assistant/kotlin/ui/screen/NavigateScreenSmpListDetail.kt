@@ -8,7 +8,7 @@ class NavigateScreenSmpListDetail(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // The string passed in becomes the SmpDetail route argument through navigateTo.
-        navController.navigateTo(Page.SmpDetail.name, it)
+        navigateTo(navController, Page.SmpDetail.name, it)
     }
 
 }

@@ -8,6 +8,6 @@ internal class NavigateToAddCms(private val navController: NavHostController) : 
      * Opens the add CMS page by its page name.
      */
     override fun invoke() {
-        navController.navigateTo(Page.AddCms.name)
+        navigateTo(navController, Page.AddCms.name)
     }
 }

@@ -8,6 +8,6 @@ internal class NavigateToLogout(private val navController: NavHostController) : 
      * Opens the logout page by its page name.
      */
     override fun invoke() {
-        navController.navigateTo(Page.Logout.name)
+        navigateTo(navController, Page.Logout.name)
     }
 }

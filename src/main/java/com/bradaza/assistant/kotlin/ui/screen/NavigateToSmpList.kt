@@ -8,6 +8,6 @@ internal class NavigateToSmpList(private val navController: NavHostController) :
      * Opens the SMP list for the given id, passed as the route argument.
      */
     override fun invoke(id: String) {
-        navController.navigateTo(Page.SmpList.name, id)
+        navigateTo(navController, Page.SmpList.name, id)
     }
 }

@@ -8,6 +8,6 @@ internal class NavigateToSwitch(private val navController: NavHostController) : 
      * Opens the switch page by its page name.
      */
     override fun invoke() {
-        navController.navigateTo(Page.Switch.name)
+        navigateTo(navController, Page.Switch.name)
     }
 }

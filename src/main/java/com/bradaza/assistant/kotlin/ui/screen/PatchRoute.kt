@@ -17,7 +17,6 @@ internal class PatchRoute(
         // The patch screen is drawn only when an id is present, so it never receives null.
         patchId?.let {
             PatchScreen(
-                pathViewModel,
                 it,
                 PopBackFromPatch(navController)
             )

@@ -20,7 +20,6 @@ internal class SkinClockRoute(
         // with no id nothing is drawn.
         clockId?.let {
             SkinClockScreen(
-                skinClockViewModel,
                 it,
                 Page.AnnounceClock.name,
                 PopBackFromSkinClock(navController)

@@ -20,7 +20,6 @@ internal class SkinRoute(
         // serves both modes.
         skinId?.let {
             SkinClockScreen(
-                skinClockViewModel,
                 it,
                 Page.AnnounceSkin.name,
                 PopBackFromSkin(navController)

@@ -97,12 +97,12 @@ fun SmpListScreen(
             if(showSearchBar){
                 // Leaving search clears the query together with the bar, so a stale query can't
                 // keep filtering after the bar is hidden.
-                SearchBar(Modifier.fillMaxWidth(), searchWorld, onValueChange = { searchWorld = it }, onBack = { searchWorld = ""; showSearchBar = false })
+                SearchBar(Modifier.fillMaxWidth(), searchWorld, onSearchWorldChange = { searchWorld = it }, onBackClick = { searchWorld = ""; showSearchBar = false })
             }else{
                 // If the server name is empty, the generic all-players title is used.
-                MyTopAppBar(back = back, title = cmsServerName.ifEmpty { stringResource(R.string.all_players) }, icon = {
+                MyTopAppBar(back = back, title = cmsServerName.ifEmpty { stringResource(R.string.all_players) }, right = {
                     Icon(imageVector = Icons.Default.Search, contentDescription = null)
-                }, onSearchClick = { showSearchBar = true })
+                }, onRightClick = { showSearchBar = true })
             }
         }
     ){ padding ->

@@ -84,15 +84,10 @@ fun SmpScreen(
         if (mac != null) smpViewModel.setSmpData(mac)
     }
 
-    // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 is shown as 02:05:09.
-    val formatter = DateTimeFormatter.ofPattern("hh:mm:ss")
     var popupMenu by remember { mutableStateOf(false) }
     val smpData by smpViewModel.smp.collectAsState()
-    // Taken at each recomposition, so the shown refresh time moves whenever the screen recomposes,
-    // in step with the new screenshot URLs.
-    val time = LocalDateTime.now()
 
-    val isLoading by smpViewModel.isLoading().observeAsState()
+    val isLoading by smpViewModel.isLoading.observeAsState()
 
     // Reboot message
     val context = LocalContext.current
@@ -109,11 +104,11 @@ fun SmpScreen(
     }
 
     Scaffold(topBar = { MyTopAppBar(
-            backClick = { back() },
+            back = { back() },
             title = smpData.model,
-            actions = {
+            right = {
                 AnimatedVisibility(
-                    smpData != null && Graph.nowAccount != null,
+                    smpData != null && Graph.nowAccount.value != null,
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
@@ -166,7 +161,7 @@ fun SmpScreen(
                         Divider(color = colorGrey2, thickness = 8.dp)
                         // An absent mac becomes the empty string, which makes every ImageBox
                         // render nothing.
-                        ImageBlock(refreshTime = time.format(formatter), smpMac = mac ?: "")
+                        ImageBlock(smpMac = mac ?: "", screenNumber = mSmpData.screenShot)
                     }
                 }
             }
@@ -208,116 +203,12 @@ fun SmpScreen(
                                 .clickable {
                                     // The menu closes whether or not a reboot was requested; with
                                     // a null mac the tap only dismisses the menu.
-                                    if (mac != null) smpViewModel.reboot(mac = mac)
+                                    if (mac != null) smpViewModel.reboot(smpMac = mac)
                                     popupMenu = false
                                 })
                     }
                 }
             }
         }
-    }
-}
-
-@Composable
-fun ImageBlock(
-    modifier: Modifier = Modifier,
-    refreshTime: String,
-    smpMac: String
-) {
-    Card(modifier = modifier) {
-        Column(
-            modifier = Modifier.padding(10.dp)
-        ) {
-            // Image block
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.Center,
-                verticalAlignment = Alignment.Top
-            ) {
-                // Screenshots are fetched by index 1 to 4, laid out two per row with equal weights
-                // so each takes half the row width.
-                ImageBox(
-                    modifier = Modifier.weight(1f),
-                    smpMac = smpMac,
-                    imageIndex = 1
-                )
-                // A padding-only Spacer gives an 8.dp gap between the two images of a row.
-                Spacer(Modifier.padding(start = 8.dp))
-                ImageBox(
-                    modifier = Modifier.weight(1f),
-                    smpMac = smpMac,
-                    imageIndex = 2
-                )
-            }
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 10.dp),
-                horizontalArrangement = Arrangement.Center,
-                verticalAlignment = Alignment.Top
-            ) {
-                ImageBox(
-                    modifier = Modifier.weight(1f),
-                    smpMac = smpMac,
-                    imageIndex = 3
-                )
-                Spacer(Modifier.padding(start = 8.dp))
-                ImageBox(
-                    modifier = Modifier.weight(1f),
-                    smpMac = smpMac,
-                    imageIndex = 4
-                )
-            }
-
-            // Refresh time
-            Row(
-                modifier = Modifier
-                    .align(Alignment.End)
-                    .padding(top = 8.dp),
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.Top
-            ) {
-                Icon(
-                    painter = painterResource(id = R.drawable.ic_refresh),
-                    contentDescription = null,
-                    tint = colorGrey2
-                )
-                Text(text = refreshTime,
-                    style = body2,
-                    modifier = Modifier
-                        .padding(start = 2.dp)
-                )
-            }
-        }
-    }
-}
-
-@Composable
-fun ImageBox(modifier: Modifier = Modifier, smpMac: String, imageIndex: Int = 1) {
-    // Nothing is drawn without a MAC or a signed-in account, because the URL needs both the MAC
-    // and the account token.
-    if (smpMac.isNotEmpty() && Graph.nowAccount != null) {
-        // The random query parameter is the current epoch millis, so each composition builds a new
-        // URL and the image loader fetches a fresh screenshot instead of reusing a cached one.
-        val url = "${Graph.baseUrl()}/assistant/v1.0/${Graph.nowAccount?.token}/smp/$smpMac/screenshot/$imageIndex?random=${Date().time}"
-        // The account token is left out of the log
-        Log.d("IMAGE", "Image url = ${Graph.baseUrl()}/assistant/v1.0/***/smp/$smpMac/screenshot/$imageIndex")
-        val imgRequest = ImageRequest.Builder(LocalContext.current)
-            .data(url)
-            .crossfade(false)
-            .build()
-        AsyncImage(
-            modifier = modifier.fillMaxWidth(),
-            model = imgRequest,
-            contentDescription = null,
-            onLoading = {
-            },
-            onSuccess = {
-            },
-            onError = {
-            },
-            placeholder = painterResource(id = R.drawable.loading),
-            contentScale = ContentScale.Crop
-        )
     }
 }

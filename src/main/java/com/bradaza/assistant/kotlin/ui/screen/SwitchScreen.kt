@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.ui.component.MyTopAppBar
 import com.bradaza.assistant.kotlin.ui.component.SwitchCard
@@ -46,9 +47,8 @@ fun SwitchScreen(
     back: () -> Unit,
     onSelected: () -> Unit,
 ) {
-    // The view model is built directly rather than remembered, so every recomposition creates a
-    // new instance with its own state and observers.
-    val viewModel = SwitchLogoutAccountViewModel()
+    // Taken from the back stack entry's store, so recompositions keep one instance.
+    val viewModel: SwitchLogoutAccountViewModel = viewModel()
     // Cards start as null until the flow emits, and the list below treats null as empty.
     val accountCards by viewModel.accountCards.collectAsState(null)
     val loading by viewModel.isLoading.observeAsState()
@@ -75,9 +75,8 @@ fun SwitchScreen(
     Scaffold(
         topBar = {
             MyTopAppBar(
-                onClick = { back() },
-                text = stringResource(R.string.switch_title),
-                icon = {}
+                back = { back() },
+                title = stringResource(R.string.switch_title)
             )
         },
         bottomBar = {},
