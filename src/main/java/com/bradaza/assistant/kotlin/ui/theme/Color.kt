@@ -39,16 +39,26 @@ val red = Color(0xFFFF0000)
 val barGrey = Color(0x4C3C3C43)
 
 /**
- * The same colours under the names some screens use.
+ * The same colours under the names some screens use; the JVM names differ from the lower-case
+ * originals' getters.
  */
+@get:JvmName("getWhiteAlias")
 val White = white
+@get:JvmName("getBlackAlias")
 val Black = black
+@get:JvmName("getGrayAlias")
 val Gray = gray
+@get:JvmName("getLightGrayAlias")
 val LightGray = lightGray
+@get:JvmName("getLightAlias")
 val Light = light
+@get:JvmName("getBlueGreyAlias")
 val BlueGrey = blueGrey
+@get:JvmName("getBlueAlias")
 val Blue = blue
+@get:JvmName("getYellowAlias")
 val Yellow = yellow
+@get:JvmName("getColorLightBlueAlias")
 internal val ColorLightBlue = colorLightBlue
 internal val colorGrey1 = colorGray
 internal val colorGrey2 = colorGray2

@@ -21,5 +21,7 @@ internal val cornerDown = RoundedCornerShape(0.dp, 0.dp, 20.dp, 20.dp)
  */
 internal val cornerUp = RoundedCornerShape(20.dp, 20.dp, 0.dp, 0.dp)
 internal val corner = RoundedCornerShape(20.dp)
+@get:JvmName("getCornerAlias")
 internal val Corner = corner
+@get:JvmName("getCornerUpAlias")
 internal val CornerUp = cornerUp

@@ -200,24 +200,30 @@ val navBarStyle: TextStyle
     )
 
 /**
- * The same styles under the names some screens use.
+ * The same styles under the names some screens use; the JVM names differ from the lower-case
+ * originals' getters.
  */
+@get:JvmName("getHeader2Alias")
 val Header2: TextStyle
     @Composable
     get() = header2
 
+@get:JvmName("getBody2Alias")
 val Body2: TextStyle
     @Composable
     get() = body2
 
+@get:JvmName("getParagraphAlias")
 val Paragraph: TextStyle
     @Composable
     get() = paragraph
 
+@get:JvmName("getCaptionAlias")
 val Caption: TextStyle
     @Composable
     get() = caption
 
+@get:JvmName("getButtonAlias")
 val Button: TextStyle
     @Composable
     get() = button

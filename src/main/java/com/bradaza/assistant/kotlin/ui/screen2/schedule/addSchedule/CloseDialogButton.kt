@@ -12,7 +12,7 @@ class CloseDialogButton(private val openDialog: MutableState<Boolean>) : @Compos
     override fun invoke() {
         TextButton(
             onClick = { openDialog.value = false },
-            content = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_3
+            content = PeriodScheduleScreenComposables.lambda_3
         )
     }
 }

@@ -14,7 +14,7 @@ import com.bradaza.assistant.R
  * Holds fixed composable lambdas as single instances, so each reference reuses one object instead
  * of allocating a new lambda per recomposition.
  */
-object `ComposableSingletons$DefaultEmergencyScreenKt` {
+object DefaultEmergencyScreenComposables {
     internal val lambda_1: @Composable () -> Unit = { CircularProgressIndicator(strokeWidth = 5.dp) }
     /**
      * The back icon gets no content description, so accessibility services announce nothing for it

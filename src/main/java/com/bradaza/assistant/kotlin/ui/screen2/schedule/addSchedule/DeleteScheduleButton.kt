@@ -20,7 +20,7 @@ class DeleteScheduleButton(
                 openDialog.value = false
                 actionVM.deletePeriodSchedule(schedule.id)
             },
-            content = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_2
+            content = PeriodScheduleScreenComposables.lambda_2
         )
     }
 }

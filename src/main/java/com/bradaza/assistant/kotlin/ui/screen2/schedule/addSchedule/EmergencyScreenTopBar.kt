@@ -28,7 +28,7 @@ fun EmergencyScreenTopBar(
     raise: MutableState<Int>,
     status: MutableState<Int>
 ) {
-    val lambdas = `ComposableSingletons$DefaultEmergencyScreenKt`
+    val lambdas = DefaultEmergencyScreenComposables
     CenterAlignedTopAppBar(
         title = { SheetTypeTitle(sheetType)() },
         navigationIcon = { IconButton(onClick = back, content = lambdas.lambda_2) },

@@ -192,7 +192,7 @@ fun PeriodScheduleScreen(
         // While an action runs, a dialog that cannot be dismissed blocks input.
         if (loading) {
             Dialog(onDismissRequest = NoOpAction) {
-                `ComposableSingletons$PeriodScheduleScreenKt`.lambda_1()
+                PeriodScheduleScreenComposables.lambda_1()
             }
         }
 
@@ -218,7 +218,7 @@ fun PeriodScheduleScreen(
                 onDismissRequest = CloseDialogAction(openDialog),
                 confirmButton = DeleteScheduleButton(actionVM, schedule, openDialog),
                 dismissButton = CloseDialogButton(openDialog),
-                title = `ComposableSingletons$PeriodScheduleScreenKt`.lambda_4
+                title = PeriodScheduleScreenComposables.lambda_4
             )
 
         Scaffold(

@@ -13,7 +13,7 @@ import com.bradaza.assistant.kotlin.ui.theme.header2
  * Shared composable lambdas for the period schedule screen, each created once and reused across
  * recompositions.
  */
-object `ComposableSingletons$PeriodScheduleScreenKt` {
+object PeriodScheduleScreenComposables {
     internal val lambda_1: @Composable () -> Unit = { CircularProgressIndicator(strokeWidth = 5.dp) }
 
     internal val lambda_2: @Composable (RowScope.() -> Unit) = { Text(text = stringResource(id = R.string.ok)) }
