@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.service.cms.CmsService
 import com.bradaza.assistant.kotlin.service.login.LoginService
 import com.bradaza.assistant.kotlin.service.smp.SmpService
@@ -120,6 +121,8 @@ fun RefreshAll(){
     // recomposition.
     LaunchedEffect(Unit) {
         for (acc in Graph.database.accountDao().getAccounts()) {
+            // 已登出的帳號不更新
+            if (acc.type == CmsType.LOGOUT) continue
             val baseUrl = Graph.baseUrl(acc.http, acc.ip, acc.port)
             // 要登入 (updateAccess marks the account connected, or disconnected on failure)
             val access = LoginService(baseUrl).updateAccess(acc)

@@ -38,7 +38,8 @@ class SwitchLogoutAccountViewModel : ViewModel() {
         viewModelScope.launch {
             val cardData = mutableListOf<AccountCardInfo>()
             val accounts = Graph.database.accountDao().accountWithCmsAndSmp()
-            accounts.forEach { account ->
+            // Logged-out accounts (type LOGOUT) stay in the table but get no card.
+            accounts.filter { it.account.type != CmsType.LOGOUT }.forEach { account ->
                 Log.d("Login", "1.account id not null")
 
                 // Only the first SE entry of each account becomes a card; the connected and
@@ -92,7 +93,7 @@ class SwitchLogoutAccountViewModel : ViewModel() {
             withContext(viewModelScope.coroutineContext) {
                 Log.d("Logout", "logoutAccount: check db account")
                 val accountDao = Graph.database.accountDao()
-                val switchAccount = accountDao.getAccountWithCms()
+                val switchAccount = accountDao.getAccountWithCms().filter { it.account.type != CmsType.LOGOUT }
                 Log.d("Logout", "logoutAccount: has account in database. switch account")
                 // With no account left in the database, the global state is cleared as well as the
                 // list.
