@@ -14,11 +14,11 @@ object DevTransfer {
 
     fun tapTimes(context: Context): Boolean {
         Log.d("CHANGEDEV", "tapTimes: ${++mCounter}")
-        // A tap more than MAX_DELAY after the previous one resets the count to 0, so after a pause
-        // it takes 8 taps to reach MIN_TAPS.
+        // A tap more than MAX_DELAY after the previous one starts the count again at 1, so after a
+        // pause it takes MIN_TAPS taps.
         return if (System.currentTimeMillis() - nowDelay > MAX_DELAY) {
             nowDelay = System.currentTimeMillis()
-            mCounter = 0
+            mCounter = 1
             false
         } else {
             // tapping continues within the delay

@@ -11,7 +11,9 @@ import com.bradaza.assistant.kotlin.data.LoginState
 import com.bradaza.assistant.kotlin.repository.ILoginCmsRepository
 import com.bradaza.assistant.kotlin.utils.Aes
 import com.bradaza.assistant.kotlin.viewModel.MainViewModel
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +42,9 @@ class MainActivity2Test {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Graph.provide(app)
         var ok = false
-        runBlocking {
+        // login answers on Dispatchers.Main (this thread's looper), so it runs elsewhere while the
+        // looper is idled here.
+        GlobalScope.launch(Dispatchers.IO) {
             Graph.loginRepository.login(1, HttpChannel.HTTP, "127.0.0.1", Aes.encrypt("admin"),
                 Aes.encrypt("admin"), port, object : ILoginCmsRepository.ConnectCallback {
                     override fun onConnectResult(response: com.bradaza.assistant.kotlin.data.ConnectCMSResponse) {
@@ -48,6 +52,7 @@ class MainActivity2Test {
                     }
                 }, true)
         }
+        waitFor { ok }
         assertTrue(ok)
     }
 

@@ -1,6 +1,7 @@
 package com.bradaza.assistant.kotlin.repository
 
 import com.bradaza.assistant.kotlin.Graph
+import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.ConnectCMSResponse
 import com.bradaza.assistant.kotlin.data.HttpChannel
 import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
@@ -23,10 +24,11 @@ interface ILoginCmsRepository {
     suspend fun login(id: Int, httpChannel: HttpChannel, cmsIp: String, username: String, password: String, port: Int, callback: ConnectCallback, addAccount: Boolean)
     /**
      * An account is identified by ip, port and account name together; returns null when no saved
-     * account matches.
+     * account matches, or when the match was logged out (type LOGOUT), so it can be added back.
      */
     suspend fun checkAccountExist(ip: String, port: Int, account: String): AccountEntity? {
-        return Graph.database.accountDao().findAccount(ip, port, account)
+        val found: AccountEntity? = Graph.database.accountDao().findAccount(ip, port, account)
+        return found?.takeIf { it.type != CmsType.LOGOUT }
     }
     fun getSmpByAccountId(accountId: Int): Flow<AccountWithCmsAndSmp>
 }

@@ -19,11 +19,6 @@ object Aes {
         init(mode, SecretKeySpec(KEY.toByteArray(Charsets.UTF_8), "AES"), IvParameterSpec(IV.toByteArray(Charsets.UTF_8)))
     }
 
-    @JvmStatic
     fun encrypt(text: String): String =
         Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
-
-    @JvmStatic
-    fun decrypt(text: String): String =
-        String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)), Charsets.UTF_8)
 }

@@ -22,8 +22,8 @@ fun convertYoutubeUrlToEmbeddedUrl(youtubeUrl: String): String {
 
 fun extractVideoId(youtubeUrl: String): String? {
     // Lookbehind takes the ID after any known path or encoded prefix, up to #, &, ? or newline.
-    val pattern = "(?<=watch\\?v=|/videos/|embed/|youtube/|/v/|/e/|watch\\?v%3D|watch" +
-            "\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtube%2F|/v%2F)[^" +
+    val pattern = "(?<=watch\\?v=|/videos/|embed/|youtu.be/|/v/|/e/|watch\\?v%3D|watch" +
+            "\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|/v%2F)[^" +
             "#&?\\n]*"
     val compiledPattern = Pattern.compile(pattern)
     val matcher = compiledPattern.matcher(youtubeUrl)

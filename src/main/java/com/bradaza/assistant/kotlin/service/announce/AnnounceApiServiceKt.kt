@@ -30,10 +30,11 @@ const val CLOCK_BASE_URL_DEV = "https://dev.resource1.vendor.example/clock/index
 
 /**
  * The maker's hosts are fixed; the system property "assistant.announce.url" (e.g.
- * "http://127.0.0.1:8081/") takes the place of the scheme and host of such a URL. Unset on a device.
+ * "http://127.0.0.1:8081/") takes the place of the scheme of such a URL, so the host becomes the
+ * first path segment ("http://127.0.0.1:8081/resource1.vendor.example/news/..."). Unset on a device.
  */
 fun announceUrl(url: String): String =
-    System.getProperty("assistant.announce.url")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: url
+    System.getProperty("assistant.announce.url")?.let { url.replaceFirst(Regex("^https?://"), it) } ?: url
 
 const val Type_News = "news"
 const val Type_Patch = "patch"

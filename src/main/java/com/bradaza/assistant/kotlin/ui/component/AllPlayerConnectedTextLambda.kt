@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 internal class AllPlayerConnectedTextLambda(
     private val connected: Int,
     private val disConnected: Int,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         ConnectedText(connected = connected, disConnected = disConnected)
     }
 }

@@ -14,9 +14,9 @@ import com.bradaza.assistant.R
  * The open state is shared with the options list, which closes it after a pick, so the arrow flips
  * back without its own click handler.
  */
-internal class ArrowIconContent(private val expanded: MutableState<Boolean>) : @Composable () -> Unit {
+internal class ArrowIconContent(private val expanded: MutableState<Boolean>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Toggles the menu; the arrow points up while the menu is open.
         val onClick = remember(expanded) {
             {

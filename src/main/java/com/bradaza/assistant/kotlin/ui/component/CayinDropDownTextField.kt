@@ -30,13 +30,13 @@ class CayinDropDownTextField(
     private val textStyle: TextStyle,
     private val expanded: MutableState<Boolean>
 
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Without icons no leading slot is passed, so the field has no empty icon space.
         val selectOptionAction =
-            if (optionsIcon.isNotEmpty()) OptionIconContent(optionsIcon, selected) else null
+            if (optionsIcon.isNotEmpty()) (@Composable { OptionIconContent(optionsIcon, selected)() }) else null
 
         // Keyed on `menuSize` so the same listener instance survives recomposition unless the
         // state object changes.
@@ -66,7 +66,7 @@ class CayinDropDownTextField(
             unfocusedIndicatorColor = white,
             disabledIndicatorColor = white
         )
-        val icon = ExpandArrowIcon(expanded)
+        val icon = @Composable { ExpandArrowIcon(expanded)() }
 
         @OptIn(ExperimentalMaterial3Api::class)
         TextField(

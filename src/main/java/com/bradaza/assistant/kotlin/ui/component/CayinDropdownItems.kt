@@ -18,17 +18,17 @@ class CayinDropdownItems(
     private val enable: Boolean,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke(dropdownScope: ColumnScope) {
+    operator fun invoke(dropdownScope: ColumnScope) {
         // Icons are looked up by the same index, so a non-empty `optionsIcon` must be at least as
         // long as `options`.
         options.forEachIndexed { index, option ->
 
             val itemActionIcon =
-                if (optionsIcon.isNotEmpty()) OptionIconItem(optionsIcon, index) else null
+                if (optionsIcon.isNotEmpty()) (@Composable { OptionIconItem(optionsIcon, index)() }) else null
 
             // Keyed on all inputs, so each row keeps a stable click handler until one of them
             // changes.
@@ -37,7 +37,7 @@ class CayinDropdownItems(
             }
 
             DropdownMenuItem(
-                text = OptionLabel(option),
+                text = { OptionLabel(option)() },
                 onClick = itemClickAction,
                 modifier = Modifier.fillMaxWidth(),
                 // options labelled "Not set" can't be picked

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.painter.Painter
  */
 internal class CmsTopCardIconLambda(
     private val icon: Painter,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         cardScope: ColumnScope,
     ) {
         // A null content description makes the icon decorative, so accessibility services skip it.

@@ -77,7 +77,7 @@ fun SupportDropDownMenu(
                         //This value is used to assign to the DropDown the same width
                         textfieldSize.value = coordinates.size.toSize()
                     },
-                trailingIcon = ArrowIconContent(expanded),
+                trailingIcon = { ArrowIconContent(expanded)() },
                 isError = isError,
                 colors = TextFieldDefaults.colors(
                     focusedTextColor = if(selected == 0) lightGray else black,
@@ -102,7 +102,7 @@ fun SupportDropDownMenu(
                     .width(with(LocalDensity.current){textfieldSize.value.width.toDp()})
                     .height(300.dp)
                     .padding(top = 2.dp),
-                content = OptionsCardContent(options, onSelected, expanded)
+                content = { OptionsCardContent(options, onSelected, expanded)(this) }
             )
         }
     }
@@ -141,7 +141,7 @@ fun CayinDropDownMenu(
     ) {
         // The box scope is passed down so the field can attach the anchor behaviour that ties
         // the menu to it.
-        ContainerCard(content = CayinDropDownTextField(optionsIcon, this, textfieldSize, options, selected, hint, enable, textStyle, expanded))
+        ContainerCard(content = { CayinDropDownTextField(optionsIcon, this, textfieldSize, options, selected, hint, enable, textStyle, expanded)() })
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
@@ -150,7 +150,7 @@ fun CayinDropDownMenu(
                 .background(white),
             // Items receive expanded so a chosen item can close the menu after reporting its
             // index.
-            content = CayinDropdownItems(options, optionsIcon, enable, onSelected, expanded)
+            content = { CayinDropdownItems(options, optionsIcon, enable, onSelected, expanded)(this) }
         )
     }
 }
@@ -183,7 +183,7 @@ fun GroupDropDownMenu(
         },
         modifier = modifier
     ) {
-        ContainerCard(content = GroupDropDownField(this, textfieldSize, options, selected, hint, enable, textStyle, expanded))
+        ContainerCard(content = { GroupDropDownField(this, textfieldSize, options, selected, hint, enable, textStyle, expanded)() })
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
@@ -192,7 +192,7 @@ fun GroupDropDownMenu(
                 .background(white),
             // Unlike CayinDropDownMenu, enable is not passed to the items, so their behaviour does
             // not depend on it here.
-            content = GroupMenuContent(options, optionsIcon, onSelected, expanded)
+            content = { GroupMenuContent(options, optionsIcon, onSelected, expanded)(this) }
         )
     }
 }

@@ -14,10 +14,10 @@ import com.bradaza.assistant.R
  */
 class ExpandArrowIcon(
     private val expanded: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Pointing down when collapsed, flipped upward by 180 degrees while open.
         val rotateValue = if (expanded.value) 180f else 0f
         val icon = painterResource(id = R.drawable.arrow_down)

@@ -13,9 +13,9 @@ import com.bradaza.assistant.R
  */
 internal class GroupDropDownArrow(
     private val expanded: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
             // A 180° rotation makes the down arrow point up; it is decorative, so it has no
             // content description.

@@ -28,9 +28,9 @@ internal class GroupDropDownField(
     private val enable: Boolean,
     private val textStyle: TextStyle,
     private val expanded: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
             // An out-of-range or negative selected index falls back to the hint, so no selection
             // can be shown with -1.
@@ -55,7 +55,7 @@ internal class GroupDropDownField(
                 value = options.getOrNull(selected)?.name ?: hint,
                 onValueChange = GroupDropDownNoOpChange,
                 textStyle = textStyle,
-                trailingIcon = GroupDropDownArrow(expanded),
+                trailingIcon = { GroupDropDownArrow(expanded)() },
                 colors = TextFieldDefaults.colors(
                     disabledTextColor = lightGray,
                     focusedContainerColor = white,

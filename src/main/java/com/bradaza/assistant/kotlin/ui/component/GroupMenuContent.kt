@@ -20,18 +20,18 @@ internal class GroupMenuContent(
     private val optionsIcon: List<Int>,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
         options.forEachIndexed { index, option ->
             DropdownMenuItem(
                 leadingIcon = if (optionsIcon.isNotEmpty()) {
-                    GroupOptionIcon(optionsIcon, index)
+                    @Composable { GroupOptionIcon(optionsIcon, index)() }
                 } else {
                     null
                 },
-                text = GroupOptionLabel(option),
+                text = { GroupOptionLabel(option)() },
                 enabled = option.available,
                 onClick = remember(onSelected, index, expanded) {
                     GroupOptionSelect(onSelected, index, expanded)

@@ -10,9 +10,9 @@ import androidx.compose.ui.res.painterResource
 internal class GroupOptionIcon(
     private val optionsIcon: List<Int>,
     private val index: Int,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
                 Image(
                     painter = painterResource(optionsIcon[index]),

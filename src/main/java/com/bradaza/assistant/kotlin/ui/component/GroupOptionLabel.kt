@@ -10,9 +10,9 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.GroupOption
  */
 internal class GroupOptionLabel(
     private val option: GroupOption,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
 
                     Text(
                         text = option.name,

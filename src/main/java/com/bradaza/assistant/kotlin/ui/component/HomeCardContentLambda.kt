@@ -21,9 +21,9 @@ internal class HomeCardContentLambda(
     private val connected: Int,
     private val disConnected: Int,
     private val announce: Int?,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (homeNav) {
             HomeNav.DeviceManagement -> {
                 // With no account nothing is shown, while loading a gray label is shown, and after

@@ -12,9 +12,9 @@ import com.bradaza.assistant.kotlin.data.HomeNav
  */
 internal class HomeCardIconLambda(
     private val homeNav: HomeNav,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         cardScope: ColumnScope,
     ) {
         // The icon is decorative; the card's text carries its meaning.

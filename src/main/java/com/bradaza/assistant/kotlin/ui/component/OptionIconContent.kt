@@ -11,10 +11,10 @@ import androidx.compose.ui.res.painterResource
 class OptionIconContent(
     private val optionsIcon: List<Int>,
     private val selected: Int,
-) : @Composable (() -> Unit) {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Image(painter = painterResource(id = optionsIcon[selected]), contentDescription = null)
     }
 }

@@ -10,10 +10,10 @@ import androidx.compose.ui.res.painterResource
 class OptionIconItem(
     private val optionsIcon: List<Int>,
     private val index: Int
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Image(painter = painterResource(id = optionsIcon[index]), contentDescription = null)
     }
 }

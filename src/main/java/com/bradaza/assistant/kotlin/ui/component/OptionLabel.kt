@@ -9,9 +9,9 @@ import com.bradaza.assistant.kotlin.ui.theme.body2
  */
 class OptionLabel(
     private val option: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(text = option, style = body2)
     }
 }

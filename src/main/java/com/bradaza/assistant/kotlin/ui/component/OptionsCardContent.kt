@@ -22,13 +22,13 @@ internal class OptionsCardContent(
     private val options: List<String>,
     private val onSelected: (Int) -> Unit,
     private val expanded: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
+) {
     /**
      * The ColumnScope receiver goes unused; options render in a lazy column, not the column
      * itself.
      */
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         LazyColumn {
             // The index passed to onSelected is the position in options, so index 0 never reaches
             // it.

@@ -21,9 +21,9 @@ internal class PlayerCardRowLambda(
     private val connected: Int,
     private val disConnected: Int,
     private val ip: String?,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (serverType) {
             DeviceIconAndBackground.AllPlayer -> ConnectedText(
                 connected = connected,

@@ -17,10 +17,10 @@ internal class DeviceMenuContent(
     private val addCmsAction: () -> Unit,
     private val showSearchBarDelegate: MutableState<Boolean>,
     private val menuVisibleDelegate: MutableState<Boolean>,
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val modifier = Modifier.fillMaxWidth()
         // Every constructor argument is a remember key, so a new handler is built whenever any of
         // them changes and a stale lambda or state is never kept.

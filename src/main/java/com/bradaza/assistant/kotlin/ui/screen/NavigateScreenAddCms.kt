@@ -8,9 +8,9 @@ import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
 class NavigateScreenAddCms(
     private val loginViewModel: LoginViewModel,
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(it: NavBackStackEntry) {
         // The view model comes from the caller, so this screen uses the same instance the caller
         // holds, not a new one.
         AddCMSScreen(

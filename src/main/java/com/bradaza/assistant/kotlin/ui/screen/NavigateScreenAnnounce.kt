@@ -7,9 +7,9 @@ import com.bradaza.assistant.kotlin.viewModel.ver2.AnnouncementViewModel
 
 class NavigateScreenAnnounce(
     private val announcementViewModel: AnnouncementViewModel, private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(it: NavBackStackEntry) {
         // The screen receives the controller itself, so its navigation happens inside
         // AnnounceScreen rather than through callbacks here.
         AnnounceScreen(announcementViewModel, navController)

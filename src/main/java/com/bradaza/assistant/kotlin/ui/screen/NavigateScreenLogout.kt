@@ -10,9 +10,9 @@ import androidx.navigation.NavHostController
  */
 class NavigateScreenLogout(
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(it: NavBackStackEntry) {
         LogoutScreen(
             PopBackAction(navController),
             PopToHome(navController)

@@ -8,9 +8,9 @@ import com.bradaza.assistant.kotlin.viewModel.SmpViewModel
 class NavigateScreenSmp(
     private val smpViewModel: SmpViewModel,
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(backStackEntry: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         // mac is null when the route has no "mac" argument. It is passed by name, so a change in
         // SmpScreen's parameter order stays harmless.
         val mac = backStackEntry.arguments?.getString("mac")

@@ -9,9 +9,9 @@ import com.bradaza.assistant.kotlin.viewModel.SmpListViewModel
 class NavigateScreenSmpList(
     private val smpListViewModel: SmpListViewModel,
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(backStackEntry: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         // mac is null when the route has no arguments or no "mac" key. It is passed on unchecked,
         // so SmpListScreen must accept null.
         val mac = backStackEntry.arguments?.getString("mac")

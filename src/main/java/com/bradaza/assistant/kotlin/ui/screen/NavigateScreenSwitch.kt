@@ -12,9 +12,9 @@ class NavigateScreenSwitch(
     private val context: Context,
     private val coroutineScope: CoroutineScope,
     private val cmsManagerViewModel: CmsManagerViewModel
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(it: NavBackStackEntry) {
         // Refresh gets the context, scope and view model so the account reload can use the
         // caller's scope. Back only needs the controller.
         SwitchScreen(

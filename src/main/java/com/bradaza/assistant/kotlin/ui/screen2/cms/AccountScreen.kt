@@ -178,13 +178,15 @@ fun CmsAccountScreen(
     ) {
 
         Scaffold(
-            topBar = AccountTopBarContent(onDelete, back, 0, cards),
-            floatingActionButton = AddButtonVisibility(
-                showAddButton,
-                onDelete,
-                coroutineScope,
-                sheetState
-            ),
+            topBar = { AccountTopBarContent(onDelete, back, 0, cards)() },
+            floatingActionButton = {
+                AddButtonVisibility(
+                    showAddButton,
+                    onDelete,
+                    coroutineScope,
+                    sheetState
+                )()
+            },
             content = accountScreenContent(rememberAccountScreenContent(
                 isLoading,
                 cards,

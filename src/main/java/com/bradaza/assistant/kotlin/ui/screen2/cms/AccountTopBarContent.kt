@@ -20,14 +20,14 @@ internal class AccountTopBarContent(
     private val back: () -> Unit,
     private val dirty: Int,
     private val cards: State<List<AccountCardInfo>>,
-) : @Composable () -> Unit {
+) {
 
     /**
      * Top bar whose action button toggles delete mode through the shared onDelete state; the back
      * handler also receives onDelete.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val titleString = stringResource(id = R.string.account_select_cms)
         // Keyed on onDelete and back so the click handler is rebuilt only when either changes, not
         // on every recomposition.

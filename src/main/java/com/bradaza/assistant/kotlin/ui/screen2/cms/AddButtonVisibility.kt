@@ -27,14 +27,14 @@ internal class AddButtonVisibility(
     private val onDelete: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val modalBottomSheetState: ModalBottomSheetState,
-) : @Composable () -> Unit {
+) {
 
     /**
      * The button appears only when showAddButton is true; within that, it fades out while delete
      * mode is on and back in when it ends.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // 新增帳號按鈕，刪除模式時隱藏
         if (showAddButton) {
             AnimatedVisibility(

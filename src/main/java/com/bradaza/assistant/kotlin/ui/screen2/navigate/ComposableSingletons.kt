@@ -13,7 +13,7 @@ import com.bradaza.assistant.R
  * Composable lambdas held as fixed values, so one instance is reused on every recomposition
  * instead of a new one being made each time.
  */
-object ComposableSingletons {
+object NavigationScreenComposables {
 
     // Shared composable lambdas of the navigation screen
     object NavigationScreenKt {

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Back action is taken as a parameter, so the caller decides what going back does.
  */
-class BackIconButton(private val back: () -> Unit) : @Composable () -> Unit {
+class BackIconButton(private val back: () -> Unit) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         IconButton(
             onClick = { back() },
             modifier = Modifier.padding(start = 9.dp),

@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss button that only clears the dialog flag and changes no schedule data.
  */
-class CloseDialogButton(private val openDialog: MutableState<Boolean>) : @Composable () -> Unit {
+class CloseDialogButton(private val openDialog: MutableState<Boolean>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(
             onClick = { openDialog.value = false },
             content = PeriodScheduleScreenComposables.lambda_3

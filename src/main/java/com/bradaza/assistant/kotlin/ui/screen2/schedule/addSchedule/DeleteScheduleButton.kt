@@ -10,9 +10,9 @@ class DeleteScheduleButton(
     private val actionVM: ActionScheduleViewModel,
     private val schedule: PeriodState,
     private val openDialog: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The dialog flag is cleared before the delete request, so the dialog closes even if the
         // delete fails.
         TextButton(

@@ -216,13 +216,13 @@ fun PeriodScheduleScreen(
         if (openDialog.value)
             AlertDialog(
                 onDismissRequest = CloseDialogAction(openDialog),
-                confirmButton = DeleteScheduleButton(actionVM, schedule, openDialog),
-                dismissButton = CloseDialogButton(openDialog),
+                confirmButton = { DeleteScheduleButton(actionVM, schedule, openDialog)() },
+                dismissButton = { CloseDialogButton(openDialog)() },
                 title = PeriodScheduleScreenComposables.lambda_4
             )
 
         Scaffold(
-            topBar = PeriodScheduleTopBar(
+            topBar = { PeriodScheduleTopBar(
                 back = back,
                 schedule = schedule,
                 mode = mode,
@@ -234,7 +234,7 @@ fun PeriodScheduleScreen(
                 month = month,
                 week = week,
                 day = day
-            )
+            )() }
         ) { padding ->
             PeriodScheduleScreenPaddedContent(
                 schedule = schedule,

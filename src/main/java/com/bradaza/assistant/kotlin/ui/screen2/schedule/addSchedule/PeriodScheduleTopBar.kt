@@ -33,9 +33,9 @@ internal class PeriodScheduleTopBar(
     private val month: MutableState<List<Int>?>,
     private val week: MutableState<PeriodState.TimeState.WeekState?>,
     private val day: MutableState<PeriodState.TimeState.DateState?>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Scrolled and resting colors are both light, so the bar keeps one color when content
         // scrolls under it.
         val colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -46,7 +46,7 @@ internal class PeriodScheduleTopBar(
         // the click handler from the values held when the bar recomposes.
         CenterAlignedTopAppBar(
         title = { Text(text = stringResource(R.string.ExecutionPeriod)) },
-        navigationIcon = BackIconButton(back),
+        navigationIcon = { BackIconButton(back)() },
         actions = {
             TextButton(
                 onClick = SaveScheduleAction(

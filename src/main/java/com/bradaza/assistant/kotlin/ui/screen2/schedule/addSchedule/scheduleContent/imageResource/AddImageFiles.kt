@@ -58,7 +58,7 @@ fun AddImageScreen(
     val selectedFiles = remember {mutableStateOf(mutableStateListOf<ImageState>())}
     ButtonSheetContent(
         title = stringResource(R.string.video_media_files),
-        topBarAction = { TextButton(onClick = { onImageAddClick(selectedFiles.value);selectedFiles.value.clear();back()}) {}},
+        topBarAction = { TextButton(onClick = { onImageAddClick(selectedFiles.value);selectedFiles.value.clear();back()}) { Text(stringResource(R.string.btn_add)) }},
         preContent = {SelectedFileRow(selectedFiles.value.toMediaStateList()){selectedFiles.value.removeAt(it) } },
         content = {
             MediaFileList(
