@@ -7,7 +7,9 @@ import com.bradaza.assistant.kotlin.data.ConnectCMSResponse
 import com.bradaza.assistant.kotlin.data.HttpChannel
 import com.bradaza.assistant.kotlin.repository.ILoginCmsRepository
 import com.bradaza.assistant.kotlin.utils.Aes
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import stubs.CmsStub
@@ -52,7 +54,8 @@ object StandIns {
     /** Adds an account through the app's own login, as the add-account screen does. */
     fun login(port: Int, user: String = "admin", password: String = "admin", id: Int = 0): ConnectCMSResponse {
         var result: ConnectCMSResponse? = null
-        runBlocking {
+        // the login switches to the main thread, which is this test's thread: run it beside it
+        CoroutineScope(Dispatchers.IO).launch {
             Graph.loginRepository.login(id, HttpChannel.HTTP, "127.0.0.1", Aes.encrypt(user), Aes.encrypt(password), port,
                 object : ILoginCmsRepository.ConnectCallback {
                     override fun onConnectResult(response: ConnectCMSResponse) {

@@ -73,7 +73,7 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
                     // Entries not refreshed by this sync are dropped
                     cmsDao.deleteExpiredCmsSe(startTime,accountId)
                     val cmsWsResp = data.cmsWs
-                    if (cmsWsResp != null){
+                    if (!cmsWsResp.isNullOrEmpty()){
                         saveCmsWs(cmsWsResp,accountId,startTime)
                     }
                     // Cms-ws rows are stamped with startTime too, so only rows this sync did not

@@ -1,6 +1,8 @@
 package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule
 
+import android.content.ComponentName
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.Role
@@ -13,7 +15,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -38,6 +41,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.CmsStub
 import java.nio.file.Files
@@ -51,8 +55,9 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 class ScheduleContentJobsTest {
     @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val compose = createEmptyComposeRule()
     private var cms: CmsStub? = null
+    private var scenario: ActivityScenario<ComponentActivity>? = null
     private val screen = mutableStateOf<(@Composable () -> Unit)?>(null)
     private var left = false
 
@@ -62,13 +67,16 @@ class ScheduleContentJobsTest {
         Files.writeString(data, Files.readString(Path.of("stubs/data/cms.json")).replace("\"CMS-SE\"", "\"$model\""))
         cms = CmsStub("admin", "admin", data)
         val port = cms!!.start(0)
-        StandIns.app()
+        val app = StandIns.app()
         assertTrue(StandIns.login(port, id = 1).connectResult)
-        compose.setContent { screen.value?.invoke() }
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        scenario = ActivityScenario.launch(ComponentActivity::class.java)
+        scenario!!.onActivity { it.setContent { screen.value?.invoke() } }
     }
 
     @After
     fun tearDown() {
+        scenario?.close()
         cms?.stop()
     }
 
@@ -116,7 +124,7 @@ class ScheduleContentJobsTest {
     private val box = hasClickAction() and SemanticsMatcher("no role") { SemanticsProperties.Role !in it.config }
 
     private fun back() = step("back") {
-        compose.activity.onBackPressedDispatcher.onBackPressed()
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         Thread.sleep(500)
     }
 

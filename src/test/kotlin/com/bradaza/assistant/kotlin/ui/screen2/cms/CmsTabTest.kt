@@ -1,0 +1,121 @@
+package com.bradaza.assistant.kotlin.ui.screen2.cms
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.bradaza.assistant.kotlin.Graph
+import com.bradaza.assistant.kotlin.Guide
+import com.bradaza.assistant.kotlin.MainActivity
+import com.bradaza.assistant.kotlin.StandIns
+import com.bradaza.assistant.kotlin.viewModel.ver2.CmsInfoViewModel
+import com.bradaza.assistant.kotlin.viewModel.ver2.CmsLicence
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.CmsStub
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** Issue 9: the CMS tab of MainActivity with an account on the CMS stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CmsTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var cms: CmsStub? = null
+
+    @After
+    fun tearDown() {
+        cms?.stop()
+    }
+
+    private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Starts a stand-in whose data file has the given replacements, logs in and opens MainActivity. */
+    private fun launch(vararg change: Pair<String, String>): ActivityScenario<MainActivity> {
+        var data = Files.readString(Path.of("stubs/data/cms.json"))
+        change.forEach { data = data.replace(it.first, it.second) }
+        val file = File.createTempFile("cms", ".json").apply { writeText(data); deleteOnExit() }
+        cms = CmsStub("admin", "admin", file.toPath())
+        val port = cms!!.start(0)
+        Guide.setReadGuide(StandIns.app())
+        assertTrue(StandIns.login(port, id = 1).connectResult)
+        return ActivityScenario.launch(MainActivity::class.java).also {
+            compose.waitUntil(20_000) { seen("StubCMS") && seen("15.0 build 2401") }
+        }
+    }
+
+    private fun model(scenario: ActivityScenario<MainActivity>): CmsInfoViewModel {
+        var vm: CmsInfoViewModel? = null
+        scenario.onActivity { vm = ViewModelProvider(it)[CmsInfoViewModel::class.java] }
+        return vm!!
+    }
+
+    @Test
+    fun statusCardChartAndPatches() {
+        launch().use { scenario ->
+            // job 1: the status card
+            listOf("CMS-SE", "OS - Linux 5.10", "127.0.0.1", "2048MB/7892MB").forEach { assertTrue(it, seen(it)) }
+            val vm = model(scenario)
+            assertEquals(CmsLicence.Valid, vm.snStatus.value)
+            assertEquals(50, vm.connection.value)
+            // job 2: the chart a day back and forward again
+            compose.waitUntil(20_000) { vm.rxData.value.any { it > 0 } }
+            val start = vm.start.value!!
+            compose.onNodeWithContentDescription("Previous").performClick()
+            compose.waitUntil(20_000) { vm.start.value == start.minusDays(1) }
+            compose.onNodeWithContentDescription("Next").performClick()
+            compose.waitUntil(20_000) { vm.start.value == start }
+            // job 3: the patch list in a bottom sheet
+            compose.onNode(hasClickAction() and hasAnyAncestor(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))) and
+                    androidx.compose.ui.test.hasAnySibling(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))), useUnmergedTree = true).performClick()
+            compose.waitUntil(20_000) { seen("P1501") && seen("fix player sync") }
+
+            scenario.onActivity {
+                val view = it.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                File("/tmp/cms-tab.png").outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+            }
+        }
+    }
+
+    @Test
+    fun licenceSnIsCopiedAndRefusedTokenDisconnects() {
+        // a licence without key: the card offers the SN to copy
+        launch("\"cmpro\": 3, \"connCount\": 50" to "\"cmpro\": 1, \"connCount\": 0").use { scenario ->
+            compose.waitUntil(20_000) { seen("SN-0001-STUB") }
+            compose.onNodeWithText("SN-0001-STUB").performClick()
+            var clip: String? = null
+            scenario.onActivity {
+                clip = (it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
+            }
+            assertEquals("SN-0001-STUB", clip)
+            // the stand-in refuses the token: the reload marks the account disconnected and the tab empties
+            cms!!.dropSessions()
+            compose.onNodeWithContentDescription("Refresh").performClick()
+            compose.waitUntil(20_000) { seen("No CMS connected") }
+            assertFalse(runBlocking { Graph.database.accountDao().getAccountById(1) }!!.connected)
+            assertFalse(seen("SN-0001-STUB"))
+        }
+    }
+}
