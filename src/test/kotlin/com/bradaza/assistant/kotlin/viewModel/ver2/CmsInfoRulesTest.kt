@@ -3,7 +3,6 @@ package com.bradaza.assistant.kotlin.viewModel.ver2
 import com.bradaza.assistant.kotlin.StandIns
 import com.bradaza.assistant.kotlin.data.ModelRole
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,9 +13,6 @@ import com.bradaza.assistant.kotlin.Graph
 @RunWith(RobolectricTestRunner::class)
 class CmsInfoRulesTest {
     private val cms = StandIns.cms()
-
-    @After
-    fun tearDown() = cms.stop()
 
     @Test
     fun diskMemoryPercentAndRole() {
@@ -54,5 +50,6 @@ class CmsInfoRulesTest {
         assertEquals(180, rx.size)
         assertEquals(180, tx.size)
         assertTrue(rx.zip(tx).all { (r, t) -> t <= r })
+        cms.stop()
     }
 }

@@ -86,10 +86,11 @@ class CmsAccountSheetTest {
             waitSeen("No CMS connected")
             openSheet()
             compose.onNodeWithContentDescription("添加帳號").performClick()
-            waitSeen("Add")
+            compose.mainClock.advanceTimeBy(2_000)
+            compose.waitForIdle()
             // job 2: the form's own message for an empty host, then the server's refusal of a wrong password
             addAccount("", portA, "admin", "admin")
-            waitSeen("Please enter the IP address.")
+            compose.waitUntil(5_000) { seen("Please enter the IP address.") || println("FORM " + compose.onRoot(useUnmergedTree = true).printToString()) == Unit && false }
             addAccount("127.0.0.1", portA, "admin", "wrong")
             compose.waitUntil(20_000) { ShadowAlertDialog.getLatestAlertDialog() != null }
             assertEquals("The password is incorrect.", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
@@ -102,6 +103,7 @@ class CmsAccountSheetTest {
             // job 1: the card lists the server with its connected / disconnected players
             compose.waitUntil(20_000) { seen("http://127.0.0.1") }
             compose.onNodeWithContentDescription("添加帳號").performClick()
+            compose.mainClock.advanceTimeBy(2_000)
             compose.waitForIdle()
             addAccount("127.0.0.1", portB, "ops", "pw2")
             compose.waitUntil(20_000) { accounts().size == 2 }

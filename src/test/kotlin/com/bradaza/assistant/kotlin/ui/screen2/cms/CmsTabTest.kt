@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.bradaza.assistant.kotlin.Graph
@@ -81,13 +82,13 @@ class CmsTabTest {
             // job 2: the chart a day back and forward again
             compose.waitUntil(20_000) { vm.rxData.value.any { it > 0 } }
             val start = vm.start.value!!
-            compose.onNodeWithContentDescription("Previous").performClick()
+            compose.onNodeWithContentDescription("Previous").performScrollTo().performClick()
             compose.waitUntil(20_000) { vm.start.value == start.minusDays(1) }
             compose.onNodeWithContentDescription("Next").performClick()
             compose.waitUntil(20_000) { vm.start.value == start }
             // job 3: the patch list in a bottom sheet
             compose.onNode(hasClickAction() and hasAnyAncestor(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))) and
-                    androidx.compose.ui.test.hasAnySibling(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))), useUnmergedTree = true).performClick()
+                    androidx.compose.ui.test.hasAnySibling(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))), useUnmergedTree = true).performScrollTo().performClick()
             compose.waitUntil(20_000) { seen("P1501") && seen("fix player sync") }
 
             scenario.onActivity {
@@ -104,7 +105,7 @@ class CmsTabTest {
         // a licence without key: the card offers the SN to copy
         launch("\"cmpro\": 3, \"connCount\": 50" to "\"cmpro\": 1, \"connCount\": 0").use { scenario ->
             compose.waitUntil(20_000) { seen("SN-0001-STUB") }
-            compose.onNodeWithText("SN-0001-STUB").performClick()
+            compose.onNodeWithText("SN-0001-STUB").performScrollTo().performClick()
             var clip: String? = null
             scenario.onActivity {
                 clip = (it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
@@ -112,7 +113,7 @@ class CmsTabTest {
             assertEquals("SN-0001-STUB", clip)
             // the stand-in refuses the token: the reload marks the account disconnected and the tab empties
             cms!!.dropSessions()
-            compose.onNodeWithContentDescription("Refresh").performClick()
+            compose.onNodeWithContentDescription("Refresh").performScrollTo().performClick()
             compose.waitUntil(20_000) { seen("No CMS connected") }
             assertFalse(runBlocking { Graph.database.accountDao().getAccountById(1) }!!.connected)
             assertFalse(seen("SN-0001-STUB"))
