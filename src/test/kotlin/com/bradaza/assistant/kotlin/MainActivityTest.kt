@@ -1,38 +1,108 @@
 package com.bradaza.assistant.kotlin
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import stubs.CmsStub
 
+/**
+ * The start (issue 7): splash, the guide on first start, the saved account restored on the CMS
+ * stand-in, the bottom tabs and the no-network dialog. Each test arranges the app, then starts
+ * MainActivity anew.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+    private var cms: CmsStub? = null
+    private val app = StandIns.app()
+
+    @After
+    fun tearDown() {
+        cms?.stop()
+    }
 
     private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    @Test
-    fun explore() {
-        val cms = StandIns.cms()
-        val port = cms.start(0)
-        val app = StandIns.app()
-        Guide.setReadGuide(app)
-        println("LOGIN " + StandIns.login(port, id = 1))
+    private fun waitFor(text: String) = try {
+        compose.waitUntil(20_000) { has(text) }
+    } catch (e: Throwable) {
+        println(compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
+        throw e
+    }
+
+    private fun start() = compose.activityRule.scenario.recreate()
+
+    /** An account on the CMS stand-in, saved as the chosen one, the guide read, and the start past the splash. */
+    private fun startWithAccount() {
+        cms = StandIns.cms()
+        assertTrue(StandIns.login(cms!!.start(0), id = 1).connectResult)
         Login.saveAccountId(app, 1)
-        compose.activityRule.scenario.recreate()
-        compose.waitUntil(20_000) { has("StubCMS") }
-        for (tab in listOf("Players", "Schedule", "About", "CMS")) {
-            compose.onAllNodesWithText(tab).onFirst().performClick()
-            Thread.sleep(1000); compose.waitForIdle()
-            println("TREE $tab " + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
+        Guide.setReadGuide(app)
+        start()
+        waitFor("StubCMS")
+    }
+
+    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+
+    @Test
+    fun guideShowsOnFirstStartUntilRead() {
+        start()
+        waitFor("Welcome")
+        repeat(3) { click("Next"); compose.waitForIdle() }
+        click("OK")
+        compose.waitForIdle()
+        assertTrue(Guide.getReadGuide(app))
+        assertFalse(has("Welcome"))
+        start()
+        waitFor("Players")
+        assertFalse(has("Welcome"))
+    }
+
+    @Test
+    fun savedAccountIsRestoredOnTheCmsTab() {
+        startWithAccount()
+        assertEquals(1, Graph.nowAccount.value?.id)
+        waitFor("CPU")
+    }
+
+    @Test
+    fun eachTabOpensItsScreen() {
+        startWithAccount()
+        for ((tab, seen) in listOf("Players" to "Lobby", "Schedule" to "Emergency schedule",
+                "About" to "Privacy policy", "CMS" to "CPU")) {
+            click(tab)
+            waitFor(seen)
         }
-        cms.stop()
+    }
+
+    @Test
+    fun noNetworkDialogShowsWhileTheNetworkIsDown() {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        start()
+        waitFor("沒有網路")
+        Thread.sleep(1500)
+        compose.waitForIdle()
+        assertFalse(has("Players"))
     }
 }

@@ -173,7 +173,7 @@ class ScheduleScreenTest {
         await("tab") { vm.groups.value.isNotEmpty() && seen("Default schedule") }
         // the add button: the one button without a label
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-            SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }).onLast().performClick()
+            SemanticsMatcher("no text") { it.config.getOrElseNullable(SemanticsProperties.Text) { null }.isNullOrEmpty() }).onLast().performClick()
         await("add screen") { seen("Execution period") }
     }
 
