@@ -1,33 +1,46 @@
 package com.bradaza.assistant.kotlin
 
-import androidx.compose.ui.test.isRoot
+import android.app.NotificationManager
+import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.printToString
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import com.bradaza.assistant.kotlin.data.LoginState
+import com.bradaza.assistant.kotlin.viewModel.MainViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
+/** MainActivity2, the older start (issue 15), against the CMS stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivity2Test {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun has(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
     @Test
-    fun explore() {
+    fun startShowsHomeWithTheAccountsPlayersAndNotifies() {
         val cms = StandIns.cms()
         val port = cms.start(0)
         val app = StandIns.app()
-        println("LOGIN " + StandIns.login(port, id = 1))
+        assertTrue(StandIns.login(port, id = 1).connectResult)
         Login.saveAccountId(app, 1)
-        ActivityScenario.launch(MainActivity2::class.java).use {
-            for (i in 1..8) { Thread.sleep(1000); compose.waitForIdle() }
-            println("TREE " + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
-            println("CMSTYPE " + Graph.nowCmsType)
+        ActivityScenario.launch(MainActivity2::class.java).use { scenario ->
+            var vm: MainViewModel? = null
+            compose.waitUntil(20_000) {
+                scenario.onActivity { if (it.viewModelStore.keys().isNotEmpty()) vm = ViewModelProvider(it)[MainViewModel::class.java] }
+                vm?.let { it.loading.value == LoginState.LoginComplete && it.connected.value + it.disconnected.value > 0 } == true
+            }
+            // the stand-in lists Lobby (online) and Cafe (offline)
+            assertEquals(1, vm!!.connected.value)
+            assertEquals(1, vm!!.disconnected.value)
+            val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val posted = shadowOf(nm).allNotifications
+            assertTrue(posted.isNotEmpty())
+            assertEquals("announce_channel", posted[0].channelId)
         }
         cms.stop()
     }

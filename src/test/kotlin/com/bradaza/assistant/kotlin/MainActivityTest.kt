@@ -9,7 +9,8 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,7 +62,8 @@ class MainActivityTest {
         waitFor("StubCMS")
     }
 
-    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
+        .performSemanticsAction(SemanticsActions.OnClick)
 
     @Test
     fun guideShowsOnFirstStartUntilRead() {

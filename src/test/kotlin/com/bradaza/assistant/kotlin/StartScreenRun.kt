@@ -56,7 +56,4 @@ class StartScreenRun {
 
     @Test
     fun mainActivity() = start(MainActivity::class.java, "StubCMS")
-
-    @Test
-    fun mainActivity2() = start(MainActivity2::class.java, "StubCMS")
 }

@@ -234,7 +234,8 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
         onSuccess: suspend (network:NetworkEntity) -> Unit
     ) {
         // Does nothing, and invokes no callback, while cmsApi is null.
-        cmsApi?.getNetworkTraffic(token,startTime,endTime)?.onSuccess {
+        val api = cmsApi ?: return
+        api.getNetworkTraffic(token,startTime,endTime).onSuccess {
             if (it.code == ApiMsg.Success.respCode){
                 Log.d("Traffic", "traffic success：$it")
                 val timeList = it.networkData?.net

@@ -1,6 +1,8 @@
 package com.bradaza.assistant.kotlin.service
 
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Proxy
 import java.lang.reflect.Type
 import okhttp3.Request
 import okio.Timeout
@@ -57,4 +59,23 @@ private class ResultCall<T>(private val delegate: Call<T>) : Call<Result<T>> {
     override fun isCanceled(): Boolean = delegate.isCanceled
     override fun request(): Request = delegate.request()
     override fun timeout(): Timeout = delegate.timeout()
+}
+
+/**
+ * Retrofit.create for interfaces whose suspend functions return Result<T>. When Retrofit answers
+ * before the caller has suspended (a fast or a synchronous failure), it hands back the Result
+ * boxed, where Kotlin's caller expects it unboxed on that path; this unboxes that one case.
+ */
+fun <T> Retrofit.createResultApi(service: Class<T>): T {
+    val api = create(service)
+    val unbox = Result::class.java.getMethod("unbox-impl")
+    @Suppress("UNCHECKED_CAST")
+    return Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+        val value = try {
+            method.invoke(api, *(args ?: emptyArray()))
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
+        if (value is Result<*>) unbox.invoke(value) else value
+    } as T
 }

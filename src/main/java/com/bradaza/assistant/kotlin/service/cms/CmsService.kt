@@ -1,6 +1,7 @@
 package com.bradaza.assistant.kotlin.service.cms
 
 import com.bradaza.assistant.kotlin.service.ResultCallAdapterFactory
+import com.bradaza.assistant.kotlin.service.createResultApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -26,6 +27,6 @@ class CmsService(
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .baseUrl(baseUrl)
             .build()
-            .create(CmsApi::class.java)
+            .createResultApi(CmsApi::class.java)
     }
 }

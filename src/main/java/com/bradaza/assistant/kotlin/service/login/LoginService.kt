@@ -1,6 +1,7 @@
 package com.bradaza.assistant.kotlin.service.login
 
 import com.bradaza.assistant.kotlin.service.ResultCallAdapterFactory
+import com.bradaza.assistant.kotlin.service.createResultApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -24,6 +25,6 @@ class LoginService(
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
-            .create(LoginApi::class.java)
+            .createResultApi(LoginApi::class.java)
     }
 }

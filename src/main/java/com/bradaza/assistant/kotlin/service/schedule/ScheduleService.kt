@@ -6,6 +6,7 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.LocalDateTimeAdapter
 import com.bradaza.assistant.kotlin.data.entity.schedule.TimeLocTypeAdapter
 import com.bradaza.assistant.kotlin.data.entity.schedule.VideoAdapter
 import com.bradaza.assistant.kotlin.service.ResultCallAdapterFactory
+import com.bradaza.assistant.kotlin.service.createResultApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -35,6 +36,6 @@ class ScheduleService(
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
-            .create(ScheduleApi::class.java)
+            .createResultApi(ScheduleApi::class.java)
     }
 }

@@ -1,6 +1,7 @@
 package com.bradaza.assistant.kotlin.service.smp
 
 import com.bradaza.assistant.kotlin.service.ResultCallAdapterFactory
+import com.bradaza.assistant.kotlin.service.createResultApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
@@ -18,6 +19,6 @@ class SmpService(baseUrl: String) {
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .baseUrl(baseUrl)
-            .build().create(SmpApi::class.java)
+            .build().createResultApi(SmpApi::class.java)
     }
 }
