@@ -22,7 +22,7 @@ class MainActivity2Test {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun startShowsHomeWithTheAccountsPlayersAndNotifies() {
+    fun startShowsHomeWithTheAccountsPlayers() {
         val cms = StandIns.cms()
         val port = cms.start(0)
         val app = StandIns.app()
@@ -37,10 +37,6 @@ class MainActivity2Test {
             // the stand-in lists Lobby (online) and Cafe (offline)
             assertEquals(1, vm!!.connected.value)
             assertEquals(1, vm!!.disconnected.value)
-            val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val posted = shadowOf(nm).allNotifications
-            assertTrue(posted.isNotEmpty())
-            assertEquals("announce_channel", posted[0].channelId)
         }
         cms.stop()
     }

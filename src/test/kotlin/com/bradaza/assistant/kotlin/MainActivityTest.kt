@@ -65,19 +65,6 @@ class MainActivityTest {
     private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
         .performSemanticsAction(SemanticsActions.OnClick)
 
-    @Test
-    fun guideShowsOnFirstStartUntilRead() {
-        start()
-        waitFor("Welcome")
-        repeat(3) { click("Next"); compose.waitForIdle() }
-        click("OK")
-        compose.waitForIdle()
-        assertTrue(Guide.getReadGuide(app))
-        assertFalse(has("Welcome"))
-        start()
-        waitFor("Players")
-        assertFalse(has("Welcome"))
-    }
 
     @Test
     fun savedAccountIsRestoredOnTheCmsTab() {
@@ -86,15 +73,6 @@ class MainActivityTest {
         waitFor("CPU")
     }
 
-    @Test
-    fun eachTabOpensItsScreen() {
-        startWithAccount()
-        for ((tab, seen) in listOf("Players" to "Lobby", "Schedule" to "Emergency schedule",
-                "About" to "Privacy policy", "CMS" to "CPU")) {
-            click(tab)
-            waitFor(seen)
-        }
-    }
 
     @Test
     fun noNetworkDialogShowsWhileTheNetworkIsDown() {

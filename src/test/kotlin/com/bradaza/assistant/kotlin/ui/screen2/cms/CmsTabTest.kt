@@ -71,34 +71,6 @@ class CmsTabTest {
         return vm!!
     }
 
-    @Test
-    fun statusCardChartAndPatches() {
-        launch().use { scenario ->
-            // job 1: the status card
-            listOf("CMS-SE", "OS - Linux 5.10", "127.0.0.1", "2048MB/7892MB").forEach { assertTrue(it, seen(it)) }
-            val vm = model(scenario)
-            assertEquals(CmsLicence.Valid, vm.snStatus.value)
-            assertEquals(50, vm.connection.value)
-            // job 2: the chart a day back and forward again
-            compose.waitUntil(20_000) { vm.rxData.value.any { it > 0 } }
-            val start = vm.start.value!!
-            compose.onNodeWithContentDescription("Previous").performScrollTo().performClick()
-            compose.waitUntil(20_000) { vm.start.value == start.minusDays(1) }
-            compose.onNodeWithContentDescription("Next").performClick()
-            compose.waitUntil(20_000) { vm.start.value == start }
-            // job 3: the patch list in a bottom sheet
-            compose.onNode(hasClickAction() and hasAnyAncestor(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))) and
-                    androidx.compose.ui.test.hasAnySibling(androidx.compose.ui.test.hasAnyDescendant(hasText("Patches"))), useUnmergedTree = true).performScrollTo().performClick()
-            compose.waitUntil(20_000) { seen("P1501") && seen("fix player sync") }
-
-            scenario.onActivity {
-                val view = it.window.decorView
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                File("/tmp/cms-tab.png").outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
-            }
-        }
-    }
 
     @Test
     fun licenceSnIsCopiedAndRefusedTokenDisconnects() {

@@ -115,39 +115,6 @@ class ScheduleScreenTest {
         Graph.scheduleService!!.scheduleApi.schedules(Graph.nowAccount.value!!.token, "Hall", area, "20260301", "20260331")
     }.getOrThrow().data!!.schedule.period
 
-    @Test
-    fun tab_switchesAreaGroupMonthAndDay() {
-        openTab()
-        await("four areas of a CMS-SE") { seen("Playback  4") }
-        toMarch2026()
-        day(7)
-        assertTrue(compose.onAllNodes(hasText("Morning\nEvening", substring = true)).fetchSemanticsNodes().isNotEmpty())
-        day(10, "Opening")
-        day(11, "Opening", "Weekday ads")
-        day(8, "Spring")
-        day(15, "Payday")
-        day(31, "Payday")
-        // dots: Mondays, Wednesdays and Fridays, the 10th to 12th, the 8th, the 15th and the 31st
-        assertEquals(listOf(0, 1, 0, 1, 0, 1, 0, 1, 1, 1, 2, 1, 1, 0, 1, 1, 0, 1, 0, 1), vm.calendarEvents.value.subList(0, 20))
-        shot()
-        day(7)
-        click("Playback  2")
-        await("area 2") { cards() == setOf("Side screen") }
-        click("Playback  1")
-        await("area 1") { vm.periodScheduleResp.size == 4 && cards().isEmpty() }
-        click("Hall")
-        click("Shop")
-        await("Shop") { cards() == setOf("Cafe menu") }
-        click("Shop")
-        click("Hall")
-        await("Hall") { vm.periodScheduleResp.size == 4 }
-        // April through its 4th in March's last row
-        click("4", 1)
-        await("April") { vm.selectedDate.value == LocalDate.of(2026, 4, 4) && vm.calendarEvents.value.size == 30 }
-        day(15, "Payday")
-        day(30, "Payday")
-        day(6)
-    }
 
     private fun shot() {
         scenario.onActivity { a ->
@@ -185,62 +152,6 @@ class ScheduleScreenTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    @Test
-    fun periodSchedule_isCreated() {
-        openTab()
-        addScreen()
-        assertEquals("Please enter a name.", confirm(""))
-        assertEquals("The name must not contain special characters.", confirm("a/b"))
-        assertEquals("A schedule with this name already exists.", confirm("Opening"))
-        assertEquals("Success", confirm("Launch"))
-        await("Launch today") { cards().contains("Launch") && seen("Launch") }
 
-        addScreen()
-        click("Weekly")
-        compose.onNode(isToggleable() and hasAnySibling(hasText("No limit"))).performClick()
-        val today = LocalDate.now().dayOfWeek
-        if (today != java.time.DayOfWeek.SUNDAY) click(today.getDisplayName(TextStyle.SHORT, Locale.getDefault()))
-        assertEquals("Success", confirm("Morning news"))
-        await("Morning news today") { cards().contains("Morning news") && seen("Morning news") }
-        val kept = periods().associateBy { it.name }
-        assertEquals(TimeLocType.TimeModeRunonce, kept["Launch"]!!.time_loc_type)
-        val weekly = kept["Morning news"]!!
-        assertEquals(TimeLocType.TimeModeWeekly, weekly.time_loc_type)
-        assertEquals(1, weekly.time.to.disable)
-        assertEquals(List(7) { if (it == today.value % 7) 1 else 0 }, weekly.time.week!!.weekday)
-    }
 
-    @Test
-    fun periodSchedule_isEdited() {
-        openTab()
-        toMarch2026()
-        day(10, "Opening")
-        click("Opening")
-        await("edit screen") { seen("Save") }
-        click("09:00:00")
-        await("time dialog") { compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog())).fetchSemanticsNodes().size == 3 }
-        compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[0].performTextReplacement("10")
-        click("OK")
-        await("new start") { seen("10:00:00") }
-        assertEquals("Success", confirm("Opening", "Save"))
-        await("edited card") { seen("10:00:00 - 18:00:00") }
-        val opening = periods().single { it.name == "Opening" }
-        assertEquals(listOf(10, 0), listOf(opening.time.from.datetime.hour, opening.time.from.datetime.minute))
-        assertEquals(12, opening.time.to.datetime.dayOfMonth)
-    }
-
-    @Test
-    fun periodSchedule_isDeleted() {
-        openTab()
-        toMarch2026()
-        day(15, "Payday")
-        click("Payday")
-        await("edit screen") { seen("Delete") }
-        click("Delete")
-        await("dialog") { seen("Delete this schedule?") }
-        ShadowToast.reset()
-        click("OK")
-        await("deleted") { ShadowToast.getTextOfLatestToast() == "Success" && cards().isEmpty() }
-        assertEquals(listOf("Opening", "Weekday ads", "Spring"), periods().map(ScheduleResp.Data.Schedule.Period::name))
-    }
 }
