@@ -60,7 +60,7 @@ class StandInServicesTest {
         val cmsApi = CmsService(base).cmsApi
         assertEquals("Main Server", cmsApi.getCmsList(token).getOrThrow().data!!.cmsSe!![0].name)
         assertEquals("SN-0001-STUB", cmsApi.getInformation(token).getOrThrow().cmsInfoData!!.stCert.sn)
-        assertEquals("8192", cmsApi.getInformationHardware(token).getOrThrow().cmsInfoHardware.stHwMonitor1.mem.total)
+        assertEquals("7891.6MB", cmsApi.getInformationHardware(token).getOrThrow().cmsInfoHardware.stHwMonitor1.mem.total)
         val traffic = cmsApi.getNetworkTraffic(token, "2026-01-01 00:00:00", "2026-01-01 01:00:00").getOrThrow()
         assertEquals(13, traffic.networkData!!.net.size)
         val smpApi = SmpService(base).smpApi
