@@ -161,10 +161,15 @@ public class CmsStub {
         return Map.of("code", 0);
     }
 
-    /** Five-minute samples between the two times, their byte counts taken from the sample's time. */
+    /**
+     * Five-minute samples between the two times (empty times: the last 24 hours), their byte
+     * counts taken from the sample's time.
+     */
     Object traffic(String from, String to) {
-        LocalDateTime s = LocalDateTime.parse(from, TIME), e = LocalDateTime.parse(to, TIME);
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        boolean latest = from == null || from.isEmpty();
+        LocalDateTime s = latest ? now.minusHours(24) : LocalDateTime.parse(from, TIME);
+        LocalDateTime e = latest ? now : LocalDateTime.parse(to, TIME);
         List<Object> net = new ArrayList<>();
         long rx = 0, tx = 0;
         for (LocalDateTime t = s; !t.isAfter(e) && !t.isAfter(now); t = t.plusMinutes(5)) {

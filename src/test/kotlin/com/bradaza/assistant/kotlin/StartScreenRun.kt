@@ -56,4 +56,7 @@ class StartScreenRun {
 
     @Test
     fun mainActivity() = start(MainActivity::class.java, "StubCMS")
+
+    @Test
+    fun mainActivity2() = start(MainActivity2::class.java, "Device management")
 }
