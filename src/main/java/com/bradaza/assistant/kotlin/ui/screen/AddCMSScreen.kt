@@ -36,6 +36,7 @@ import com.bradaza.assistant.kotlin.ui.component.CayinLoginTextField
 import com.bradaza.assistant.kotlin.ui.component.MyTopAppBar
 import com.bradaza.assistant.kotlin.ui.theme.header2
 import com.bradaza.assistant.kotlin.viewModel.ver1.LoginViewModel
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Form for adding a CMS server: fields are two-way bound to LoginViewModel LiveData, and the Add
@@ -55,7 +56,8 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
     val passwordError by model.passwordError.observeAsState(false)
     val protocol by model.httpChannel.observeAsState()
 
-    val coroutineScope = rememberCoroutineScope()
+    // LiveData values are set after the login's suspensions: resume on the main thread
+    val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
     // This observe runs on every recomposition, so each pass adds another observer on the same

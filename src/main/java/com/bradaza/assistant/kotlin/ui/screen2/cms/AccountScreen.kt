@@ -58,6 +58,7 @@ import com.bradaza.assistant.kotlin.ui.screen.AddCMSScreen
 import com.bradaza.assistant.kotlin.ui.theme.colorGray
 import com.bradaza.assistant.kotlin.ui.theme.header2
 import com.bradaza.assistant.kotlin.ui.theme.paragraph
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AccountViewModel
 import unnamed.BackNavElement
@@ -77,7 +78,8 @@ fun CmsAccountScreen(
     val logoutDialog = remember { mutableStateOf(false) }
     // Holds the id of the card whose delete was asked for; -1 means no card is picked.
     val onCLickId = remember { mutableStateOf(-1) }
-    val coroutineScope = rememberCoroutineScope()
+    // LiveData values are set after the login's suspensions: resume on the main thread
+    val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
     val sheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
         skipHalfExpanded = true

@@ -2,9 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.cms
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -30,7 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import stubs.CmsStub
 import java.io.File
 import java.nio.file.Files
@@ -38,7 +35,6 @@ import java.nio.file.Path
 
 /** Issue 9: the CMS tab of MainActivity with an account on the CMS stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CmsTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -50,6 +46,8 @@ class CmsTabTest {
     }
 
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    /** Waits with the main looper running (replies come back through Dispatchers.Main). */
+    private fun until(check: () -> Boolean) = compose.waitUntil(20_000) { compose.waitForIdle(); check() }
 
     /** Starts a stand-in whose data file has the given replacements, logs in and opens MainActivity. */
     private fun launch(vararg change: Pair<String, String>): ActivityScenario<MainActivity> {
@@ -61,7 +59,7 @@ class CmsTabTest {
         Guide.setReadGuide(StandIns.app())
         assertTrue(StandIns.login(port, id = 1).connectResult)
         return ActivityScenario.launch(MainActivity::class.java).also {
-            compose.waitUntil(20_000) { seen("StubCMS") && seen("15.0 build 2401") }
+            until { seen("StubCMS") && seen("15.0 build 2401") }
         }
     }
 
@@ -71,12 +69,32 @@ class CmsTabTest {
         return vm!!
     }
 
+    @Test
+    fun statusCardChartAndPatches() {
+        launch().use { scenario ->
+            // job 1: the status card
+            listOf("CMS-SE", "OS - Linux 5.10", "127.0.0.1", "2048MB/7892MB").forEach { assertTrue(it, seen(it)) }
+            val vm = model(scenario)
+            assertEquals(CmsLicence.Valid, vm.snStatus.value)
+            assertEquals(50, vm.connection.value)
+            // job 2: the chart a day back and forward again
+            until { vm.rxData.value.any { it > 0 } }
+            val start = vm.start.value!!
+            compose.onNodeWithContentDescription("Previous").performScrollTo().performClick()
+            until { vm.start.value == start.minusDays(1) }
+            compose.onNodeWithContentDescription("Next").performClick()
+            until { !vm.start.value!!.isBefore(start) }
+            // job 3: the patch list in a bottom sheet
+            compose.onNode(hasClickAction() and hasAnySibling(hasText("Patches"))).performScrollTo().performClick()
+            until { seen("P1501") && seen("fix player sync") }
+        }
+    }
 
     @Test
     fun licenceSnIsCopiedAndRefusedTokenDisconnects() {
         // a licence without key: the card offers the SN to copy
         launch("\"cmpro\": 3, \"connCount\": 50" to "\"cmpro\": 1, \"connCount\": 0").use { scenario ->
-            compose.waitUntil(20_000) { seen("SN-0001-STUB") }
+            until { seen("SN-0001-STUB") }
             compose.onNodeWithText("SN-0001-STUB").performScrollTo().performClick()
             var clip: String? = null
             scenario.onActivity {
@@ -86,7 +104,7 @@ class CmsTabTest {
             // the stand-in refuses the token: the reload marks the account disconnected and the tab empties
             cms!!.dropSessions()
             compose.onNodeWithContentDescription("Refresh").performScrollTo().performClick()
-            compose.waitUntil(20_000) { seen("No CMS connected") }
+            until { seen("No CMS connected") }
             assertFalse(runBlocking { Graph.database.accountDao().getAccountById(1) }!!.connected)
             assertFalse(seen("SN-0001-STUB"))
         }

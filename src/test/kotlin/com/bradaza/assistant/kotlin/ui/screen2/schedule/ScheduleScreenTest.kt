@@ -1,22 +1,22 @@
 package com.bradaza.assistant.kotlin.ui.screen2.schedule
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
@@ -37,13 +37,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.CmsStub
-import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.YearMonth
 import java.time.format.TextStyle
 import java.util.Locale
@@ -53,7 +54,6 @@ import java.util.Locale
  * stand-in, whose Hall/1 holds a month of schedules in March 2026 (stubs/data/cms.json).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScheduleScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -71,10 +71,11 @@ class ScheduleScreenTest {
 
     private fun await(what: String, check: () -> Boolean) {
         try {
-            compose.waitUntil(20_000) { check() }
+            // the main looper runs the app's coroutines as answers come in
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
         } catch (e: Throwable) {
-            println(compose.onRoot().printToString())
-            throw AssertionError("waited for $what", e)
+            println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+            throw AssertionError("waited for $what" + if (::vm.isInitialized) ", cards ${cards()} of ${vm.selectedDate.value}" else "", e)
         }
     }
 
@@ -92,9 +93,21 @@ class ScheduleScreenTest {
         scenario.onActivity { vm = ViewModelProvider(it)[ScheduleViewModel::class.java] }
     }
 
+    /**
+     * Picks group Hall below the server's root group All, which the tab loads first on opening
+     * and on each return to it (answers still on their way are let in first).
+     */
+    private fun hall() {
+        await("groups") { vm.groups.value.isNotEmpty() && vm.calendarEvents.value.isNotEmpty() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+        click("All")
+        click("Hall")
+        await("Hall") { vm.getGroupName() == "Hall" && vm.periodScheduleResp.isNotEmpty() }
+    }
+
     /** Goes back month by month, through the first day of the calendar, to March 2026. */
     private fun toMarch2026() {
-        await("groups") { vm.groups.value.isNotEmpty() }
+        hall()
         while (YearMonth.from(vm.selectedDate.value) > YearMonth.of(2026, 3)) {
             val first = monthText(vm.selectedDate.value)[0]
             click("${first.dayOfMonth}")
@@ -105,8 +118,8 @@ class ScheduleScreenTest {
 
     private fun cards() = vm.scheduleCardsOfDay.value.map { it.name.value }.toSet()
 
-    private fun day(d: Int, vararg names: String) {
-        click("$d")
+    private fun day(d: Int, vararg names: String, index: Int = 0) {
+        click("$d", index)
         await("cards of $d: ${names.toList()}") { vm.selectedDate.value.dayOfMonth == d && cards() == names.toSet() }
         names.forEach { assertTrue(it, seen(it)) }
     }
@@ -115,14 +128,37 @@ class ScheduleScreenTest {
         Graph.scheduleService!!.scheduleApi.schedules(Graph.nowAccount.value!!.token, "Hall", area, "20260301", "20260331")
     }.getOrThrow().data!!.schedule.period
 
-
-    private fun shot() {
-        scenario.onActivity { a ->
-            val v = a.window.decorView
-            val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-            v.draw(Canvas(b))
-            File("/tmp/schedule-tab.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+    @Test
+    fun tab_switchesAreaGroupMonthAndDay() {
+        openTab()
+        await("four areas of a CMS-SE") { seen("Playback  4") }
+        toMarch2026()
+        day(7)
+        assertTrue(compose.onAllNodes(hasText("Morning\nEvening", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        day(10, "Opening")
+        day(11, "Opening", "Weekday ads")
+        day(8, "Spring")
+        day(15, "Payday")
+        day(31, "Payday")
+        // dots: Mondays, Wednesdays and Fridays, the 10th to 12th, the 8th, the 15th and the 31st
+        assertEquals(listOf(0, 1, 0, 1, 0, 1, 0, 1, 1, 1, 2, 1, 1, 0, 1, 1, 0, 1, 0, 1), vm.calendarEvents.value.subList(0, 20))
+        day(7)
+        click("Playback  2")
+        await("area 2") { cards() == setOf("Side screen") }
+        click("Playback  1")
+        await("area 1") { vm.periodScheduleResp.size == 4 && cards().isEmpty() }
+        click("Hall")
+        click("Shop")
+        await("Shop") { cards() == setOf("Cafe menu") }
+        click("Shop")
+        click("Hall")
+        await("Hall") { vm.periodScheduleResp.size == 4 }
+        // April through its 4th in March's last row
+        click("4", 1)
+        await("April") { vm.selectedDate.value == LocalDate.of(2026, 4, 4) && vm.calendarEvents.value.size == 30 }
+        day(15, "Payday")
+        day(30, "Payday", index = 1) // the first 30 is March's
+        day(6)
     }
 
     @Test
@@ -137,12 +173,15 @@ class ScheduleScreenTest {
     }
 
     private fun addScreen() {
-        await("tab") { vm.groups.value.isNotEmpty() && seen("Default schedule") }
+        await("tab") { seen("Default schedule") }
         // the add button: the one button without a label
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
             SemanticsMatcher("no text") { it.config.getOrElseNullable(SemanticsProperties.Text) { null }.isNullOrEmpty() }).onLast().performClick()
         await("add screen") { seen("Execution period") }
     }
+
+    /** The third check box of the screen, after Enable and High priority. */
+    private fun noLimit() = compose.onAllNodes(isToggleable())[2].performClick()
 
     private fun confirm(name: String, button: String = "Add"): CharSequence? {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(name)
@@ -152,6 +191,63 @@ class ScheduleScreenTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
+    @Test
+    fun periodSchedule_isCreated() {
+        openTab()
+        hall()
+        addScreen()
+        assertEquals("Please enter a name.", confirm(""))
+        assertEquals("The name must not contain special characters.", confirm("a/b"))
+        assertEquals("A schedule with this name already exists.", confirm("Opening"))
+        assertEquals("Success", confirm("Launch"))
+        hall()
+        await("Launch today") { cards().contains("Launch") && seen("Launch") }
 
+        addScreen()
+        click("Weekly")
+        noLimit()
+        val today = LocalDate.now().dayOfWeek
+        if (today != java.time.DayOfWeek.SUNDAY) click(today.getDisplayName(TextStyle.SHORT, Locale.getDefault()))
+        assertEquals("Success", confirm("Morning news"))
+        hall()
+        await("Morning news today") { cards().contains("Morning news") && seen("Morning news") }
+        val kept = periods().associateBy { it.name }
+        assertEquals(TimeLocType.TimeModeRunonce, kept["Launch"]!!.time_loc_type)
+        val weekly = kept["Morning news"]!!
+        assertEquals(TimeLocType.TimeModeWeekly, weekly.time_loc_type)
+        assertEquals(1, weekly.time.to.disable)
+        // Sunday comes set with the weekly rule, today is added
+        assertEquals(List(7) { if (it == 0 || it == today.value % 7) 1 else 0 }, weekly.time.week!!.weekday)
+    }
 
+    @Test
+    fun periodSchedule_isEdited() {
+        openTab()
+        toMarch2026()
+        day(10, "Opening")
+        click("Opening")
+        await("edit screen") { seen("Save") }
+        // the end made open, and the name changed
+        noLimit()
+        assertEquals("Success", confirm("Grand opening", "Save"))
+        val opening = periods().single { it.id == 11 }
+        assertEquals("Grand opening", opening.name)
+        assertEquals(1, opening.time.to.disable)
+        assertEquals(LocalDateTime.of(2026, 3, 10, 9, 0), opening.time.from.datetime)
+    }
+
+    @Test
+    fun periodSchedule_isDeleted() {
+        openTab()
+        toMarch2026()
+        day(15, "Payday")
+        click("Payday")
+        await("edit screen") { seen("Delete") }
+        compose.onNode(hasText("Delete") and hasClickAction()).performScrollTo().performClick()
+        await("dialog") { seen("Delete this schedule?") }
+        ShadowToast.reset()
+        click("OK")
+        await("deleted") { ShadowToast.getTextOfLatestToast() == "Success" && cards().isEmpty() }
+        assertEquals(listOf("Opening", "Weekday ads", "Spring"), periods().map(ScheduleResp.Data.Schedule.Period::name))
+    }
 }

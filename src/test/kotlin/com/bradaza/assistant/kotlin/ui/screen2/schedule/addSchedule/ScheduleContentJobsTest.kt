@@ -1,6 +1,7 @@
 package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -22,6 +23,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import com.bradaza.assistant.kotlin.Graph
@@ -95,7 +97,7 @@ class ScheduleContentJobsTest {
             block()
             compose.waitForIdle()
         } catch (e: Throwable) {
-            println("==== $what\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString())
+            println("==== $what\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
             throw e
         }
     }
@@ -106,8 +108,9 @@ class ScheduleContentJobsTest {
         compose.onAllNodesWithText(text).let { if (last) it.onLast() else it.onFirst() }.performClick()
     }
 
-    /** Opens a drop-down showing [from] and picks [option]. */
+    /** Opens a drop-down showing [from] (scrolled into view) and picks [option]. */
     private fun pick(from: String, option: String) {
+        step("scroll to $from") { compose.onAllNodesWithText(from).onFirst().performScrollTo() }
         click(from, last = false)
         click(option)
     }
@@ -131,15 +134,16 @@ class ScheduleContentJobsTest {
     /** Confirms with the top bar's button; the screen leaves on the server's success. */
     private fun save(label: String) {
         click(label, last = false)
-        step("saved") { compose.waitUntil(20_000) { left } }
+        step("saved") { compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); left } }
     }
 
     /** The Schedule tab's view model on group Hall, once [ready] holds. */
     private fun readBack(ready: (ScheduleViewModel) -> Boolean): ScheduleViewModel {
         val vm = ScheduleViewModel()
-        assertTrue(StandIns.waitFor { vm.groups.value.isNotEmpty() })
+        // the first group's month is loaded before switching, or its answer may come last
+        assertTrue(StandIns.waitFor { vm.groups.value.isNotEmpty() && vm.calendarEvents.value.isNotEmpty() })
         vm.switchGroup(vm.groups.value.indexOfFirst { it.name == "Hall" })
-        assertTrue(StandIns.waitFor { vm.getGroupName() == "Hall" && ready(vm) })
+        assertTrue("${vm.defaultData.value} ${vm.emergencyData.value}", StandIns.waitFor { vm.getGroupName() == "Hall" && ready(vm) })
         return vm
     }
 
@@ -169,7 +173,95 @@ class ScheduleContentJobsTest {
         compose.onAllNodes(isToggleable()).onFirst().assertIsOn()
     }
 
+    @Test
+    fun emergencyScheduleIsAnImageAndKeepsItsEffect() {
+        start()
+        show { DefaultEmergencyScreen({ left = true }, SheepType.AddEmergency, 1, "Hall") }
+        compose.waitUntil(20_000) { has("Welcome") }
+        pick("Program", "Image")
+        step("enable") { compose.onAllNodes(isToggleable()).onFirst().performClick() }
+        step("open images") { lowest(box).performClick() }
+        step("add") { lowest(button).performClick() }
+        click("sale.png")
+        click("Add")
+        back()
+        save("Add")
+        var vm = readBack { it.emergencyData.value.content_type == ContentType.image }
+        assertEquals(listOf("sale.png"), vm.emergencyData.value.item_src[0].dsFList)
+        assertEquals(1, vm.emergencyData.value.status)
 
+        // the app sets no effect itself: one comes from the server, is shown and kept on saving
+        runBlocking {
+            Graph.scheduleService!!.scheduleApi.editEmergencySchedule(Graph.nowAccount.value!!.token, "Hall", 1,
+                vm.emergencyData.value.copy(item_src = listOf(vm.emergencyData.value.item_src[0].copy(effect = listOf(ImageEffect.Fade_In)))))
+        }
+        vm = readBack { it.emergencyData.value.item_src.firstOrNull()?.effect != null }
+        val read = vm.emergencyData.value
+        show { DefaultEmergencyScreen({ left = true }, SheepType.EditEmergency, 1, "Hall", emergencyResp = read) }
+        step("effect shown") { compose.waitUntil(20_000) { compose.onAllNodesWithText("Fade in", substring = true).fetchSemanticsNodes().isNotEmpty() } }
+        save("Save")
+        vm = readBack { it.emergencyData.value.content_type != null }
+        assertEquals(listOf(ImageEffect.Fade_In), vm.emergencyData.value.item_src[0].effect)
+        assertEquals(listOf("sale.png"), vm.emergencyData.value.item_src[0].dsFList)
+    }
 
+    @Test
+    fun periodScheduleIsAVideoStreamOnceItsUrlPasses() {
+        start()
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1) }
+        step("name") { compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Lobby stream") }
+        pick("Program", "Video")
+        pick("Media files", "Network stream")
+        pick("RTB stream", "HTTP stream")
+        step("bad url") { compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("ftp://cam/live") }
+        click("Add", last = false)
+        assertEquals("Invalid URL.", ShadowToast.getTextOfLatestToast())
+        assertFalse(left)
+        step("url") { compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("http://cam.local/live") }
+        save("Add")
 
+        val vm = readBack { s -> s.scheduleCardsOfDay.value.any { it.name.value == "Lobby stream" } }
+        val stream = period(vm, "Lobby stream")
+        assertEquals(ContentType.video_stream_http, stream.contentType.value)
+        assertEquals(ItemSrc(stream_type = 5, url = "http://cam.local/live", ratio = stream.itemSrc.value[0].ratio), stream.itemSrc.value[0])
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1, stream, PeriodSchMode.Edit) }
+        step("edit") { compose.waitUntil(20_000) { has("http://cam.local/live") && has("HTTP stream") } }
+    }
+
+    @Test
+    fun periodScheduleIsAYoutubeLinkOnCmsWs() {
+        start("CMS-WS")
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1) }
+        step("name") { compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Clip") }
+        click("Program", last = false)
+        assertFalse(has("Skin"))
+        click("Video")
+        pick("Media files", "YouTube")
+        step("link") { compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("https://youtu.be/xyz?mute=0") }
+        save("Add")
+
+        val clip = period(readBack { s -> s.scheduleCardsOfDay.value.any { it.name.value == "Clip" } }, "Clip")
+        assertEquals(ContentType.video_youtube, clip.contentType.value)
+        assertEquals(ItemSrc(mute = 0, url = "https://youtu.be/xyz?mute=0",
+            emurl = "https://www.youtube.com/embed/xyz?rel=0&loop=1&playlist=xyz&mute=0&autoplay=1&"), clip.itemSrc.value[0])
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1, clip, PeriodSchMode.Edit) }
+        step("edit") { compose.waitUntil(20_000) { has("https://youtu.be/xyz?mute=0") } }
+    }
+
+    @Test
+    fun periodScheduleIsAWeatherCity() {
+        start()
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1) }
+        step("name") { compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Forecast") }
+        pick("Program", "HTML")
+        pick("HTML file", "Weather")
+        pick("London", "Tokyo")
+        save("Add")
+
+        val weather = period(readBack { s -> s.scheduleCardsOfDay.value.any { it.name.value == "Forecast" } }, "Forecast")
+        assertEquals(ContentType.html_weather, weather.contentType.value)
+        assertEquals("1850147", weather.itemSrc.value[0].citys)
+        show { PeriodScheduleScreen({ left = true }, "Hall", 1, weather, PeriodSchMode.Edit) }
+        step("edit") { compose.waitUntil(20_000) { has("Tokyo") } }
+    }
 }
