@@ -22,6 +22,8 @@ import com.bradaza.assistant.kotlin.utils.updateNowAccountAccess
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 
 /**
@@ -42,6 +44,8 @@ fun serverMode(siteMode: Int, redMode: Int, status: Int): DeviceIconAndBackgroun
  */
 class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDao):ICmsRepository{
     private var cmsApi : CmsApi?= null
+    // One sync saves and prunes at a time: a later sync's prune would drop the rows an earlier one just saved
+    private val syncLock = Mutex()
     init {
         cmsApi = Graph.cmsService?.cmsApi
     }
@@ -64,7 +68,7 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
         result.onSuccess {
             if (it.code == ApiMsg.Success.respCode){
                 val data = it.data
-                if (data != null){
+                syncLock.withLock { if (data != null){
                     val cmsSeResp = data.cmsSe
                     if (cmsSeResp != null){
                         saveCmsSe(cmsSeResp,accountId,startTime)
@@ -80,7 +84,7 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
                     // touch are removed. When data is null neither delete runs and the cached
                     // lists are kept.
                     cmsDao.deleteExpiredCmsWs(startTime,accountId)
-                }
+                } }
 
                 // Reports the first cms-se mac, falling back to the first cms-ws mac; null is
                 // passed when both lists are empty or missing, even though the call succeeded.

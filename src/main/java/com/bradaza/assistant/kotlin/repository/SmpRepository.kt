@@ -19,6 +19,8 @@ import com.bradaza.assistant.kotlin.utils.updateAccess
 import com.bradaza.assistant.kotlin.utils.updateNowAccountAccess
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class SmpRepository(
     private val smpSeDao: SmpSeDao,
@@ -31,6 +33,8 @@ class SmpRepository(
      * changes, or calls keep using the old API.
      */
     private var smpApi: SmpApi? = Graph.smpService?.smpApi
+    // One sync saves and prunes at a time: a later sync's prune would drop the rows an earlier one just saved
+    private val syncLock = Mutex()
     fun setService() {
         smpApi = Graph.smpService?.smpApi
     }
@@ -58,7 +62,7 @@ class SmpRepository(
                 // Only one list is saved per response: when smp_se has entries, smp_ws is ignored
                 // and only the SE table is pruned. Only when both lists are empty are both tables
                 // pruned.
-                if (response.data.smp_se.isNullOrEmpty()) {
+                syncLock.withLock { if (response.data.smp_se.isNullOrEmpty()) {
                     if (response.data.smp_ws.isNullOrEmpty()) {
                         smpSeDao.deleteExpiredSeSmp(syncTime, cmsMac)
                         smpWsDao.deleteExpiredWsSmp(syncTime, cmsMac)
@@ -71,7 +75,7 @@ class SmpRepository(
                     // expiry pass.
                     saveSmpSe( response.data.smp_se, response.data.descriptionFieldName, token, syncTime )
                     smpSeDao.deleteExpiredSeSmp(syncTime, cmsMac)
-                }
+                } }
                 onSuccess()
             } else if (response.code == ApiMsg.InvalidToken.respCode) {
                 disconnectAccount(accountId)

@@ -280,7 +280,7 @@ fun refreshAccount(context: Context, coroutineScope: CoroutineScope,
             withContext(Dispatchers.IO) {
                 refreshAccountAndInit(cmsManagerViewModel)
             }
-            cmsManagerViewModel.isLoading.value = false
+            cmsManagerViewModel.isLoading.postValue(false)
         }
     } else {
         Toast.makeText(

@@ -133,9 +133,9 @@ fun SupportScreen(
                     onValueChange = { supportViewModel.productNo.value = it }, isError = productNoError)
                 SupportTextField(title = "Product type", value = productType,
                     onValueChange = { supportViewModel.productType.value = it })
-                SupportTextField(title = "Model", value = model,
+                SupportTextField(title = stringResource(R.string.model), value = model,
                     onValueChange = { supportViewModel.model.value = it })
-                SupportTextField(title = "Version", value = version,
+                SupportTextField(title = stringResource(R.string.version), value = version,
                     onValueChange = { supportViewModel.version.value = it })
                 SupportTextField(title = stringResource(R.string.Description), value = description,
                     onValueChange = { supportViewModel.description.value = it })

@@ -19,14 +19,14 @@ import kotlinx.coroutines.launch
 class PatchViewModel(private val patchId :String):ViewModel() {
 
 
+    private val _patch = MutableStateFlow(PatchData())
+    val patch: StateFlow<PatchData> = _patch
+
     init{
         viewModelScope.launch {
             getPatchData(patchId)
         }
     }
-
-    private val _patch = MutableStateFlow(PatchData())
-    val patch: StateFlow<PatchData> = _patch
 
     private fun getPatchData(patchTitle:String){
         viewModelScope.launch {

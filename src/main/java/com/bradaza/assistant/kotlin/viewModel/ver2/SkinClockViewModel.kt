@@ -15,13 +15,6 @@ import kotlinx.coroutines.launch
  */
 class SkinClockViewModel (announceId :String ,skinOrClock:String):ViewModel() {
 
-    init{
-        if(skinOrClock == "AnnounceSkin")
-            getSkinData(announceId)
-        else
-            getClockData(announceId)
-    }
-
     //announce skin
     private val _skin = MutableStateFlow(SkinData())
     val skin: StateFlow<SkinData> =_skin
@@ -36,6 +29,13 @@ class SkinClockViewModel (announceId :String ,skinOrClock:String):ViewModel() {
      */
     private val _url= MutableStateFlow("")
     val url: StateFlow<String> = _url
+
+    init{
+        if(skinOrClock == "AnnounceSkin")
+            getSkinData(announceId)
+        else
+            getClockData(announceId)
+    }
 
 
     private fun getClockData(clockID:String){

@@ -40,17 +40,6 @@ import com.bradaza.assistant.kotlin.utils.checkOnWeekOfMonth
  */
 class ScheduleViewModel : ViewModel() {
 
-    init {
-        // Groups are fetched before the schedule because setSchedule reads the selected group name
-        // and does nothing without one.
-        viewModelScope.launch {
-            Graph.nowAccount.value?.let{ account ->
-                setGroup(account)
-                setSchedule(LocalDate.now(), account.token)
-            }
-        }
-    }
-
     private val _accessible = MutableStateFlow(true)
     val accessible: StateFlow<Boolean> get() = _accessible
 
@@ -86,6 +75,17 @@ class ScheduleViewModel : ViewModel() {
 
     private val _defaultData = MutableStateFlow(ScheduleResp.Data.Schedule.Default())
     val defaultData: StateFlow<ScheduleResp.Data.Schedule.Default> get() = _defaultData
+
+    init {
+        // Groups are fetched before the schedule because setSchedule reads the selected group name
+        // and does nothing without one.
+        viewModelScope.launch {
+            Graph.nowAccount.value?.let{ account ->
+                setGroup(account)
+                setSchedule(LocalDate.now(), account.token)
+            }
+        }
+    }
 
     private fun setAccess(account: AccountEntity): Int{
         val msg = account.scheduleAccess()

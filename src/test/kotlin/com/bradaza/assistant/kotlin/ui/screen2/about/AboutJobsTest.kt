@@ -64,6 +64,43 @@ class AboutJobsTest {
         assertEquals("https://www.vendor.example/support/Services_Terms_and_Conditions.html", nextBrowserUrl())
     }
 
+    @Test
+    fun announcementsListedReadAndOpened() {
+        arrowOf("Announcement")
+        waitText("K200")
+        compose.waitUntil(20_000) { announcements.size == 7 }
+        assertFalse(has("An old newsletter"))
+        assertEquals(announcements.map { it.date }.sortedDescending(), announcements.map { it.date })
+        assertEquals(7, announcements.count { !it.read })
+
+        click("K200")
+        waitText("1920x1080/1080x1920")
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitText("S100")
+        compose.waitUntil(20_000) { announcements.count { !it.read } == 6 }
+        assertTrue(announcements.single { it.id == "K200" }.read)
+
+        click("Mark all as read")
+        compose.waitUntil(20_000) { announcements.none { !it.read } }
+
+        click("P1503")
+        waitText("Fixes player sync")
+        click("Release note")
+        val downloads = shadowOf(compose.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        compose.waitUntil(20_000) { downloads.requestCount == 1 }
+        val request = (0L..3L).firstNotNullOf { downloads.getRequest(it) }
+        assertEquals(System.getProperty("assistant.announce.url") + "resource1.downloads.example/patch/?rlfile=P1503_note.pdf",
+            shadowOf(request).uri.toString())
+        compose.onNodeWithContentDescription("Back").performClick()
+
+        click("S100")
+        waitText("120")
+        compose.onNodeWithContentDescription("Back").performClick()
+
+        click("December newsletter")
+        compose.waitForIdle()
+        assertEquals("https://example.org/newsletter/2026-12", nextBrowserUrl())
+    }
 
     private fun supportPage(): WebView {
         arrowOf("Technical support")
@@ -77,4 +114,22 @@ class AboutJobsTest {
         assertEquals("https://www.vendor.example/support/inquiry.php", shadowOf(supportPage()).lastLoadedUrl)
     }
 
+    @Test
+    fun sevenTapsOnSupportTitleToggleDeveloperMode() {
+        compose.waitUntil(20_000) { announcements.size == 7 }
+        supportPage()
+        repeat(7) { compose.onNodeWithText("Technical support").performClick() }
+        waitText("Terms of service")
+        assertTrue(Graph.isDev())
+        assertTrue(DevTransfer.getDevFromFps(compose.activity))
+        // the update resumes on the main looper, which waitUntil doesn't run for a plain condition
+        assertTrue("feed requests: ${StandIns.feed.requests}",
+            StandIns.waitFor { StandIns.feed.requests.any { it.startsWith("/dev.resource1.vendor.example/") } })
+        Thread.sleep(1200)
+        supportPage()
+        repeat(7) { compose.onNodeWithText("Technical support").performClick() }
+        waitText("Terms of service")
+        assertFalse(Graph.isDev())
+        assertFalse(DevTransfer.getDevFromFps(compose.activity))
+    }
 }
