@@ -4,6 +4,7 @@
 // (`?appimage=`, skin/csk/...) is a solid picture drawn here; a release note (`patch/?rlfile=F`)
 // answers a small text naming F. Dates in the files are written against this stand-in's clock:
 // `@DATE-N@` is N days ago as "MMM dd, yyyy", `@EPOCH-N@` the same day in epoch seconds.
+// `@HOST@` is the host and port the request came to, so an address in a feed reaches this stand-in.
 // The maker's host name may lead the path (see the app's announceUrl); every request is kept.
 package stubs;
 
@@ -52,7 +53,7 @@ public class FeedStub {
         if (q.containsKey("appjson")) {
             Path f = dir.resolve(path.replaceFirst("^/([^/]*\\.[^/]*/)?", "").replaceFirst("/[^/]*$", "")).resolve(q.get("appjson"));
             if (Files.isRegularFile(f)) {
-                CmsStub.send(ex, "application/json", dated(Files.readString(f)).getBytes(StandardCharsets.UTF_8));
+                CmsStub.send(ex, "application/json", dated(Files.readString(f)).replace("@HOST@", ex.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();

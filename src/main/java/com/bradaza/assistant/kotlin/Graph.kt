@@ -65,8 +65,8 @@ object Graph {
         application = app
 
         database = AssistantDataBase.getDatabase(application)
-        // accountId stays -1 when no saved id is returned, so setAccount then looks up -1.
-        Login.getAccountId(application)?.let { accountId = it }
+        // accountId is -1 when no saved id is returned, so setAccount then looks up -1.
+        accountId = Login.getAccountId(application) ?: -1
         isDev = DevTransfer.getDevFromFps(application)
     }
 

@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.bradaza.assistant.R
+import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.service.cms.CmsService
 import com.bradaza.assistant.kotlin.service.login.LoginService
 import com.bradaza.assistant.kotlin.service.smp.SmpService
@@ -39,6 +40,8 @@ fun UpdateCmsSmpConnect() {
         // Each account is handled on its own; one that cannot connect is skipped and the loop
         // moves on to the next.
         accountList.forEach {
+            // 已登出的帳號不更新
+            if (it.type == CmsType.LOGOUT) return@forEach
             val baseURL = Graph.baseUrl(it.http, it.ip, it.port)
             val cmsService = CmsService(baseURL)
             val smpService = SmpService(baseURL)

@@ -127,9 +127,26 @@ class MainActivity2Test {
         assertEquals("assistant://arbitrary_top_level", shadowOf(posted.contentIntent).savedIntents.last().dataString)
 
         waitUntil { vm.ad.value.url == "https://example.org/offer" }
+        // the banner's image fetched from the feed stand-in's address
+        waitUntil { StandIns.feed.requests.any { it == "/ad_banner.png" } }
         compose.onAllNodes(hasClickAction() and !hasText("", substring = true)).onFirst().performClick()
         val browser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
         assertEquals("https://example.org/offer", browser?.dataString)
+    }
+
+    /** Issue 23: tapping the unread notification opens the announcement list in MainActivity2. */
+    @Test
+    fun notificationTapOpensTheAnnouncementList() {
+        start()
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        waitUntil { nm.allNotifications.isNotEmpty() }
+        nm.allNotifications.single().contentIntent.send()
+        val tapped = shadowOf(app).nextStartedActivity
+        val target = app.packageManager.resolveActivity(tapped, 0)!!.activityInfo
+        assertEquals(MainActivity2::class.java.name, target.name)
+        scenario!!.close()
+        scenario = ActivityScenario.launch(Intent(tapped).setClassName(app, target.name))
+        waitText("Mark all as read", "P1503")
     }
 
     /** Issue 15 job 3, issue 16 jobs 1 and 2: the CMS list, its players, a player's detail and reboot, the list's refresh. */

@@ -10,9 +10,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateOf
-import com.bradaza.assistant.kotlin.ui.screen2.navigate.GuideContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
@@ -25,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.CmsStub
 
@@ -34,6 +32,8 @@ import stubs.CmsStub
  * MainActivity anew.
  */
 @RunWith(RobolectricTestRunner::class)
+// the guide's pager turns inside its dialog window only with native graphics
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
@@ -73,17 +73,13 @@ class MainActivityTest {
     fun guideShowsOnFirstStartUntilRead() {
         start()
         waitFor("Welcome")
-        // Robolectric doesn't scroll a pager inside a Dialog window: the dialog's content is walked
-        // through in the activity's own window
-        val read = mutableStateOf(false)
-        compose.activity.setContent { GuideContent(app, read)() }
         for (title in listOf("Check the status of your CMS servers", "Watch and control your players", "Edit schedules anywhere")) {
             // the pager keeps the pages it has shown: the last Next is the page on view
             compose.onAllNodes(hasText("Next") and hasClickAction()).onLast().performSemanticsAction(SemanticsActions.OnClick)
             waitFor(title)
         }
         click("OK")
-        assertTrue(read.value)
+        compose.waitUntil(20_000) { !has("Welcome") }
         assertTrue(Guide.getReadGuide(app))
         start()
         waitFor("Players")

@@ -3,6 +3,7 @@ package com.bradaza.assistant.kotlin
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -11,8 +12,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (not in the default test run): the stand-ins, an account on the CMS
@@ -26,8 +29,8 @@ class StartScreenRun {
 
     private fun has(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Starts [activity] with an account on the CMS stand-in and saves its first screen, shown once [home] is. */
-    private fun <A : Activity> start(activity: Class<A>, home: String) {
+    /** Starts [activity] with an account on the CMS stand-in and saves its first screen, shown once [home] is and [ready] holds. */
+    private fun <A : Activity> start(activity: Class<A>, home: String, ready: () -> Boolean = { true }) {
         val cms = StandIns.cms()
         val port = cms.start(0)
         StandIns.mail
@@ -38,6 +41,9 @@ class StartScreenRun {
         try {
             ActivityScenario.launch(activity).use { scenario ->
                 compose.waitUntil(20_000) { has(home) }
+                assertTrue(StandIns.waitFor(ready))
+                // a moment for the images on their way to be decoded and drawn
+                repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
                 compose.waitForIdle()
                 scenario.onActivity {
                     val v = it.window.decorView
@@ -58,5 +64,8 @@ class StartScreenRun {
     fun mainActivity() = start(MainActivity::class.java, "StubCMS")
 
     @Test
-    fun mainActivity2() = start(MainActivity2::class.java, "Device management")
+    fun mainActivity2() = start(MainActivity2::class.java, "Device management") {
+        // the ad banner's image asked of the feed stand-in
+        StandIns.feed.requests.contains("/ad_banner.png")
+    }
 }

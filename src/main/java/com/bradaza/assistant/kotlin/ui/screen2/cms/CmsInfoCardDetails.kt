@@ -39,7 +39,7 @@ internal class CmsInfoCardDetails(
                 modifier = Modifier.weight(1f)
             )
             // When enable is false the button does nothing, so no copy or toast happens.
-            CayinIconButton(enable = enable, onClick = {
+            CayinIconButton(enabled = enable, onClick = {
                 clipboardManager.setText(AnnotatedString(sn))
                 Toast.makeText(
                     context,

@@ -168,5 +168,29 @@ class CmsAccountSheetTest {
             assertEquals(1, Graph.nowAccount.value?.id)
             assertFalse(seen("Enter the password"))
         }
+
+        // issue 21: a removed account stays removed across a start (its refresh done); with none left, none is active
+        fun restart(home: String, then: () -> Unit = {}) = ActivityScenario.launch(MainActivity::class.java).use {
+            waitSeen(home)
+            Thread.sleep(3_000)
+            compose.waitForIdle()
+            then()
+        }
+        restart("StubCMS") {
+            assertEquals(listOf(1), accounts().map { it.id })
+            assertEquals(1, Graph.nowAccount.value?.id)
+            openSheet()
+            assertEquals(2, compose.onAllNodesWithText("StubCMS").fetchSemanticsNodes().size)
+            compose.onNodeWithText("Delete").performClick()
+            until { cardButtons().fetchSemanticsNodes().size == 1 }
+            cardButtons().onFirst().performClick()
+            waitSeen("Continue")
+            compose.onNodeWithText("Continue").performClick()
+            assertTrue(StandIns.waitFor { accounts().isEmpty() && Graph.nowAccount.value == null })
+        }
+        restart("No CMS connected") {
+            assertTrue(accounts().isEmpty())
+            assertEquals(null, Graph.nowAccount.value)
+        }
     }
 }

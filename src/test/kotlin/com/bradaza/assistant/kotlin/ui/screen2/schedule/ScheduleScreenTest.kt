@@ -25,6 +25,8 @@ import com.bradaza.assistant.kotlin.Graph
 import com.bradaza.assistant.kotlin.Guide
 import com.bradaza.assistant.kotlin.MainActivity
 import com.bradaza.assistant.kotlin.StandIns
+import com.bradaza.assistant.kotlin.data.entity.schedule.ContentType
+import com.bradaza.assistant.kotlin.data.entity.schedule.ItemSrc
 import com.bradaza.assistant.kotlin.data.entity.schedule.ScheduleResp
 import com.bradaza.assistant.kotlin.data.entity.schedule.TimeLocType
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
@@ -218,6 +220,32 @@ class ScheduleScreenTest {
         assertEquals(1, weekly.time.to.disable)
         // Sunday comes set with the weekly rule, today is added
         assertEquals(List(7) { if (it == 0 || it == today.value % 7) 1 else 0 }, weekly.time.week!!.weekday)
+    }
+
+    /** Issue 22: Hall's default and its existing emergency schedule, each opened from the tab, are saved to Hall. */
+    @Test
+    fun defaultAndEmergency_areSavedToTheGroupOpened() {
+        openTab()
+        val api = Graph.scheduleService!!.scheduleApi
+        val token = Graph.nowAccount.value!!.token
+        // Hall's emergency schedule exists (a program, off)
+        runBlocking { api.editEmergencySchedule(token, "Hall", 1, ScheduleResp.Data.Schedule.Emergency(
+            content_type = ContentType.program, item_src = listOf(ItemSrc(id = 1, name = "Welcome", skinId = 7)))) }
+        for (card in listOf("Default schedule", "Emergency schedule")) {
+            hall()
+            compose.onAllNodesWithText(card).onFirst().performScrollTo().performClick()
+            await("$card screen") { seen("Save") }
+            // default: High priority; emergency: Enable
+            compose.onAllNodes(isToggleable()).onFirst().performClick()
+            ShadowToast.reset()
+            click("Save")
+            await("$card saved") { ShadowToast.getTextOfLatestToast() == "Success" }
+        }
+        fun kept(group: String) = runBlocking { api.schedules(token, group, 1, "20260301", "20260331") }.getOrThrow().data!!.schedule
+        assertEquals(1, kept("Hall").default.raise)
+        assertEquals(1, kept("Hall").emergency.status)
+        assertEquals(0, kept("All").default.raise)
+        assertEquals(0, kept("All").emergency.status)
     }
 
     @Test

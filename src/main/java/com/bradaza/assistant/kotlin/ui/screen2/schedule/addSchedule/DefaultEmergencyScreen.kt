@@ -122,7 +122,7 @@ fun DefaultEmergencyScreen(
             )
         )
     }
-    val actionVM = ActionScheduleViewModel(playback, group)
+    val actionVM = remember { ActionScheduleViewModel(playback, group) }
     val modalBottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val coroutineScope = rememberCoroutineScope()
     // The back chain gets the sheet state so back handling can account for the bottom sheet.

@@ -4,7 +4,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleCon
  * Reports the captured index rather than the item, so callers resolve it against their current
  * list.
  */
-private class SelectedFileRemoveAction(
+internal class SelectedFileRemoveAction(
     private val onFileRemove: (Int) -> Unit,
     private val index: Int
 ) : () -> Unit {
