@@ -195,8 +195,9 @@ class ScheduleContentJobsTest {
             Graph.scheduleService!!.scheduleApi.editEmergencySchedule(Graph.nowAccount.value!!.token, "Hall", 1,
                 vm.emergencyData.value.copy(item_src = listOf(vm.emergencyData.value.item_src[0].copy(effect = listOf(ImageEffect.Fade_In)))))
         }
-        vm = readBack { it.emergencyData.value.item_src.firstOrNull()?.effect != null }
-        val read = vm.emergencyData.value
+        // the answer that holds the effect is kept as it was read (a later one may still come in)
+        var read = vm.emergencyData.value
+        readBack { it.emergencyData.value.let { e -> (e.item_src.firstOrNull()?.effect != null).also { ok -> if (ok) read = e } } }
         show { DefaultEmergencyScreen({ left = true }, SheepType.EditEmergency, 1, "Hall", emergencyResp = read) }
         step("effect shown") { compose.waitUntil(20_000) { compose.onAllNodesWithText("Fade in", substring = true).fetchSemanticsNodes().isNotEmpty() } }
         save("Save")
