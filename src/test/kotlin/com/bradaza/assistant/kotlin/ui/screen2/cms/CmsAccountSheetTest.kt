@@ -118,7 +118,8 @@ class CmsAccountSheetTest {
             assertTrue(accounts().isEmpty())
             field("Password").performTextReplacement("admin")
             compose.onNodeWithText("Add").performClick()
-            until { accounts().size == 1 }
+            // the login sets the current account once the account's lists are stored
+            until { accounts().size == 1 && Graph.nowAccount.value != null }
             assertEquals(accounts().single().id, Graph.nowAccount.value?.id)
             // job 1: its card lists the server with its connected / disconnected players
             until {
