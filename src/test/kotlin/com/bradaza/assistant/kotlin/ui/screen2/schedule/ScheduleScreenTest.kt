@@ -242,10 +242,12 @@ class ScheduleScreenTest {
             await("$card saved") { ShadowToast.getTextOfLatestToast() == "Success" }
         }
         fun kept(group: String) = runBlocking { api.schedules(token, group, 1, "20260301", "20260331") }.getOrThrow().data!!.schedule
-        assertEquals(1, kept("Hall").default.raise)
-        assertEquals(1, kept("Hall").emergency.status)
-        assertEquals(0, kept("All").default.raise)
-        assertEquals(0, kept("All").emergency.status)
+        val hall = kept("Hall")
+        val all = kept("All")
+        assertEquals(1, hall.default.raise)
+        assertEquals(1, hall.emergency.status)
+        assertEquals(0, all.default.raise)
+        assertEquals(0, all.emergency.status)
     }
 
     @Test
