@@ -8,7 +8,7 @@ import com.bradaza.assistant.kotlin.data.room.AssistantDataBase.Companion.TABLE_
 
 @Entity(tableName = TABLE_CMS_SE)
 data class CmsSeEntity (
-    @PrimaryKey(autoGenerate = true)@ColumnInfo(name = "cmsId")val id: Int? = 0,
+    @PrimaryKey(autoGenerate = true)@ColumnInfo(name = "cmsId")val id: Int? = null,
     @ColumnInfo(name = "accountID", defaultValue = "0")val accountId: Int? = 0,
     @ColumnInfo(defaultValue = "")val mac: String,
     @ColumnInfo(name = "hostName", defaultValue = "")val title: String,
