@@ -15,7 +15,7 @@ import com.bradaza.assistant.kotlin.data.room.AssistantDataBase.Companion.TABLE_
  */
 @Entity(tableName = TABLE_CMS_WS)
 data class CmsWsEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "cmsId") val id: Int? = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "cmsId") val id: Int? = null,
     @ColumnInfo(name = "accountID") val accountId: Int? = 0,
     val mac: String,
     @ColumnInfo(name = "hostName") val title: String,
