@@ -340,8 +340,7 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
         complete:(CmsType?)->Unit
     ){
         val result = cmsService.cmsApi.getInformation(token)
-        // No callback runs when the server answers with a non-success code, so a caller waiting on
-        // complete may never hear back.
+        // A non-success code from the server completes with null, as a transport failure does.
         result.onSuccess {
             if (it.code == ApiMsg.Success.respCode){
                 val cmsPlan = it.cmsInfoData?.model
@@ -358,6 +357,8 @@ class CmsRepository(private val cmsDao: CmsDao,private val accountDao: AccountDa
                     cmsServerMode = CmsType.CMS20
                 }
                 complete(cmsServerMode)
+            }else{
+                complete(null)
             }
         }
 
