@@ -161,14 +161,15 @@ fun CurveChart(
             }
 
             pointA.value?.let {
+                val divisor = if (unit.value == TrafficUnit.MBps) 1000000f else 1000f
                 if (lineIndex.value == TrafficLine.DL.index) {
                     val dateTime =//取得觸控點在curve上對應的時間
                         dotDateTime(startDateTime, 1 - indexDL.value.toDouble() / transferLineList.value[TrafficLine.DL.index].size)
-                    // The value is divided by 1000 for display.
-                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.DL.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.DL.color)
+                    // The value is divided by 1000 for KBps, or by 1000000 for MBps, for display.
+                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.DL.string)} ${curvePointData.value / divisor}", dateTimeFormatter.format(dateTime), TrafficLine.DL.color)
                 } else {
                     val dateTime = dotDateTime(startDateTime, 1 - indexUP.value.toDouble() / transferLineList.value[TrafficLine.UP.index].size)
-                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.UP.string)} ${curvePointData.value / 1000f}", dateTimeFormatter.format(dateTime), TrafficLine.UP.color)
+                    drawCurveDot(touchOnLeft, it, "${context.getString(TrafficLine.UP.string)} ${curvePointData.value / divisor}", dateTimeFormatter.format(dateTime), TrafficLine.UP.color)
                 }
             }
 
