@@ -3,6 +3,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.navigate
 import android.widget.Toast
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -95,8 +96,11 @@ fun NavigationScreen(
                     group = groupName
                 )
             } else {
-                Toast.makeText(context, stringResource(R.string.fail), Toast.LENGTH_SHORT).show()
-                navigationScreenBack(navController)
+                val failText = stringResource(R.string.fail)
+                LaunchedEffect(Unit) {
+                    Toast.makeText(context, failText, Toast.LENGTH_SHORT).show()
+                    navigationScreenBack(navController)
+                }
             }
         }
         composable("AddEmergencySchedule") {
