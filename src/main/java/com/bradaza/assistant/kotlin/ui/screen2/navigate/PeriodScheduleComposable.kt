@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -44,10 +45,11 @@ internal class PeriodScheduleComposable(
         } ?: run {
             // No group to edit: report the failure and leave the screen
             val message = stringResource(R.string.fail)
-            // This runs during composition, so every recomposition of this branch would show the
-            // toast again.
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            navigationScreenBack(navController)
+            // This runs once when the branch enters composition, not again on each recomposition.
+            LaunchedEffect(Unit) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                navigationScreenBack(navController)
+            }
         }
     }
 }
