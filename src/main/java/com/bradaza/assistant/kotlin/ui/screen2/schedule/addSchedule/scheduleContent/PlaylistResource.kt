@@ -148,8 +148,8 @@ fun EditPlayListScreen(
                         text = stringResource(id = R.string.type_playlist),
                         modifier = Modifier.weight(1F)
                     )
-                    // The delete toggle is shown only while something is selected; onDelete keeps
-                    // its value if the list becomes empty.
+                    // The delete toggle is shown only while something is selected; onDelete is
+                    // cleared when the last entry is deleted.
                     if (playListSelect.isNotEmpty()) {
                         IconButton(onClick = { onDelete = !onDelete }) {
                             Icon(imageVector = Icons.Filled.Delete, contentDescription = null)
@@ -168,7 +168,10 @@ fun EditPlayListScreen(
             PlayListList(
                 modifier = Modifier.padding(paddingValues),
                 playLists = playListSelect,
-                onPlayListUpdate = { contentVM.selectPlayList(it) },
+                onPlayListUpdate = {
+                    contentVM.selectPlayList(it)
+                    if (it.isEmpty()) onDelete = false
+                },
                 onDelete = onDelete
             )
         }
@@ -190,8 +193,8 @@ fun AddPlaylistScreen(
     playlistResource: List<ItemSrc>,
     onPlaylistAddClick: (List<ItemSrc>) -> Unit
 ) {
-    // The list is remembered across recompositions and never cleared after Add, so while this
-    // sheet content stays composed, items added before carry into the next confirmation.
+    // The list is remembered across recompositions and cleared after Add, so items already
+    // added do not carry into the next confirmation.
     val selectedPlayLists by
         remember { mutableStateOf(mutableStateListOf<ItemSrc>()) }
 
@@ -200,7 +203,8 @@ fun AddPlaylistScreen(
         topBarAction = {
             TextButton(
                 onClick = {
-                    onPlaylistAddClick(selectedPlayLists)
+                    onPlaylistAddClick(selectedPlayLists.toList())
+                    selectedPlayLists.clear()
                     back()
                 },
                 content = { Text(text = "Add") }
