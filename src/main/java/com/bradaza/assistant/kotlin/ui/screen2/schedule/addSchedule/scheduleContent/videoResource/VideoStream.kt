@@ -163,7 +163,7 @@ fun VideoStream(contentVM : ContentScheduleViewModel){
                     },
                     port = port.value?.toString() ?: "",
                     onPortChange = { option ->
-                        port.value = if (option.isEmpty()) null else option.toInt()
+                        port.value = if (option.isEmpty()) null else option.toIntOrNull() ?: return@RTP
                         itemSrc.value.getOrNull(0)?.let{
                             contentVM.onVideoStreamChange(it.copy(
                                 stream_type = 4,
