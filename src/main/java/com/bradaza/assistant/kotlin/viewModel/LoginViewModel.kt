@@ -205,13 +205,13 @@ class LoginViewModel : ViewModel() {
      * 驗證port輸入格式
      */
     private fun validatePort(): Boolean {
-        // Digits only, e.g. "8080"; the value is not range-checked, so an over-long number can
-        // still fail toInt() when logging in.
+        // Digits only, e.g. "8080", and the value must fit in an Int so toInt() succeeds when
+        // logging in.
         val portPattern = """\d+""".toRegex()
         return if (port.value == null) {
             portError.value = true
             false
-        } else if (!(portPattern matches port.value!!)) {
+        } else if (!(portPattern matches port.value!!) || port.value!!.toIntOrNull() == null) {
             portError.value = true
             false
         } else true
