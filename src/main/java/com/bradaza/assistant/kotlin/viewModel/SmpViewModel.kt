@@ -40,7 +40,7 @@ class SmpViewModel: ViewModel() {
                         // Only a connected SMP can be rebooted, and only with a logged-in account
                         if (entity.connected) {
                             Graph.nowAccount.value?.let { account ->
-                                val re = Graph.smpRepository.rebootSmp(account.http,account.ip,account.port,account.token,mac,entity.hostName)
+                                val re = Graph.smpRepository.rebootSmp(account.http,account.ip,account.port,account.token,smpMac,entity.hostName)
 
                                 reboot.value = Event(rebootMsg(re))
                                 Log.d("Reboot", "reboot: ${reboot.value}")
