@@ -167,20 +167,22 @@ class CmsInfoViewModel : ViewModel() {
     }
 
     private var trafficLoading = false
+    private var trafficToken: String? = null
     /**
      * A null startDate sends empty start and end strings, asking for the latest window. Otherwise
      * the request covers startDate to startDate plus one day.
      */
     private fun getTrafficData(token : String , startDate : LocalDateTime? = null) {
-        // Only one traffic request runs at a time. Calls made while one is loading are dropped,
-        // not queued.
-        if(trafficLoading) return
+        // Only one traffic request runs at a time for a token. Calls for the same token made while
+        // one is loading are dropped, not queued; a call for another token takes over.
+        if(trafficLoading && token == trafficToken) return
+        trafficToken = token
         viewModelScope.launch{
             val dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
             val start = startDate?.let { startDate.format(dateTimeFormatter) } ?: ""
             val end = startDate?.let {startDate.plusDays(1).format(dateTimeFormatter) } ?: ""
-            // Every path through the reply handling clears this flag again, including a null reply
-            // and the early return below.
+            // Every path through the reply handling of the latest request clears this flag again,
+            // including a null reply and the early return below.
             trafficLoading = true
             var data : NetworkEntity? = null
             Graph.cmsRepository.getNetworkTraffic(
@@ -192,6 +194,8 @@ class CmsInfoViewModel : ViewModel() {
                 },
                 onSuccess = { data = it }
             )
+            // A reply for a token that has since been replaced is discarded.
+            if(token != trafficToken) return@launch
             data?.let { reply ->
                 if(startDate != null && startDate.plusHours(24).isAfter(deviceDate)) {
                     trafficLoading = false
