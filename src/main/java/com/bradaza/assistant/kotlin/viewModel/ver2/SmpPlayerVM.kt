@@ -99,7 +99,7 @@ class SmpPlayerVM: ViewModel() {
             ApiMsg.InvalidAccount.respCode -> R.string.UsernameIncorrect
             ApiMsg.InvalidPassword.respCode -> R.string.PasswordIncorrect
             ApiMsg.InvalidToken.respCode -> R.string.ConnectedFail
-            ApiMsg.InvalidSmpMac.respCode, ApiMsg.InvalidSmpHostName.respCode -> R.string.success
+            ApiMsg.InvalidSmpMac.respCode, ApiMsg.InvalidSmpHostName.respCode -> R.string.fail
             else -> R.string.fail
         }
     }
