@@ -349,9 +349,10 @@ class ScheduleViewModel : ViewModel() {
                 }else{
                     setGroup(account)
 
-                    // The reload always jumps back to today's month, even though initData, which
-                    // would reset selectedDate, is not called on this path.
-                    setSchedule(LocalDate.now(), account.token)
+                    // The reload always jumps back to today's month, so selectedDate is reset to
+                    // today here, as initData would do.
+                    _selectedDate.value = LocalDate.now()
+                    setSchedule(_selectedDate.value, account.token)
                 }
             }
         }else{
