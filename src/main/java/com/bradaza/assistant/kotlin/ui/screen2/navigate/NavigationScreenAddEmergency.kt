@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -41,10 +42,12 @@ class NavigationScreenAddEmergency(
             )
 
         } else {
-            // The toast and back navigation run during composition, so each recomposition of this
-            // branch repeats them until the entry is popped.
-            Toast.makeText(context, stringResource(R.string.fail),Toast.LENGTH_SHORT).show()
-            navigationScreenBack(navController)
+            val message = stringResource(R.string.fail)
+            // This runs once when the branch enters composition, not again on each recomposition.
+            LaunchedEffect(Unit) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                navigationScreenBack(navController)
+            }
         }
     }
 

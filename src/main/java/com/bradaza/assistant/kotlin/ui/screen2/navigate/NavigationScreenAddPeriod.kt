@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -38,10 +39,12 @@ class NavigationScreenAddPeriod(
             )
 
         } else {
-            // This runs inside composition, not in an effect, so a recomposition before the pop
-            // shows the toast again.
-            Toast.makeText(context, stringResource(R.string.fail), Toast.LENGTH_SHORT).show()
-            navigationScreenBack(navController)
+            val message = stringResource(R.string.fail)
+            // This runs once when the branch enters composition, not again on each recomposition.
+            LaunchedEffect(Unit) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                navigationScreenBack(navController)
+            }
         }
     }
 }

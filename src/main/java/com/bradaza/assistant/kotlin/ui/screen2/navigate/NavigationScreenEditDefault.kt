@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
@@ -44,10 +45,12 @@ class NavigationScreenEditDefault(
             )
 
         } else {
-            // Called during composition, so it may fire more than once before navigation takes
-            // effect.
-            Toast.makeText(context, stringResource(R.string.fail),Toast.LENGTH_SHORT).show()
-            navigationScreenBack(navController)
+            val message = stringResource(R.string.fail)
+            // This runs once when the branch enters composition, not again on each recomposition.
+            LaunchedEffect(Unit) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                navigationScreenBack(navController)
+            }
         }
     }
 
