@@ -83,14 +83,15 @@ fun AddVideoScreen(
     resourceVideo: List<VideoState>,
     onVideoAddClick: (List<VideoState>) -> Unit
 ) {
-    // The selection starts empty each time this sheet content enters composition. It is only
-    // handed to onVideoAddClick when the add button is pressed.
+    // The selection is only handed to onVideoAddClick when the add button is pressed, and cleared
+    // then, so files already added do not carry into the next confirmation.
     val videoFiles = remember { mutableStateOf( mutableStateListOf<VideoState>() ) }
     ButtonSheetContent(
         title = stringResource(id = R.string.video_media_files),
         topBarAction = {
             TextButton(onClick = {
-                onVideoAddClick(videoFiles.value)
+                onVideoAddClick(videoFiles.value.toList())
+                videoFiles.value.clear()
                 back()
             }) {
                 Text(text = stringResource(R.string.btn_add), style = Button)
