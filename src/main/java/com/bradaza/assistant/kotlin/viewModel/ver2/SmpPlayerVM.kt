@@ -56,7 +56,7 @@ class SmpPlayerVM: ViewModel() {
 
                 val account = Graph.nowAccount.value as AccountEntity? ?: return@launch
                 val respCode = Graph.smpRepository.rebootSmp(
-                    account.http, account.ip, account.port, account.token, mac, smp.hostName
+                    account.http, account.ip, account.port, account.token, smpMac, smp.hostName
                 )
                 // LiveData.value must be set on the main thread, so this switches back from the IO
                 // dispatcher.
@@ -72,7 +72,6 @@ class SmpPlayerVM: ViewModel() {
 
     fun setSmpData(smpMac: String) {
         Log.d("CHECK47", "setSmpData: $smpMac")
-        // The stored mac is the one sent by the later reboot request.
         this@SmpPlayerVM.mac = smpMac
         viewModelScope.launch {
             (Graph.nowAccount.value as AccountEntity?)?.let { account ->
