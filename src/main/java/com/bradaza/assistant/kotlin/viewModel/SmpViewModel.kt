@@ -72,7 +72,8 @@ class SmpViewModel: ViewModel() {
     }
 
     /**
-     * InvalidSmpMac and InvalidSmpHostName count as success. Null or unlisted codes map to fail.
+     * InvalidSmpMac and InvalidSmpHostName mean the reboot was not done. Null or unlisted codes
+     * map to fail.
      */
     private fun rebootMsg(respCode: Int?): Int{
         return when(respCode){
@@ -81,8 +82,8 @@ class SmpViewModel: ViewModel() {
             ApiMsg.InvalidAccount.respCode -> R.string.invalid_username
             ApiMsg.InvalidPassword.respCode -> R.string.invalid_password
             ApiMsg.InvalidToken.respCode -> R.string.ConnectedFail
-            ApiMsg.InvalidSmpMac.respCode -> R.string.success
-            ApiMsg.InvalidSmpHostName.respCode -> R.string.success
+            ApiMsg.InvalidSmpMac.respCode -> R.string.fail
+            ApiMsg.InvalidSmpHostName.respCode -> R.string.fail
             else -> {
                 R.string.fail
             }
