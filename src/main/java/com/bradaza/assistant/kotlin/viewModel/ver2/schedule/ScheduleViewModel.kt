@@ -211,6 +211,8 @@ class ScheduleViewModel : ViewModel() {
                 val start = firstDayOfMonth(date).format(formatter)
                 val end = lastDayOfMonth(date).format(formatter)
                 val result = scheduleApi.schedules(token, groupName, playback, start, end)
+                // A reply for a group or month that has since been replaced is discarded.
+                if (groupName != getGroupName() || start != firstDayOfMonth(selectedDate.value).format(formatter)) return@launch
                 result.onSuccess { resp ->
                     when(resp.code){
                         ApiMsg.Success.respCode -> {
