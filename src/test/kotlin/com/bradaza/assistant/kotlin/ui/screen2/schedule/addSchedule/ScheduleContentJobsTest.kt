@@ -123,6 +123,13 @@ class ScheduleContentJobsTest {
         return compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
     }
 
+    /** The rightmost node of [matcher] without text on the top bar's row (a page's own action). */
+    private fun topRight(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        val node = compose.onAllNodes(matcher and !hasText("", substring = true)).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top < 64 }.maxBy { it.boundsInRoot.right }
+        return compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
+    }
+
     private val button = hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
     private val box = hasClickAction() and SemanticsMatcher("no role") { SemanticsProperties.Role !in it.config }
 
@@ -159,6 +166,16 @@ class ScheduleContentJobsTest {
         step("high priority") { compose.onAllNodes(isToggleable()).onFirst().performClick() }
         step("open playlists") { compose.onAllNodesWithContentDescription("").onFirst().performClick() }
         step("add") { lowest(button).performClick() }
+        click("Evening")
+        click("Morning")
+        click("Add")
+        // the sheet opened again has nothing picked
+        step("add nothing") { lowest(button).performClick() }
+        click("Add")
+        // deleting every playlist ends the delete mode, so the add button is back
+        step("delete mode") { topRight(button).performClick() }
+        repeat(2) { step("delete") { lowest(button).performClick() } }
+        step("add again") { lowest(button).performClick() }
         click("Evening")
         click("Morning")
         click("Add")
@@ -213,7 +230,11 @@ class ScheduleContentJobsTest {
         step("name") { compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("Lobby stream") }
         pick("Program", "Video")
         pick("Media files", "Network stream")
-        pick("RTB stream", "HTTP stream")
+        pick("RTB stream", "RTP stream")
+        // a port the decimal keyboard allows but that is no number is not taken
+        step("port") { compose.onNode(hasSetTextAction() and hasText("8100")).performTextReplacement("8100.5") }
+        compose.onNode(hasSetTextAction() and hasText("8100")).assertExists()
+        pick("RTP stream", "HTTP stream")
         step("bad url") { compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("ftp://cam/live") }
         click("Add", last = false)
         assertEquals("Invalid URL.", ShadowToast.getTextOfLatestToast())
