@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import kotlin.math.abs
 
 /**
@@ -195,6 +196,10 @@ class SmpScreenTest {
         waitTopBar(1)
         vm!!.setRebootAccess(account)
         waitTopBar(2)
+        // a player renamed on the server since the list was read is refused, and so reported
+        val dao = Graph.database.SmpSeDao()
+        runBlocking { dao.addSmpSe(dao.getSmpSe("aa:bb:cc:00:00:01")!!.copy(hostName = "Old name")) }
+        assertEquals("Failed", reboot())
         // a request the server refuses (its session ended) is not reported as done
         cms.dropSessions()
         assertEquals("Connection failed.", reboot())
