@@ -48,7 +48,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /**
- * MainActivity2, the older start (issues 15 and 16), against the CMS, feed and SMTP stand-ins. The
+ * MainActivity2, the older start, against the CMS, feed and SMTP stand-ins. The
  * CMS stand-in's server "Main Server" lists Lobby (group Hall, online, 2 screenshots) and Cafe
  * (group Shop, offline); the feed seven announcements of the last three months.
  */
@@ -111,7 +111,7 @@ class MainActivity2Test {
         return vm!!
     }
 
-    /** Issue 15, jobs 1 and 2: the start, home's counts, the unread count and its notification, the ad. */
+    /** The start, home's counts, the unread count and its notification, the ad. */
     @Test
     fun startShowsHomeNotifiesAndTheAdOpensTheBrowser() {
         // a player kept from a server its CMS no longer lists is dropped at the start
@@ -134,7 +134,7 @@ class MainActivity2Test {
         assertEquals("https://example.org/offer", browser?.dataString)
     }
 
-    /** Issue 23: tapping the unread notification opens the announcement list in MainActivity2. */
+    /** Tapping the unread notification opens the announcement list in MainActivity2. */
     @Test
     fun notificationTapOpensTheAnnouncementList() {
         start()
@@ -149,7 +149,7 @@ class MainActivity2Test {
         waitText("Mark all as read", "P1503")
     }
 
-    /** Issue 15 job 3, issue 16 jobs 1 and 2: the CMS list, its players, a player's detail and reboot, the list's refresh. */
+    /** The CMS list, its players, a player's detail and reboot, the list's refresh. */
     @Test
     fun cmsListPlayersAndPlayerDetail() {
         start()
@@ -204,7 +204,7 @@ class MainActivity2Test {
         waitUntil { has("Try again") && !Graph.nowAccount.value!!.connected }
     }
 
-    /** Issue 15 job 4: switch to another account, log one out, add it back. */
+    /** Switch to another account, log one out, add it back. */
     @Test
     fun switchLogOutAndAddAccounts() {
         val other = StandIns.cms()
@@ -240,7 +240,7 @@ class MainActivity2Test {
         }
     }
 
-    /** Issue 15 job 2 (the notification's deep link) and issue 16 job 3: announcements and their details. */
+    /** The notification's deep link: announcements and their details. */
     @Test
     fun deepLinkOpensAnnouncementsAndTheirDetails() {
         scenario = ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse("assistant://arbitrary_top_level"))
@@ -258,7 +258,7 @@ class MainActivity2Test {
         waitText("Mark all as read")
     }
 
-    /** Issue 16 job 4: the support request, refused by its own check, then mailed to the SMTP stand-in. */
+    /** The support request, refused by its own check, then mailed to the SMTP stand-in. */
     @Test
     fun supportRequestIsCheckedThenMailed() {
         val mail = StandIns.mail

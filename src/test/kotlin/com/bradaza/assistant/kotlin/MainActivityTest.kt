@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.CmsStub
 
 /**
- * The start (issue 7): splash, the guide on first start, the saved account restored on the CMS
+ * The start: splash, the guide on first start, the saved account restored on the CMS
  * stand-in, the bottom tabs and the no-network dialog. Each test arranges the app, then starts
  * MainActivity anew.
  */

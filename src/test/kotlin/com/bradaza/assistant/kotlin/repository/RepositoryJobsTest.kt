@@ -36,7 +36,7 @@ import stubs.CmsStub
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Issue 6: the app's Graph and repositories against the CMS and feed stand-ins of stubs/. */
+/** The app's Graph and repositories against the CMS and feed stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryJobsTest {
     private val id = 7

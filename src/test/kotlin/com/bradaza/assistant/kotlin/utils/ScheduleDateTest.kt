@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.time.LocalDate
 
-/** The date helpers the schedule's month request and day rules rest on (issue 6). */
+/** The date helpers the schedule's month request and day rules rest on. */
 class ScheduleDateTest {
     private fun d(y: Int, m: Int, day: Int) = LocalDate.of(y, m, day)
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.CmsStub
 import java.nio.file.Path
 
-/** Issue 8: the account sheet from the top bar of MainActivity against two CMS stand-ins. */
+/** The account sheet from the top bar of MainActivity against two CMS stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class CmsAccountSheetTest {
     @get:Rule
@@ -109,7 +109,7 @@ class CmsAccountSheetTest {
             openSheet()
             compose.onNodeWithContentDescription("添加帳號").performClick()
             compose.mainClock.advanceTimeBy(2_000)
-            // job 2: the form's own message for an empty host, then the server's refusal of a wrong password
+            // the form's own message for an empty host, then the server's refusal of a wrong password
             addAccount("", port, "admin", "admin")
             waitSeen("Please enter the IP address.")
             addAccount("127.0.0.1", port, "admin", "wrong")
@@ -121,7 +121,7 @@ class CmsAccountSheetTest {
             // the login sets the current account once the account's lists are stored
             until { accounts().size == 1 && Graph.nowAccount.value != null }
             assertEquals(accounts().single().id, Graph.nowAccount.value?.id)
-            // job 1: its card lists the server with its connected / disconnected players
+            // its card lists the server with its connected / disconnected players
             until {
                 compose.onAllNodes(hasText("http://127.0.0.1") and hasClickAction()).fetchSemanticsNodes()
                     .any { n -> n.config[SemanticsProperties.Text].map { it.text } == listOf("StubCMS", "1", "1", "http://127.0.0.1") }
@@ -142,12 +142,12 @@ class CmsAccountSheetTest {
             assertEquals(2, Graph.nowAccount.value?.id)
             openSheet()
             until { compose.onAllNodesWithText("StubCMS").fetchSemanticsNodes().size >= 3 }
-            // job 3: switch to the first account (first card); the sheet closes and the choice is kept in Login
+            // switch to the first account (first card); the sheet closes and the choice is kept in Login
             compose.onAllNodesWithText("StubCMS")[1].performClick()
             until { Graph.nowAccount.value?.id == 1 }
             assertEquals(1, Login.getAccountId(app))
 
-            // job 4: the first server ends its sessions; switching to it shows it disconnected, log in again
+            // the first server ends its sessions; switching to it shows it disconnected, log in again
             openSheet()
             cmsA.dropSessions()
             compose.onAllNodesWithText("StubCMS")[1].performClick()
@@ -158,7 +158,7 @@ class CmsAccountSheetTest {
             compose.onNodeWithText("OK").performClick()
             until { accounts().single { it.id == 1 }.connected }
 
-            // job 5: delete mode, remove the second account; the first stays active
+            // delete mode, remove the second account; the first stays active
             compose.onNodeWithText("Delete").performClick()
             until { cardButtons().fetchSemanticsNodes().size == 2 }
             cardButtons()[1].performClick()
@@ -170,7 +170,7 @@ class CmsAccountSheetTest {
             assertFalse(seen("Enter the password"))
         }
 
-        // issue 21: a removed account stays removed across a start (its refresh done); with none left, none is active
+        // a removed account stays removed across a start (its refresh done); with none left, none is active
         fun restart(home: String, then: () -> Unit = {}) = ActivityScenario.launch(MainActivity::class.java).use {
             waitSeen(home)
             Thread.sleep(3_000)

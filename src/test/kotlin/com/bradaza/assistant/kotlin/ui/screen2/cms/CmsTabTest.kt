@@ -33,7 +33,7 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Issue 9: the CMS tab of MainActivity with an account on the CMS stand-in. */
+/** The CMS tab of MainActivity with an account on the CMS stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CmsTabTest {
     @get:Rule
@@ -72,19 +72,19 @@ class CmsTabTest {
     @Test
     fun statusCardChartAndPatches() {
         launch().use { scenario ->
-            // job 1: the status card
+            // the status card
             listOf("CMS-SE", "OS - Linux 5.10", "127.0.0.1", "2048MB/7892MB").forEach { assertTrue(it, seen(it)) }
             val vm = model(scenario)
             assertEquals(CmsLicence.Valid, vm.snStatus.value)
             assertEquals(50, vm.connection.value)
-            // job 2: the chart a day back and forward again
+            // the chart a day back and forward again
             until { vm.rxData.value.any { it > 0 } }
             val start = vm.start.value!!
             compose.onNodeWithContentDescription("Previous").performScrollTo().performClick()
             until { vm.start.value == start.minusDays(1) }
             compose.onNodeWithContentDescription("Next").performClick()
             until { !vm.start.value!!.isBefore(start) }
-            // job 3: the patch list in a bottom sheet
+            // the patch list in a bottom sheet
             compose.onNode(hasClickAction() and hasAnySibling(hasText("Patches"))).performScrollTo().performClick()
             until { seen("P1501") && seen("fix player sync") }
         }

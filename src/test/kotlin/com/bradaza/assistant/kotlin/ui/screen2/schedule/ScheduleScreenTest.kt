@@ -52,7 +52,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 /**
- * The Schedule tab (issue 11) and its period schedules (issue 12), from MainActivity on the CMS
+ * The Schedule tab and its period schedules, from MainActivity on the CMS
  * stand-in, whose Hall/1 holds a month of schedules in March 2026 (stubs/data/cms.json).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -222,7 +222,7 @@ class ScheduleScreenTest {
         assertEquals(List(7) { if (it == 0 || it == today.value % 7) 1 else 0 }, weekly.time.week!!.weekday)
     }
 
-    /** Issue 22: Hall's default and its existing emergency schedule, each opened from the tab, are saved to Hall. */
+    /** Hall's default and its existing emergency schedule, each opened from the tab, are saved to Hall. */
     @Test
     fun defaultAndEmergency_areSavedToTheGroupOpened() {
         openTab()

@@ -40,7 +40,7 @@ import kotlinx.coroutines.runBlocking
 import kotlin.math.abs
 
 /**
- * The Players tab (issue 10) from MainActivity against the CMS stand-in, whose CMS-SE server lists
+ * The Players tab from MainActivity against the CMS stand-in, whose CMS-SE server lists
  * Lobby (group Hall, connected, 2 screenshots) and Cafe (group Shop, disconnected).
  */
 @RunWith(RobolectricTestRunner::class)

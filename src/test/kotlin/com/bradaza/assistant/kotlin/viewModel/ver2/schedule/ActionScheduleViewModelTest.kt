@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDateTime
 
 /**
- * The checks and the request mapping behind creating a period schedule (issue 12), through the
+ * The checks and the request mapping behind creating a period schedule, through the
  * view model's own add action and the CMS stand-in, read back through the app's schedule API.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 
 /**
- * The day rules behind the Schedule tab's cards and calendar dots (issue 11).
+ * The day rules behind the Schedule tab's cards and calendar dots.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

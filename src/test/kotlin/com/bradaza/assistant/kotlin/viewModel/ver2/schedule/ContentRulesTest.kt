@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
-/** The content rules of issue 13: stream URL/IP checks, YouTube embed and mute, the adapters' JSON. */
+/** The content rules of a schedule: stream URL/IP checks, YouTube embed and mute, the adapters' JSON. */
 @RunWith(RobolectricTestRunner::class)
 class ContentRulesTest {
     private val cms = StandIns.cms()

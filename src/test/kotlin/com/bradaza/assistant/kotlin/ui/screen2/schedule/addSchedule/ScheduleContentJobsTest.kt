@@ -50,7 +50,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 /**
- * Issue 13 as a user tries it: the default and emergency screens and a period schedule's content
+ * Schedule content as a user tries it: the default and emergency screens and a period schedule's content
  * picker with their real view models on the CMS stand-in, read back through the Schedule tab's
  * view model into the edit screens.
  */
