@@ -70,7 +70,7 @@ class CmsSmpListViewModel : ViewModel() {
         Log.d("Login", "setCmsMenu")
         // Reads the global current account rather than the one passed to reloadData; if none is
         // set or no stored account matches its id, the screen state is left as it was.
-        val nowAccount = Graph.nowAccount.value as AccountEntity? ?: return
+        val nowAccount = Graph.nowAccount.value ?: return
         val accountEntity = Graph.cmsRepository.getAccountWithCms(nowAccount.id) ?: return
         val connected = accountEntity.account.connected
         var cmsMenu: List<SmpScreenState.CmsMenu>? = null
@@ -175,7 +175,7 @@ class CmsSmpListViewModel : ViewModel() {
         val cmsMenuId = _smpScreenState.value.cmsMenu.value.getOrNull(optionIndex)?.id?.toInt()
 
         if (cmsMenuId != null) {
-            val account = Graph.nowAccount.value as AccountEntity?
+            val account = Graph.nowAccount.value
             this.setSmpList(account?.type, cmsMenuId)
         }
     }

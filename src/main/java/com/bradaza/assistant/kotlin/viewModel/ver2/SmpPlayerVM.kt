@@ -54,7 +54,7 @@ class SmpPlayerVM: ViewModel() {
             // The reboot request is sent only for a player marked connected.
             if (smp.connected) {
 
-                val account = Graph.nowAccount.value as AccountEntity? ?: return@launch
+                val account = Graph.nowAccount.value ?: return@launch
                 val respCode = Graph.smpRepository.rebootSmp(
                     account.http, account.ip, account.port, account.token, smpMac, smp.hostName
                 )
@@ -74,7 +74,7 @@ class SmpPlayerVM: ViewModel() {
         Log.d("CHECK47", "setSmpData: $smpMac")
         this@SmpPlayerVM.mac = smpMac
         viewModelScope.launch {
-            (Graph.nowAccount.value as AccountEntity?)?.let { account ->
+            Graph.nowAccount.value?.let { account ->
                 account.token?.let {
                     Graph.smpRepository.setScreenshotNum(it, smpMac)
                 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.bradaza.assistant.kotlin.Graph
 import com.bradaza.assistant.kotlin.data.CmsType
-import com.bradaza.assistant.kotlin.data.entity.cms.AccountEntity
 import com.bradaza.assistant.kotlin.data.entity.schedule.ContentType
 import com.bradaza.assistant.kotlin.ui.component.CayinDropDownMenu
 import com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent.imageResource.ImageUSB
@@ -26,7 +25,7 @@ fun ImageResource(
 ){
     val contentType by contentVM.contentType.collectAsState()
     // Read once per composition; it is not collected here as state.
-    val nowAccount = Graph.nowAccount.value as AccountEntity?
+    val nowAccount = Graph.nowAccount.value
     // CMS WS accounts only offer media files
     val imageList =
         if (nowAccount?.type == CmsType.CMSWS)
