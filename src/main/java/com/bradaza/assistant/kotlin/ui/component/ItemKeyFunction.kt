@@ -3,10 +3,10 @@ package com.bradaza.assistant.kotlin.ui.component
 // Maps an item index to the key computed from the index and its item.
 private class ItemKeyFunction(private val key: (Int, Any?) -> Any, private val items: List<Any>) :
     Function1<Int, Any> {
-    override fun invoke(p1: Int): Any {
-        // Assumes p1 is a valid index into items; an out-of-range index throws rather than
+    override fun invoke(index: Int): Any {
+        // Assumes index is a valid index into items; an out-of-range index throws rather than
         // yielding a key.
-        return key(p1, items[p1])
+        return key(index, items[index])
     }
 
 }

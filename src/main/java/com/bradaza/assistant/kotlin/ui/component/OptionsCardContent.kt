@@ -28,7 +28,7 @@ internal class OptionsCardContent(
      * itself.
      */
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         LazyColumn {
             // The index passed to onSelected is the position in options, so index 0 never reaches
             // it.

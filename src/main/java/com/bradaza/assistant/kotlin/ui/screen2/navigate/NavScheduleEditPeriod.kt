@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
  * Opens period editing, passing the Int id as its decimal string.
  */
 internal class NavScheduleEditPeriod(private val navController: NavHostController) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
-        navigateTo2(navController, "EditPeriodSchedule", p1.toString())
+    override fun invoke(id: Int) {
+        navigateTo2(navController, "EditPeriodSchedule", id.toString())
     }
 }

@@ -6,10 +6,10 @@ import androidx.navigation.NavHostController
  * Selection handler for the SMP list that opens the detail destination.
  */
 internal class NavSmpOnSelect(private val navController: NavHostController) : Function1<String?, Unit> {
-    override fun invoke(p1: String?) {
-        // A null selection is ignored, so no navigation happens without an id.
-        if (p1 != null) {
-            navigateTo2(navController, "SmpDetail", p1)
+    override fun invoke(mac: String?) {
+        // A null selection is ignored, so no navigation happens without a mac.
+        if (mac != null) {
+            navigateTo2(navController, "SmpDetail", mac)
         }
     }
 }
