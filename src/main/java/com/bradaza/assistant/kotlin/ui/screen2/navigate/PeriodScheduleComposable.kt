@@ -31,8 +31,7 @@ internal class PeriodScheduleComposable(
         val intId = id?.let { Integer.parseInt(it) } ?: 0
         // The edit screen needs a group name from the view model; with none set, nothing is drawn
         // and the user is sent back.
-        scheduleVM.getGroupName()?.let {
-            val groupName = it
+        scheduleVM.getGroupName()?.let { groupName ->
             // Mode is always Edit here; an id with no matching data opens a blank PeriodState
             // instead of failing.
             PeriodScheduleScreen(
