@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class SmpViewModel: ViewModel() {
-    private var mac = ""
+    private val mac = ""
     /**
      * The flow starts with an entity for an empty mac because setSmpData has not run yet. The
      * repository fetch starts when the ViewModel is created, and its result is not written into
@@ -58,7 +58,6 @@ class SmpViewModel: ViewModel() {
     }
 
     fun setSmpData(smpMac: String){
-        mac = smpMac
         viewModelScope.launch {
             Graph.database.SmpSeDao().getSmpSeFlow(smpMac).collect{
                 // Null emissions are skipped, so smp keeps the last known entity.

@@ -20,10 +20,10 @@ class SmpPlayerVM: ViewModel() {
     private val _rebootAccessible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val rebootAccessible: StateFlow<Boolean> = _rebootAccessible
 
-    private var mac = ""
+    private val mac = ""
 
     /**
-     * Starts from an entity built with an empty mac, because mac is only set later by setSmpData.
+     * Starts from an entity built with an empty mac, until setSmpData reads the player's row.
      * It is replaced only when the database returns a row.
      */
     private val _smp: MutableStateFlow<SmpSeEntity> = MutableStateFlow(SmpSeEntity(mac))
@@ -72,7 +72,6 @@ class SmpPlayerVM: ViewModel() {
 
     fun setSmpData(smpMac: String) {
         Log.d("CHECK47", "setSmpData: $smpMac")
-        this@SmpPlayerVM.mac = smpMac
         viewModelScope.launch {
             Graph.nowAccount.value?.let { account ->
                 account.token?.let {
