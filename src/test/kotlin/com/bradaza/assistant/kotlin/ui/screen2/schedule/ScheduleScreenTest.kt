@@ -97,14 +97,19 @@ class ScheduleScreenTest {
 
     /**
      * Picks group Hall below the server's root group All, which the tab loads first on opening
-     * and on each return to it (answers still on their way are let in first).
+     * and on each return to it (answers still on their way are let in first; a reload that ends
+     * later puts All back, and Hall is picked again).
      */
     private fun hall() {
         await("groups") { vm.groups.value.isNotEmpty() && vm.calendarEvents.value.isNotEmpty() }
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
-        click("All")
-        click("Hall")
-        await("Hall") { vm.getGroupName() == "Hall" && vm.periodScheduleResp.isNotEmpty() }
+        await("Hall") {
+            if (vm.getGroupName() != "Hall") {
+                click("All")
+                click("Hall")
+            }
+            vm.getGroupName() == "Hall" && vm.periodScheduleResp.isNotEmpty()
+        }
     }
 
     /** Goes back month by month, through the first day of the calendar, to March 2026. */
