@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -57,7 +58,8 @@ fun DatePicker(
             onCheck.invoke()
         }
     }
-    // A new dialog is built on every recomposition; it opens only while show is true, so the
+    // A new dialog is built on every recomposition, but only the one of the composition where show
+    // turns true is shown; it is dismissed when show turns false or the picker leaves, so the
     // caller must set show back to false through onCheck.
     val dialog = DatePickerDialog(
         LocalContext.current,
@@ -76,8 +78,11 @@ fun DatePicker(
             }
         }
     )
-    if (show) {
-        dialog.show()
+    DisposableEffect(show) {
+        if (show) {
+            dialog.show()
+        }
+        onDispose { dialog.dismiss() }
     }
 }
 
@@ -177,14 +182,15 @@ fun TimeTextField(
             // confirm button reads an empty field as 0.
             val maxTimeText = if (remeasure.isNotEmpty()) {
                 when (timeType) {
-                    // Digits are capped, not rejected: typing "75" as hours becomes "23". The
-                    // parsed value also drops leading zeros, so "07" shows as "7".
+                    // Digits are capped, not rejected: typing "75" as hours becomes "23", and so
+                    // does a pasted run of any length. The parsed value also drops leading zeros,
+                    // so "07" shows as "7".
                     TextFiledTimeType.Hour ->
                         // hour: 23 max
-                        remeasure.toInt().coerceAtMost(23).toString()
+                        remeasure.toBigInteger().coerceAtMost(23.toBigInteger()).toString()
                     TextFiledTimeType.Minute, TextFiledTimeType.Second ->
                         // minute/ second: 59 max
-                        remeasure.toInt().coerceAtMost(59).toString()
+                        remeasure.toBigInteger().coerceAtMost(59.toBigInteger()).toString()
                 }
             } else {
                 ""

@@ -1,5 +1,6 @@
 package com.bradaza.assistant.kotlin.ui.screen2.schedule
 
+import android.app.DatePickerDialog
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.CmsStub
 import java.nio.file.Files
@@ -262,8 +264,14 @@ class ScheduleScreenTest {
         day(10, "Opening")
         click("Opening")
         await("edit screen") { seen("Save") }
+        // the start date's picker, open while the screen changes behind it, stays one dialog
+        click("2026/03/10")
         // the end made open, and the name changed
         noLimit()
+        compose.waitForIdle()
+        val pickers = ShadowDialog.getShownDialogs().filter { it is DatePickerDialog && it.isShowing }
+        assertEquals(1, pickers.size)
+        pickers[0].cancel()
         assertEquals("Success", confirm("Grand opening", "Save"))
         val opening = periods().single { it.id == 11 }
         assertEquals("Grand opening", opening.name)

@@ -33,6 +33,8 @@ import com.bradaza.assistant.kotlin.data.entity.schedule.ImageEffect
 import com.bradaza.assistant.kotlin.data.entity.schedule.ItemSrc
 import com.bradaza.assistant.kotlin.data.entity.schedule.PeriodState
 import com.bradaza.assistant.kotlin.data.entity.schedule.ScheduleResp
+import com.bradaza.assistant.kotlin.ui.component.TextFiledTimeType
+import com.bradaza.assistant.kotlin.ui.component.TimeTextField
 import com.bradaza.assistant.kotlin.viewModel.ver2.schedule.ScheduleViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -248,6 +250,16 @@ class ScheduleContentJobsTest {
         assertEquals(ItemSrc(stream_type = 5, url = "http://cam.local/live", ratio = stream.itemSrc.value[0].ratio), stream.itemSrc.value[0])
         show { PeriodScheduleScreen({ left = true }, "Hall", 1, stream, PeriodSchMode.Edit) }
         step("edit") { compose.waitUntil(20_000) { has("http://cam.local/live") && has("HTTP stream") } }
+    }
+
+    /** A period's start and end times are typed into this field in the time dialog. */
+    @Test
+    fun timeFieldCapsALongRunOfDigits() {
+        start()
+        var hour = "9"
+        show { TimeTextField(timeType = TextFiledTimeType.Hour, timeText = hour, onTimeTextChange = { hour = it }) }
+        step("hour") { compose.onNode(hasSetTextAction()).performTextReplacement("123456789012") }
+        assertEquals("23", hour)
     }
 
     @Test
