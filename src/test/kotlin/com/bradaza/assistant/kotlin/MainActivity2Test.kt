@@ -29,6 +29,7 @@ import androidx.test.core.app.ActivityScenario
 import com.bradaza.assistant.kotlin.data.CmsType
 import com.bradaza.assistant.kotlin.data.LoginState
 import com.bradaza.assistant.kotlin.data.entity.smp.SmpSeEntity
+import com.bradaza.assistant.kotlin.viewModel.CmsManagerViewModel
 import com.bradaza.assistant.kotlin.viewModel.MainViewModel
 import com.bradaza.assistant.kotlin.viewModel.SupportViewModel
 import com.icegreen.greenmail.util.GreenMailUtil
@@ -162,9 +163,18 @@ class MainActivity2Test {
         assertFalse(has("Main Server"))
         search.performTextReplacement("127.0")
         waitText("Main Server")
+        // while the list loads, its overlay takes the taps
+        lateinit var cmsVm: CmsManagerViewModel
+        scenario!!.onActivity { cmsVm = ViewModelProvider(it)[CmsManagerViewModel::class.java] }
+        cmsVm.isLoading.value = true
         click("Main Server")
-        // the list's title gone: the players' screen alone is on view
+        compose.waitForIdle()
+        assertTrue(has("Main Server (127.0.0.1)"))
+        cmsVm.isLoading.value = false
+        click("Main Server")
+        // the list's title gone: the players' screen alone is on view, and the list observes no more
         waitUntil { has("Lobby") && has("Cafe") && !has("Main Server (127.0.0.1)") }
+        assertFalse(cmsVm.registerFail.hasObservers() || cmsVm.registerSuccess.hasObservers())
         // the filter toggle: the clickable right of the header card's title (below the top bar's title)
         val header = compose.onAllNodesWithText("Main Server").fetchSemanticsNodes().maxBy { it.boundsInRoot.center.y }.boundsInRoot
         val filter = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()

@@ -27,6 +27,7 @@ import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -44,6 +45,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.bradaza.assistant.R
 import com.bradaza.assistant.kotlin.ui.component.AssistantButton
@@ -83,28 +85,33 @@ fun DeviceManagementScreen(
     val owner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
 
-    // Runs on every recomposition, so each recomposition adds another observer on the same owner;
-    // getContentIfNotHandled keeps the dialog to one per event, but a later observer can be the
-    // one that consumes it.
-    cmsManagerViewModel.registerFail.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let { resId ->
-            AlertDialog.Builder(context).apply {
-                setMessage(resId)
-                show()
+    // Observed while the screen is in composition, once, and removed when it leaves;
+    // getContentIfNotHandled keeps the dialog to one per event.
+    DisposableEffect(owner) {
+        cmsManagerViewModel.registerFail.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let { resId ->
+                AlertDialog.Builder(context).apply {
+                    setMessage(resId)
+                    show()
+                }
+                // The failure path ends the loading state here, since no list refresh follows it;
+                // without this the overlay would stay up and block taps.
+                cmsManagerViewModel.isLoading.value = false
             }
-            // The failure path ends the loading state here, since no list refresh follows it;
-            // without this the overlay would stay up and block taps.
-            cmsManagerViewModel.isLoading.value = false
         }
-    }
 
-    // A successful registration reloads the list; the event wrapper makes sure only one observer
-    // starts the reload for each event.
-    cmsManagerViewModel.registerSuccess.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            scope.launch {
-                refreshAccountAndInit(cmsManagerViewModel)
+        // A successful registration reloads the list; the event wrapper makes sure the reload
+        // starts once for each event.
+        cmsManagerViewModel.registerSuccess.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                scope.launch {
+                    refreshAccountAndInit(cmsManagerViewModel)
+                }
             }
+        }
+        onDispose {
+            cmsManagerViewModel.registerFail.removeObservers(owner)
+            cmsManagerViewModel.registerSuccess.removeObservers(owner)
         }
     }
 
@@ -183,10 +190,11 @@ fun DeviceManagementScreen(
         },
         content = { padding ->
             Box(modifier = Modifier.padding(padding).fillMaxSize()) {
-                // Placed first in the Box, so it is drawn below the Column and the menu that
-                // follow.
+                // Placed first in the Box, but its zIndex draws it above the Column and the menu
+                // that follow, so it also takes their taps.
                 AnimatedVisibility(
                     visible = isLoading ?: false,
+                    modifier = Modifier.zIndex(1f),
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
