@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
@@ -60,21 +61,27 @@ fun AddCMSScreen(back: () -> Unit, model: LoginViewModel = viewModel(), loginSuc
     val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
-    // This observe runs on every recomposition, so each pass adds another observer on the same
-    // owner; getContentIfNotHandled keeps a single event from showing more than one dialog or
+    // Observed once while the screen is in composition, and removed when it leaves;
+    // getContentIfNotHandled keeps a single event from showing more than one dialog or
     // firing loginSuccess more than once.
-    model.registerFail.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            val dialog = AlertDialog.Builder(context)
-            dialog.setMessage(it)
-            dialog.show()
+    DisposableEffect(owner) {
+        model.registerFail.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                val dialog = AlertDialog.Builder(context)
+                dialog.setMessage(it)
+                dialog.show()
+            }
         }
-    }
-    // Success is delivered as a one-shot event, so navigation through loginSuccess happens once
-    // per registration even with several observers attached.
-    model.registerSuccess.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            loginSuccess()
+        // Success is delivered as a one-shot event, so navigation through loginSuccess happens once
+        // per registration.
+        model.registerSuccess.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                loginSuccess()
+            }
+        }
+        onDispose {
+            model.registerFail.removeObservers(owner)
+            model.registerSuccess.removeObservers(owner)
         }
     }
 

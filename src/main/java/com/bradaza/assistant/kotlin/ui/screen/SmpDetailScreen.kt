@@ -32,6 +32,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -92,14 +93,17 @@ fun SmpDetailScreen(
     val loading by vm.isLoading.observeAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    vm.reboot.observe(lifecycleOwner, Observer {
-        // A toast appears only when this returns a value. The value is used as a string resource
-        // id for getString.
-        it.getContentIfNotHandled()?.run {
-            Log.d("Reboot", "SmpScreen: ${context.getString(this)}")
-            Toast.makeText(context, context.getString(this), Toast.LENGTH_SHORT).show()
-        }
-    })
+    DisposableEffect(lifecycleOwner) {
+        vm.reboot.observe(lifecycleOwner, Observer {
+            // A toast appears only when this returns a value. The value is used as a string
+            // resource id for getString.
+            it.getContentIfNotHandled()?.run {
+                Log.d("Reboot", "SmpScreen: ${context.getString(this)}")
+                Toast.makeText(context, context.getString(this), Toast.LENGTH_SHORT).show()
+            }
+        })
+        onDispose { vm.reboot.removeObservers(lifecycleOwner) }
+    }
     val coroutineScope = rememberCoroutineScope()
     val state = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,

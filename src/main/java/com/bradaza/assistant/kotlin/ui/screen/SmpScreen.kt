@@ -28,6 +28,7 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -92,15 +93,18 @@ fun SmpScreen(
     // Reboot message
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
-    // The observer is registered on every recomposition; getContentIfNotHandled returns the
-    // message only to the first caller, so one reboot result shows a single toast even when
-    // several observers fire.
-    smpViewModel.reboot.observe(owner) {
-        val content = it.getContentIfNotHandled()
-        if (content != null) {
-            Log.d("Reboot", "SmpScreen: ${context.getString(content)}")
-            Toast.makeText(context, context.getString(content), Toast.LENGTH_SHORT).show()
+    // Observed once while the screen is in composition, and removed when it leaves;
+    // getContentIfNotHandled returns the message only to the first caller, so one reboot result
+    // shows a single toast.
+    DisposableEffect(owner) {
+        smpViewModel.reboot.observe(owner) {
+            val content = it.getContentIfNotHandled()
+            if (content != null) {
+                Log.d("Reboot", "SmpScreen: ${context.getString(content)}")
+                Toast.makeText(context, context.getString(content), Toast.LENGTH_SHORT).show()
+            }
         }
+        onDispose { smpViewModel.reboot.removeObservers(owner) }
     }
 
     Scaffold(topBar = { MyTopAppBar(

@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -72,16 +73,23 @@ fun SupportScreen(
     }
     val countrySelected = remember { mutableStateOf(0) }
 
-    // getContentIfNotHandled shows each result once, however many observers are registered.
-    supportViewModel.registerSuccess.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            Toast.makeText(context, context.getString(it), Toast.LENGTH_SHORT).show()
-            back()
+    // Observed once while the screen is in composition, and removed when it leaves;
+    // getContentIfNotHandled shows each result once.
+    DisposableEffect(owner) {
+        supportViewModel.registerSuccess.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                Toast.makeText(context, context.getString(it), Toast.LENGTH_SHORT).show()
+                back()
+            }
         }
-    }
-    supportViewModel.registerFail.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            Toast.makeText(context, context.getString(it), Toast.LENGTH_SHORT).show()
+        supportViewModel.registerFail.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                Toast.makeText(context, context.getString(it), Toast.LENGTH_SHORT).show()
+            }
+        }
+        onDispose {
+            supportViewModel.registerSuccess.removeObservers(owner)
+            supportViewModel.registerFail.removeObservers(owner)
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -54,23 +55,29 @@ fun SwitchScreen(
     val loading by viewModel.isLoading.observeAsState()
     val context: Context = LocalContext.current
     val owner = LocalLifecycleOwner.current
-    // This observer is registered on every recomposition, so observers can pile up;
+    // Observed once while the screen is in composition, and removed when it leaves;
     // getContentIfNotHandled keeps each event from being shown more than once.
-    viewModel.registerFail.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            AlertDialog.Builder(context).apply {
-                setMessage(it)
-            }.show()
+    DisposableEffect(owner) {
+        viewModel.registerFail.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                AlertDialog.Builder(context).apply {
+                    setMessage(it)
+                }.show()
+            }
         }
+        onDispose { viewModel.registerFail.removeObservers(owner) }
     }
     val scope = rememberCoroutineScope()
     // Loading is cleared before leaving the screen so the indicator does not stay visible if this
     // screen is shown again.
-    viewModel.registerSuccess.observe(owner) { event ->
-        event.getContentIfNotHandled()?.let {
-            viewModel.isLoading.value = false
-            onSelected()
+    DisposableEffect(owner) {
+        viewModel.registerSuccess.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                viewModel.isLoading.value = false
+                onSelected()
+            }
         }
+        onDispose { viewModel.registerSuccess.removeObservers(owner) }
     }
     Scaffold(
         topBar = {

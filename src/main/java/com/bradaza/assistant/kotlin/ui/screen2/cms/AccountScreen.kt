@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -111,11 +112,16 @@ fun CmsAccountScreen(
     val context = LocalContext.current
 
     // registerFail delivers one-shot events: getContentIfNotHandled hands each message out at most
-    // once, so a resent event does not show the same toast twice.
-    accountVM.registerFail.observe(LocalLifecycleOwner.current) { event ->
-        event.getContentIfNotHandled()?.let {
-            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+    // once, so a resent event does not show the same toast twice. Observed once while the screen is
+    // in composition, and removed when it leaves.
+    val owner = LocalLifecycleOwner.current
+    DisposableEffect(owner) {
+        accountVM.registerFail.observe(owner) { event ->
+            event.getContentIfNotHandled()?.let {
+                Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+            }
         }
+        onDispose { accountVM.registerFail.removeObservers(owner) }
     }
 
     if (logoutDialog.value) {

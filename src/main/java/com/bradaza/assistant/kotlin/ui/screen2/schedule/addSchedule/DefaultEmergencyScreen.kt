@@ -12,6 +12,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -206,23 +207,29 @@ fun DefaultEmergencyScreen(
                 )
             }
         }
-        actionVM.apply {
-            actionSuccess.observe(owner) {
-                // `contentIfNotHandled` hands each event out only once, so a re-delivered value
-                // does not repeat the toast or call `back()` again.
-                it.getContentIfNotHandled()?.let { message ->
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                    // Loading is cleared before `back()` so the spinner does not stay up while the
-                    // screen leaves.
-                    isLoading.value = false
-                    back()
+        DisposableEffect(owner) {
+            actionVM.apply {
+                actionSuccess.observe(owner) {
+                    // `contentIfNotHandled` hands each event out only once, so a re-delivered value
+                    // does not repeat the toast or call `back()` again.
+                    it.getContentIfNotHandled()?.let { message ->
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                        // Loading is cleared before `back()` so the spinner does not stay up while
+                        // the screen leaves.
+                        isLoading.value = false
+                        back()
+                    }
+                }
+                actionFail.observe(owner) {
+                    it.getContentIfNotHandled()?.let { message ->
+                        isLoading.value = false
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
-            actionFail.observe(owner) {
-                it.getContentIfNotHandled()?.let { message ->
-                    isLoading.value = false
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                }
+            onDispose {
+                actionVM.actionSuccess.removeObservers(owner)
+                actionVM.actionFail.removeObservers(owner)
             }
         }
         // The top bar receives the same status, raise and content state holders that the content

@@ -13,6 +13,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -198,16 +199,22 @@ fun PeriodScheduleScreen(
 
         // Event wrappers deliver each message once. A success shows a toast and leaves the screen,
         // while a failure only shows a toast and the user stays on the screen.
-        actionVM.actionSuccess.observe(lifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
-                Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-                back()
+        DisposableEffect(lifecycleOwner) {
+            actionVM.actionSuccess.observe(lifecycleOwner) { event ->
+                event.getContentIfNotHandled()?.let {
+                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+                    back()
+                }
             }
-        }
 
-        actionVM.actionFail.observe(lifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
-                Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+            actionVM.actionFail.observe(lifecycleOwner) { event ->
+                event.getContentIfNotHandled()?.let {
+                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+                }
+            }
+            onDispose {
+                actionVM.actionSuccess.removeObservers(lifecycleOwner)
+                actionVM.actionFail.removeObservers(lifecycleOwner)
             }
         }
 
