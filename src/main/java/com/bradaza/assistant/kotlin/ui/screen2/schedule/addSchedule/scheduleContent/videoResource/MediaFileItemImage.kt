@@ -2,10 +2,7 @@ package com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleCon
 
 import android.util.Log
 import androidx.compose.foundation.layout.size
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -20,44 +17,26 @@ import com.bradaza.assistant.R
  */
 internal class MediaFileItemImage(
     private val item: MediaState
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, i: Int) {
-        if ((i and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1340335402,
-                    i,
-                    -1,
-                    "com.bradaza.assistant.kotlin.ui.screen2.schedule.addSchedule.scheduleContent.videoResource.MediaFileList.<anonymous>.<anonymous>.<anonymous> (AddVideoFiles.kt:295)"
-                )
-            }
-            // Logs the image url on every composition of each item.
-            Log.d("CHECK66", "MediaFileList: ${item.imageUrl}")
-            // 88.89 by 50 dp gives a 16:9 frame.
-            val imageModifier = Modifier.size(
-                width = 88.89.dp,
-                height = 50.dp
-            )
-            AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current)
-                    .data(if (item.isFiles) item.imageUrl else "")
-                    .crossfade(true)
-                    .build(),
-                contentDescription = null,
-                modifier = imageModifier,
-                placeholder = painterResource(id = if (item.isFiles) R.drawable.ic_default_img else R.drawable.folder),
-                error = painterResource(id = if (!item.isFiles) R.drawable.folder else R.drawable.ic_default_img),
-                contentScale = ContentScale.Fit,
-                composer = composer,
-                i = 37304,
-                i2 = 6,
-                i3 = 15328
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Logs the image url on every composition of each item.
+        Log.d("CHECK66", "MediaFileList: ${item.imageUrl}")
+        // 88.89 by 50 dp gives a 16:9 frame.
+        val imageModifier = Modifier.size(
+            width = 88.89.dp,
+            height = 50.dp
+        )
+        AsyncImage(
+            model = ImageRequest.Builder(LocalContext.current)
+                .data(if (item.isFiles) item.imageUrl else "")
+                .crossfade(true)
+                .build(),
+            contentDescription = null,
+            modifier = imageModifier,
+            placeholder = painterResource(id = if (item.isFiles) R.drawable.ic_default_img else R.drawable.folder),
+            error = painterResource(id = if (!item.isFiles) R.drawable.folder else R.drawable.ic_default_img),
+            contentScale = ContentScale.Fit
+        )
     }
 }
