@@ -87,9 +87,9 @@ class LoginViewModel : ViewModel() {
                 if (loginSuccess) {
                     Log.d(
                         "SETACCOUNT",
-                        "set cms start ip = ${Graph.nowAccount?.ip}"
+                        "set cms start ip = ${Graph.nowAccount.value?.ip}"
                     )
-                    val nowAccount = Graph.nowAccount
+                    val nowAccount = Graph.nowAccount.value
                     if (nowAccount == null) {
                         isLoading.value = false
                         return@launch
