@@ -18,7 +18,8 @@ import javax.mail.util.ByteArrayDataSource;
  */
 public class MailSender extends Authenticator {
 
-    // System properties "assistant.mail.host"/"assistant.mail.port" point these elsewhere (unset on a device)
+    // System properties "assistant.mail.host"/"assistant.mail.port" point these elsewhere, and
+    // "assistant.mail.user"/"assistant.mail.password" give the SMTP login (unset on a device)
     private static final String host = System.getProperty("assistant.mail.host", "smtp.company.example"); //smtp主機
     private static final String port = System.getProperty("assistant.mail.port", "587"); // smtp的port
     private final String userName; // username
@@ -27,8 +28,8 @@ public class MailSender extends Authenticator {
     private Session session;
 
     public MailSender() {
-        userName = "sender@company.example"; // username
-        password = "YOUR_MAIL_PASSWORD"; // password
+        userName = System.getProperty("assistant.mail.user", "sender@company.example"); // username
+        password = System.getProperty("assistant.mail.password", "YOUR_MAIL_PASSWORD"); // password
         initialize();
     }
 
